@@ -1,0 +1,89 @@
+package app.api.request;
+
+import d.m.e.j.c_2;
+import d.m.e.j.j_2;
+import d.m.e.n.a_2;
+
+/**
+ * Has the same owner and item fields as TreasureApplyRequest, plus appraiserId.
+ */
+public final class ApplyAppraisalRequest implements c_2 , j_2{
+
+    public String appraiserId;
+    public String author;
+    public String category;
+    public String name;
+    public String ownerAddress;
+    public String ownerName;
+    public String ownerPhone;
+    public String ownerSex;
+    /**
+     * Held as one String, so any list of photos has to be packed into a single value by the
+     * caller.
+     */
+    public String photos;
+    public String desc;
+
+    /**
+     * Setters return this, so one expression can build the whole request.
+     */
+    public ApplyAppraisalRequest setAppraiserId(String appraiserId) {
+        this.appraiserId = appraiserId;
+        return this;
+    }
+
+    public ApplyAppraisalRequest setAuthor(String author) {
+        this.author = author;
+        return this;
+    }
+
+    public ApplyAppraisalRequest setCategory(String category) {
+        this.category = category;
+        return this;
+    }
+    public ApplyAppraisalRequest setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public ApplyAppraisalRequest setOwnerAddress(String ownerAddress) {
+        this.ownerAddress = ownerAddress;
+        return this;
+    }
+
+    public ApplyAppraisalRequest setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
+        return this;
+    }
+
+    public ApplyAppraisalRequest setOwnerPhone(String ownerPhone) {
+        this.ownerPhone = ownerPhone;
+        return this;
+    }
+
+    public ApplyAppraisalRequest setOwnerSex(String ownerSex) {
+        this.ownerSex = ownerSex;
+        return this;
+    }
+
+    public ApplyAppraisalRequest setPhotos(String photos) {
+        this.photos = photos;
+        return this;
+    }
+
+    public ApplyAppraisalRequest setDesc(String desc) {
+        this.desc = desc;
+        return this;
+    }
+
+    @Override
+    public a_2 d() {
+        return a_2.JSON;
+    }
+
+    @Override
+    public String a() {
+        // Path string returned for this request.
+        return "/appraisal/apply";
+    }
+}

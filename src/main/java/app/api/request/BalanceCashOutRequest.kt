@@ -1,0 +1,54 @@
+package app.api.request
+
+import d.m.e.j.c_2
+import d.m.e.j.j_2
+import d.m.e.n.a_2
+
+/**
+ * Amount and payment password are both held as nullable Strings. Nothing in this class checks
+ * them.
+ */
+class BalanceCashOutRequest (): c_2, j_2 {
+
+    override fun a(): String {
+        return "/customer/t2/balanceCashOut"
+    }
+
+    private var balanceType: String? = null
+    private var password: String? = null
+    private var payType: String? = null
+    private var value: String? = null
+    /**
+     * Stays null, not false, unless it is set explicitly.
+     */
+    private var useIntegral: Boolean? = null
+
+    fun setBalanceType(balanceType: String?): BalanceCashOutRequest {
+        this.balanceType = balanceType
+        return this
+    }
+
+    fun setPassword(password: String?): BalanceCashOutRequest {
+        this.password = password
+        return this
+    }
+
+    fun setPayType(payType: String?): BalanceCashOutRequest {
+        this.payType = payType
+        return this
+    }
+
+    fun setValue(value: String?): BalanceCashOutRequest {
+        this.value = value
+        return this
+    }
+
+    fun setUseIntegral(useIntegral: Boolean?): BalanceCashOutRequest {
+        this.useIntegral = useIntegral
+        return this
+    }
+
+    override fun d(): a_2 {
+        return a_2.JSON
+    }
+}

@@ -1,0 +1,28 @@
+package app.api.request;
+
+import d.m.e.j.c_2;
+
+/**
+ * "types" is one String, so more than one type has to be packed into it by the caller.
+ */
+public final class CarouselQueryListRequest implements c_2 {
+
+    public String typeId;
+    public String types;
+
+    public CarouselQueryListRequest setTypeId(String typeId) {
+        this.typeId = typeId;
+        return this;
+    }
+
+    public CarouselQueryListRequest setTypes(String types) {
+        this.types = types;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        // Path string returned for this request.
+        return "/carouselFigure/permit/queryList";
+    }
+}

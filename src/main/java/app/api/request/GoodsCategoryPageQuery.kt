@@ -1,0 +1,26 @@
+package app.api.request
+
+import d.m.e.j.c_2
+
+/**
+ * Request for a page of goods categories; paging fields default to null.
+ */
+class GoodsCategoryPageQuery : c_2 {
+    @JvmField var currentPage: Int? = null
+    @JvmField var pageSize: Int? = null
+    override fun a(): String = "/goodsCategory/queryListPage"
+
+    /**
+     * Returns this so page and size can be set in one chain.
+     */
+    fun setCurrentPage(currentPage: Int?): GoodsCategoryPageQuery {
+        this.currentPage = currentPage
+        return this
+    }
+
+
+    fun setPageSize(pageSize: Int?): GoodsCategoryPageQuery {
+        this.pageSize = pageSize
+        return this
+    }
+}

@@ -1,0 +1,27 @@
+package app.api.request;
+
+import d.m.e.j.c_2;
+
+public final class GoodsGroupTypeListPageRequest implements c_2 {
+
+    public int currentPage;
+    /**
+     * Both paging fields are ints and default to 0 when not set.
+     */
+    public int pageSize;
+
+    public GoodsGroupTypeListPageRequest setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+        return this;
+    }
+
+    public GoodsGroupTypeListPageRequest setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+        return this;
+    }
+    @Override
+    public String a() {
+        // Path string returned for this request.
+        return "/goodsGroupType/permit/queryListPage";
+    }
+}

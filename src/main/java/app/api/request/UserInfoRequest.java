@@ -1,0 +1,15 @@
+package app.api.request;
+
+import d.m.e.j.c_2;
+
+/**
+ * Has no fields, so only the path below goes with this request.
+ */
+public final class UserInfoRequest implements c_2 {
+
+    @Override
+    public String a() {
+        // Path string returned for this request.
+        return "/customer/userInfo";
+    }
+}

@@ -1,0 +1,5 @@
+package app.payment;
+
+@Deprecated
+public interface LegacyMarker {
+}

@@ -1,0 +1,80 @@
+package app.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.lorlero.pm.R;
+
+import app.common.BaseRecyclerAdapter;
+import app.shop.image.ImageLoader;
+import app.shop.model.ShopApply;
+import d.m.b.e_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ *    desc   : 赏析列表适配器
+ */
+public final class AppreciationAdapter extends BaseRecyclerAdapter<ShopApply> {
+    /**
+     * Shows the cover, name, author, category and creation time for each ShopApply.
+     */
+    public AppreciationAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public AppreciationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new AppreciationViewHolder();
+    }
+
+    public final class AppreciationViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+        public final ImageView imageView;
+        public final TextView nameView;
+        public final TextView timeView;
+        public final TextView authorView;
+        public final TextView categoryView;
+
+        public AppreciationViewHolder() {
+            super(R.layout.item_appreciation);
+            imageView    = findViewById(R.id.img_appreciation);
+            nameView    = findViewById(R.id.tv_appreciation_name);
+            timeView    = findViewById(R.id.tv_appreciation_time);
+            authorView    = findViewById(R.id.tv_appreciation_author);
+            categoryView    = findViewById(R.id.tv_appreciation_category);
+
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void a(int position) {
+            ShopApply item = AppreciationAdapter.this.getItem(position);
+            nameView.setText(item.getName());
+            authorView.setText("作者："+item.getAuthor());
+            categoryView.setText("类别："+item.getCategory());
+            timeView.setText("创建时间："+item.getCreateTime());
+            // Images is a comma-separated list, and only the first entry is shown.
+            if (!TextUtils.isEmpty(item.getImages())) {
+                if (item.getImages().contains(",")) {
+                    // For example "a.jpg,b.jpg" loads "a.jpg". A leading comma gives an empty
+                    // first entry.
+                    List<String> stringList = Arrays.asList(item.getImages().split(","));
+                    ImageLoader.load(AppreciationAdapter.this.getContext(),stringList.get(0),imageView);
+                } else {
+                    // With a single entry, the whole string is used as the image source.
+                    String id = item.getImages();
+                    ImageLoader.load(AppreciationAdapter.this.getContext(),id,imageView);
+                }
+            }
+        }
+
+    }
+}

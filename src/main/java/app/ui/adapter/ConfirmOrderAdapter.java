@@ -1,0 +1,61 @@
+package app.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorlero.pm.R;
+import com.lorlero.pm.http.response.OrderPayBean;
+
+import app.util.PriceFormatter;
+
+import app.base.BaseRecyclerAdapter;
+import app.shop.image.ImageLoader;
+import common.base.BaseAdapter;
+import support.annotation.NonNull;
+
+/**
+ * Confirm-order line list with image, name, specs, price and quantity.
+ */
+public final class ConfirmOrderAdapter extends BaseRecyclerAdapter<OrderPayBean.OrderGoodsRequest> {
+    public ConfirmOrderAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public ConfirmOrderHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ConfirmOrderHolder();
+    }
+
+    public final class ConfirmOrderHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+
+        public final ImageView imageView = (ImageView) findViewById(R.id.img_cart);
+        public final TextView nameView = (TextView) findViewById(R.id.tv_cart_name);
+        public final TextView specView = (TextView) findViewById(R.id.tv_cart_specifications);
+        public final TextView moneyView = (TextView) findViewById(R.id.tv_cart_money);
+        public final TextView numView = (TextView) findViewById(R.id.tv_number);
+
+        public ConfirmOrderHolder() {
+            super(R.layout.item_confirm_order);
+        }
+        @Override
+        @SuppressLint("SetTextI18n")
+        public void bind(int position) {
+            OrderPayBean.OrderGoodsRequest item = getItem(position);
+            // The image is only loaded when a URL exists; an empty URL leaves whatever image the
+            // reused view had.
+            if(!TextUtils.isEmpty(item.getImageUrl())){
+                ImageLoader.load(getContext(), item.getImageUrl(), imageView);
+            }
+            nameView.setText(item.getName());
+            specView.setText(item.getSpecs());
+            moneyView.setText(PriceFormatter.formatPrice(item.getPrice() ));
+            // Quantity shown as "x" plus the count, e.g. 3 shows "x3".
+            numView.setText("x" + item.getCount());
+        }
+    }
+}

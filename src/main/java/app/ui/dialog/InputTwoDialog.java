@@ -1,0 +1,145 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorlero.pm.R;
+
+import app.aop.SingleClick;
+import d.m.b.f_2;
+
+public class InputTwoDialog {
+    public InputTwoDialog() {
+    }
+
+    /**
+     * Input dialog with confirm and cancel buttons; either button dismisses the dialog before
+     * notifying the listener.
+     */
+    public static final class TwoInputDialogBuilder extends f_2.b_2<TwoInputDialogBuilder> implements f_2.m, TextView.OnEditorActionListener {
+        public final TextView titleView;
+        public final EditText inputView;
+        public final Button confirmButton;
+        public final Button cancelButton;
+        public InputTwoDialog.TwoInputListener listener;
+
+        public TwoInputDialogBuilder(Context context) {
+            super(context);
+            d(R.layout.dialog_two_input);
+            this.titleView = (TextView)this.findViewById(R.id.tv_title);
+            this.confirmButton = (Button)this.findViewById(R.id.bt_confirm);
+            this.cancelButton = (Button)this.findViewById(R.id.bt_cancel);
+            // Both buttons are registered so that onClick receives their taps.
+            this.a(new View[]{this.confirmButton, this.cancelButton});
+            this.inputView = (EditText)this.findViewById(R.id.et_input_message);
+            this.inputView.setOnEditorActionListener(this);
+            this.a(this);
+            this.inputView.requestFocus();
+        }
+
+        public TwoInputDialogBuilder setInputText(CharSequence text) {
+            this.inputView.setText(text);
+            return this;
+        }
+
+        public TwoInputDialogBuilder setInputTextRes(@b.b.t0 int id) {
+            return this.setInputText(this.f(id));
+        }
+
+        public TwoInputDialogBuilder setNumericInput() {
+            // 3 is the phone input type, which brings up a digits-only keypad.
+            this.inputView.setInputType(3);
+            return this;
+        }
+
+        public TwoInputDialogBuilder setHint(CharSequence hint) {
+            this.inputView.setHint(hint);
+            return this;
+        }
+
+        public TwoInputDialogBuilder setHintRes(@b.b.t0 int id) {
+            return this.setHint(this.f(id));
+        }
+
+        public TwoInputDialogBuilder setTitle(CharSequence text) {
+            this.titleView.setText(text);
+            return this;
+        }
+
+        public TwoInputDialogBuilder setTitleRes(@b.b.t0 int id) {
+            return this.setTitle(this.f(id));
+        }
+
+        public TwoInputDialogBuilder setCancelText(CharSequence text) {
+            this.cancelButton.setText(text);
+            return this;
+        }
+
+        public TwoInputDialogBuilder setCancelTextRes(@b.b.t0 int id) {
+            return this.setCancelText(this.f(id));
+        }
+
+        public TwoInputDialogBuilder setConfirmText(CharSequence text) {
+            this.confirmButton.setText(text);
+            return this;
+        }
+
+        public TwoInputDialogBuilder setConfirmTextRes(@b.b.t0 int id) {
+            return this.setConfirmText(this.f(id));
+        }
+
+        public TwoInputDialogBuilder setListener(InputTwoDialog.TwoInputListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        @Override
+        public void b(f_2 dialog) {
+            // The delay lets the dialog window attach before the input view is passed to a(); 500
+            // ms matches InputOneDialog.
+            this.b(() -> {
+                this.a(this.inputView);
+            },500L);
+        }
+
+        @SingleClick
+        @Override
+        public void onClick(View v) {
+            if (v == this.confirmButton) {
+                // Dismisses before the callback, so a listener that shows another dialog will not
+                // stack it over this one.
+                this.e();
+                if (this.listener != null) {
+                    this.listener.onConfirm(this.g(), this.inputView.getText().toString());
+                }
+            } else if (v == this.cancelButton) {
+                this.e();
+                if (this.listener != null) {
+                    this.listener.onCancel(this.g());
+                }
+            }
+
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            //软键盘完成键等同于点击确认
+            if (actionId == 6) {
+                this.onClick(this.findViewById(R.id.bt_confirm));
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    public interface TwoInputListener {
+        void onConfirm(f_2 dialog, String content);
+
+        void onCancel(f_2 dialog);
+    }
+}

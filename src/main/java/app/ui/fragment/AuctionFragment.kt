@@ -1,0 +1,355 @@
+package app.ui.fragment
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlero.pm.R
+import com.lorlero.pm.app.TitleBarFragment
+import com.lorlero.pm.http.callback.HttpCallback
+import com.lorlero.pm.http.model.ApiData
+import com.lorlero.pm.http.model.HttpResult
+import app.api.request.GoodsAuctionOrderCancel
+import app.api.request.GoodsAuctionOrderPageQuery
+import app.api.request.GoodsAuctionOrderRemove
+import app.api.request.SignForRequest
+import com.lorlero.pm.http.response.OrderLimitListBean
+import com.lorlero.pm.ui.activity.auction.ContractActivity
+import com.lorlero.pm.ui.activity.auction.DelegatedPaymentActivity
+import com.lorlero.pm.ui.activity.auction.MyAuctionActivity
+import com.lorlero.pm.ui.activity.auction.OrderDetailsAuctionActivity
+import com.lorlero.pm.ui.activity.auction.OrderPayAuctionActivity
+import com.lorlero.pm.ui.activity.auction.PickUpGoodsActivity
+import com.lorlero.pm.ui.activity.user.ViewLogisticsActivity
+import com.lorlero.pm.ui.adapter.AuctionAdapter
+import app.ui.dialog.CommissionFilmingDialog
+import app.ui.dialog.TipsThreeDialogs
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.hjq.base.BaseAdapter
+import com.hjq.base.BaseDialog
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import d.m.e.c_2
+import java.util.Objects
+import okhttp3.Call
+
+/**
+ * 功能简介:拍卖订单
+ */
+class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMoreListener,
+    BaseAdapter.OnItemClickListener,AuctionAdapter.OnOrderListener {
+
+    companion object {
+        const val INTENT_KEY_TYPE = "type"
+
+        /**
+         * The type is stored under INTENT_KEY_TYPE in the arguments. It is read back in initData,
+         * so it survives the fragment being recreated.
+         */
+        fun newInstance(type: String?): AuctionFragment {
+            val fragment = AuctionFragment()
+            val bundle = Bundle()
+            bundle.putString(INTENT_KEY_TYPE, type)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    private val rlStatusRefresh by lazy { findViewById<SmartRefreshLayout>(R.id.rl_status_refresh) }
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val tvNull by lazy { findViewById<TextView>(R.id.tv_null) }
+
+    private var type: String = ""
+    private var currentPage = 1
+    private var orderAdapter: AuctionAdapter? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_auction
+    }
+
+    override fun initData() {
+        // The type comes from the arguments set in newInstance. A null type there would reach this
+        // line from the bundle, so later checks compare the string rather than assume one.
+        type = getString(INTENT_KEY_TYPE)
+        orderAdapter =
+            AuctionAdapter(attachActivity).apply {
+                setOnItemClickListener(this@AuctionFragment)
+                setOnOrderListener(this@AuctionFragment)
+            }
+        recyclerView.setAdapter(orderAdapter)
+        // The first load shows the loading indicator and starts from page 1, because currentPage
+        // starts at 1.
+        getGoodsList(true)
+    }
+
+    override fun initView() {
+        rlStatusRefresh.setOnRefreshLoadMoreListener(this)
+    }
+
+    override fun isRegisteredEventBus(): Boolean = true
+
+    override fun onEventBusCome(event: EventBean<*>) {
+        super.onEventBusCome(event)
+        when (event.code) {
+            1118487,
+            1118488,
+            1118489,
+            -> {
+                // Only fragments that were given a non-empty type reload here. Each matching event
+                // resets to page 1 and reloads with the loading indicator shown.
+                if(!TextUtils.isEmpty(type)) {
+                    currentPage = 1
+                    getGoodsList(true)
+                }
+            }
+        }
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        currentPage = 1
+        // A pull-to-refresh passes false because the refresh layout already shows its own
+        // indicator. That indicator is closed in onEnd.
+        getGoodsList(false)
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // The page counter moves forward before the request and does not move back if the request
+        // fails. A later load-more then skips that page unless a refresh resets it to 1.
+        currentPage++
+        getGoodsList(false)
+    }
+    override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
+        // getItem can return null, and then the id passed on is null as well.
+        val list = orderAdapter?.getItem(position)
+        OrderDetailsAuctionActivity.start(getAttachActivity(), list?.id)
+    }
+
+    /**
+     * The right-hand button's action depends on the order status. Statuses that are not listed do
+     * nothing, and a null bean is ignored.
+     */
+    override fun onOrderRight(position: Int, bean: OrderLimitListBean?) {
+        bean ?: return
+        when (bean.status) {
+            "S" -> {
+                // The value chosen in the dialog is passed on to the contract screen together with
+                // the goods id.
+                CommissionFilmingDialog.Builder(q())
+                    .setListener(object : CommissionFilmingDialog.OnFilmingConfirmListener{
+                        override fun onConfirm(dialog: BaseDialog?, piBi: String) {
+                            ContractActivity.start(getAttachActivity(),bean.goodsId,piBi)
+                        }
+                    })
+                    .show()
+            }
+            "Z" -> {
+                DelegatedPaymentActivity.start3(getAttachActivity(), bean.goodsId)
+            }
+            "E1" -> {
+                TipsThreeDialogs.Builder(getAttachActivity())
+                    .setTitleText("您确定收到货了吗")
+                    .setListener(object : TipsThreeDialogs.OnThreeButtonListener{
+                        override fun onConfirm(dialog: BaseDialog?) {
+                            // Receipt is confirmed with orderPayId, not the order id. On success
+                            // the list reloads from page 1.
+                            getSignFor(bean.orderPayId)
+                        }
+                    })
+                    .show()
+            }
+            "N" -> {
+                //立即付款
+                OrderPayAuctionActivity.start(getAttachActivity(),bean.goodsId,"1",bean.shopUserId)
+            }
+            "P" -> {
+                //立即付款
+                OrderPayAuctionActivity.start(getAttachActivity(),bean.goodsId,"1",bean.shopUserId)
+
+            }
+            "W" -> {
+                //立即付款
+                OrderPayAuctionActivity.start(getAttachActivity(),bean.goodsId,"1",bean.shopUserId)
+            }
+        }
+    }
+
+    /**
+     * The left-hand button: C and F delete the order, S and Z open pick-up, E1 shows logistics,
+     * and N, P and W cancel. Any other status does nothing.
+     */
+    override fun onOrderLeft(position: Int, bean: OrderLimitListBean?) {
+        bean ?: return
+        when (bean.status) {
+            "C" -> {
+                TipsThreeDialogs.Builder(getAttachActivity())
+                    .setTitleText("您确定要删除订单吗")
+                    .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
+                        override fun onConfirm(dialog: BaseDialog?) {
+                            // The delete request takes the order id, while cancel takes orderNo.
+                            // The two ids are different fields.
+                            getDeleteCart(bean.id)
+                        }
+                    })
+                    .show()
+            }
+            "F" -> {
+                TipsThreeDialogs.Builder(getAttachActivity())
+                    .setTitleText("您确定要删除订单吗")
+                    .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
+                        override fun onConfirm(dialog: BaseDialog?) {
+                            getDeleteCart(bean.id)
+                        }
+                    })
+                    .show()
+            }
+            "S" -> {
+                //签收
+                PickUpGoodsActivity.LAUNCHER.start(getAttachActivity(), bean.id,bean.imageUrl,bean.goodsName,bean.originalPrice.toString(),bean.orderCount.toString())
+            }
+            "E1" -> {
+                //物流
+                ViewLogisticsActivity.launch(getAttachActivity(), bean.orderPayId)
+            }
+            "Z" ->{
+                //签收
+                PickUpGoodsActivity.LAUNCHER.start(getAttachActivity(), bean.id,bean.imageUrl,bean.goodsName,bean.originalPrice.toString(),bean.orderCount.toString())
+
+            }
+            "N" -> {
+                //取消订单
+                TipsThreeDialogs.Builder(getAttachActivity())
+                    .setTitleText("您确定要取消订单吗")
+                    .setListener(object : TipsThreeDialogs.OnThreeButtonListener{
+                        override fun onConfirm(dialog: BaseDialog?) {
+                            getOrderCancel(bean.orderNo)
+                        }
+                    })
+                    .show()
+            }
+            "P" -> {
+                //取消订单
+                TipsThreeDialogs.Builder(getAttachActivity())
+                    .setTitleText("您确定要取消订单吗")
+                    .setListener(object : TipsThreeDialogs.OnThreeButtonListener{
+                        override fun onConfirm(dialog: BaseDialog?) {
+                            getOrderCancel(bean.orderNo)
+                        }
+                    })
+                    .show()
+            }
+            "W" -> {
+                //取消订单
+                TipsThreeDialogs.Builder(getAttachActivity())
+                    .setTitleText("您确定要取消订单吗")
+                    .setListener(object : TipsThreeDialogs.OnThreeButtonListener{
+                        override fun onConfirm(dialog: BaseDialog?) {
+                            getOrderCancel(bean.orderNo)
+                        }
+                    })
+                    .show()
+            }
+        }
+    }
+    /**
+     * 删除交易记录
+     */
+    private fun getDeleteCart(id: String) {
+        // After a successful delete the list reloads from page 1 with the loading indicator, so
+        // the removed row disappears.
+        c_2.b(this)
+            .a(GoodsAuctionOrderRemove().setId(id))
+            .a(object : HttpCallback<HttpResult<Objects>>(getAttachActivity()) {
+                override fun onSucceed(result: HttpResult<Objects>) {
+                    toast("删除成功")
+                    currentPage=1
+                    getGoodsList(true)
+                }
+            })
+    }
+    /**
+     * 取消订单
+     */
+    private fun getOrderCancel(orderNo: String?) {
+        // After a successful cancel the list reloads from page 1, so the row shows its new status.
+        c_2.g(this)
+            .a(GoodsAuctionOrderCancel().setOrderNo(orderNo))
+            .a(object : HttpCallback<HttpResult<Objects>>(getAttachActivity()) {
+                override fun onSucceed(result: HttpResult<Objects>) {
+                    toast("取消成功")
+                    currentPage = 1
+                    getGoodsList(true)
+                }
+            })
+    }
+    /**
+     * 签收审核
+     */
+    private fun getSignFor(id: String?) {
+        // The request sends the orderPayId it was given. On success the list reloads from page 1.
+        c_2.d(this)
+            .a(
+                SignForRequest()
+                    .setId(id)
+            )
+            .a(object
+                : HttpCallback<HttpResult<Objects>>(attachActivity) {
+                override fun onSucceed(result: HttpResult<Objects>) {
+                    toast("确认收货成功")
+                    currentPage = 1
+                    getGoodsList(true)
+                }
+            })
+    }
+    /**
+     * 分页获取订单列表
+     */
+    private fun getGoodsList(isShow:Boolean) {
+        c_2.d(this)
+            .a(
+                GoodsAuctionOrderPageQuery()
+                    .setStatus(if (type == "0") "" else type)
+                    .setGoodsName(MyAuctionActivity.getSearchKeyword())
+                    .setCurrentPage(currentPage)
+                    .setPageSize(10)
+            )
+            .a(object : HttpCallback<HttpResult<ApiData<List<OrderLimitListBean>>>>(attachActivity,isShow) {
+                    override fun onSucceed(result: HttpResult<ApiData<List<OrderLimitListBean>>>) {
+                        val list = result.data.rows
+                        if (list.isNotEmpty()) {
+                            tvNull.visibility = View.GONE
+                            recyclerView.visibility = View.VISIBLE
+                            // Page 1 replaces the list and any later page appends, so a refresh or
+                            // a reload after a delete, cancel or receipt never leaves stale rows
+                            // above the new ones.
+                            if (currentPage == 1) {
+                                orderAdapter?.clear()
+                                orderAdapter?.setData(list)
+                            } else {
+                                orderAdapter?.addData(list)
+                            }
+                        } else {
+                            // An empty later page leaves the current rows in place. Only an empty
+                            // first page swaps the list for the empty-state text.
+                            if(currentPage == 1) {
+                                tvNull.visibility = View.VISIBLE
+                                recyclerView.visibility = View.GONE
+                            }
+                        }
+                    }
+
+                    // This runs whether the request succeeded or failed, so the refresh or
+                    // load-more indicator is always released. The page number picks which one:
+                    // page 1 came from a refresh or reload, any other page from load-more.
+                    override fun onEnd(call: Call?) {
+                        super.onEnd(call)
+                        if (currentPage == 1) {
+                            rlStatusRefresh.j()
+                        } else {
+                            rlStatusRefresh.c()
+                        }
+                    }
+                })
+    }
+}

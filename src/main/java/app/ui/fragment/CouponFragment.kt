@@ -1,0 +1,133 @@
+package app.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import com.lorlero.pm.R
+import com.lorlero.pm.ui.activity.HomeActivity
+import com.lorlero.pm.ui.activity.user.MyTeamActivity
+import com.hjq.base.BaseAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.lorlero.pm.aop.SingleClick
+import app.api.request.CouponPageRequest
+import com.lorlero.pm.app.TitleBarFragment
+import com.lorlero.pm.http.model.ApiData
+import com.lorlero.pm.http.callback.HttpCallback
+import com.lorlero.pm.http.model.HttpResult
+import app.shop.model.Coupon
+import app.ui.adapter.CouponAdapter
+import d.m.e.c_2
+import okhttp3.Call
+
+/**
+ * Paged list of coupons for the status passed through newInstance; refresh reloads page 1 and
+ * load-more fetches the next page.
+ */
+class CouponFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreListener,
+    BaseAdapter.OnItemClickListener, CouponAdapter.OnUseListener {
+
+    private val rlStatusRefresh: SmartRefreshLayout by lazy { findViewById(R.id.rl_status_refresh) }
+    private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
+    private val tvNull: TextView by lazy { findViewById(R.id.tv_null) }
+
+    private var type : String = ""
+
+    private var currentPage = 1
+    private var teamAdapter: CouponAdapter? = null
+
+
+    companion object {
+
+        const val INTENT_KEY_TYPE = "coupon_type"
+
+        fun newInstance(type: String?) : CouponFragment {
+            val myTeamFragment = CouponFragment()
+            val bundle = Bundle()
+            bundle.putString(INTENT_KEY_TYPE, type)
+            myTeamFragment.m(bundle)
+            return myTeamFragment
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_my_orders
+    }
+
+    override fun initData() {
+        type = getString(INTENT_KEY_TYPE)
+        // The adapter must exist before the first request, because the callback fills it.
+        teamAdapter = CouponAdapter(P0(),"0")
+        teamAdapter!!.setOnItemClickListener(this)
+        teamAdapter!!.setOnUseListener(this)
+        recyclerView.adapter = teamAdapter
+        // The first load passes true to the callback; refresh and load-more pass false.
+        getMyTeamList(true)
+    }
+
+    override fun initView() {
+        rlStatusRefresh.setOnRefreshLoadMoreListener(this)
+    }
+
+    private fun getMyTeamList(isShow: Boolean) {
+        c_2.d(this)
+            .a(
+                CouponPageRequest()
+                    .setStatus(getString(INTENT_KEY_TYPE))
+                    .setCurrentPage(currentPage)
+                    .setPageSize(10)
+            )
+            .a(object : HttpCallback<HttpResult<ApiData<List<Coupon>>>>(P0(), isShow) {
+                override fun a(result: HttpResult<ApiData<List<Coupon>>>) {
+                    val list: List<Coupon> = result.data.rows
+                    if (list.isNotEmpty()) {
+                        tvNull.visibility = View.GONE
+                        recyclerView.visibility = View.VISIBLE
+                        // Page 1 replaces the list so a pull-to-refresh never keeps stale rows;
+                        // later pages append.
+                        if (currentPage == 1) {
+                            teamAdapter?.clear()
+                            teamAdapter?.setData(list)
+                        } else {
+                            teamAdapter?.addData(list)
+                        }
+                    } else if (currentPage == 1) {
+                        tvNull.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
+                }
+
+                // Runs after each request, so the spinner that started it is stopped: refresh for
+                // page 1, load-more otherwise.
+                override fun b(call: Call?) {
+                    super.b(call)
+                    if (currentPage == 1) rlStatusRefresh.j() else rlStatusRefresh.c()
+                }
+            })
+    }
+
+    override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
+        // Item clicks are ignored
+    }
+
+    @SingleClick
+    override fun onUseClick(position: Int) {
+        O0()
+        HomeActivity.start(context, MallFragment::class.java)
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        currentPage = 1
+        getMyTeamList(false)
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // The page is raised before the request and is not lowered if the request fails, so that
+        // page is skipped on the next load-more.
+        currentPage++
+        getMyTeamList(false)
+    }
+
+}

@@ -1,0 +1,170 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlero.pm.R;
+import com.lorlero.pm.ui.activity.ArticleDetailsActivity;
+import com.hjq.base.BaseAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import app.api.callback.HttpCallback;
+import app.shop.model.ArticleInfo;
+import app.api.request.ArticlePermitPageQuery;
+import app.net.api.ApiData;
+import app.net.api.HttpResult;
+import app.base.AppActivity;
+import app.base.BaseFragment;
+import app.ui.adapter.ArticleAdapter;
+import d.m.e.c_2;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ *    desc   : 商品 子 分类 Fragment
+ */
+public class GoodsSortFragment2 extends BaseFragment<AppActivity>
+        implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
+
+    /**
+     * Bundle key for the category that is sent as the query's category.
+     */
+    public static final String ARG_KEY = "key";
+
+    public static GoodsSortFragment2 newInstance(String key) {
+        GoodsSortFragment2 fragment = new GoodsSortFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putString(ARG_KEY, key);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public TextView emptyView;
+
+    public ArticleAdapter adapter;
+
+    /**
+     * Pages are 1-based. Page 1 replaces the list, and any later page appends to it.
+     */
+    public int pageIndex = 1;
+    public String keyword;
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_mall_goods_sort;
+    }
+
+    @Override
+    public void initView() {
+        keyword = getString(ARG_KEY);
+        // 初始化列表
+        recyclerView.setLayoutManager(new GridLayoutManager(P0(), 2));
+        adapter = new ArticleAdapter(P0());
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        loadGoods(true);
+    }
+
+    @Override
+    public void findViews() {
+        refreshLayout = findViewById(R.id.rl_status_refresh);
+        recyclerView = findViewById(R.id.recycler_goods);
+        emptyView = findViewById(R.id.tv_null);
+        // 设置刷新加载监听
+        refreshLayout.a(this);
+    }
+
+    /**
+     * flag is passed straight to HttpCallback. The first load passes true, while refresh and
+     * load-more pass false.
+     */
+    private void loadGoods(Boolean flag) {
+        c_2.d(this)
+                .a(new ArticlePermitPageQuery()
+                        .setCategory(keyword)
+                        .setType(2)
+                        .setCurrentPage(pageIndex)
+                        .setPageSize(10)
+
+                )
+                .a(new HttpCallback<HttpResult<ApiData<List<ArticleInfo>>>>(P0(), flag) {
+                    @Override
+                    public void b(Call call) {
+                        super.b(call);
+                        // 根据当前是否刷新来判断
+                        if (pageIndex == 1) {
+                            refreshLayout.j(); // 这里调用完成刷新
+                        } else {
+                            refreshLayout.c(); // 这里调用完成加载
+                        }
+                    }
+
+                    @Override
+                    public void a(HttpResult<ApiData<List<ArticleInfo>>> data) {
+
+                        List<ArticleInfo> goodsList = data.getData().getRows();
+                        // An empty page 1 swaps the list for the empty view. An empty later page
+                        // leaves the list as it is and keeps the advanced pageIndex.
+                        if(goodsList != null && goodsList.size() > 0 ){
+                            emptyView.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+
+                            if(pageIndex == 1) {
+
+
+
+
+                                if(adapter != null)  {
+                                    adapter.clearData(); // 执行清空
+                                    adapter.setData(goodsList); // 添加新的数据
+                                }
+
+                            }else {
+                                adapter.addData(goodsList);
+                            }
+
+                        }else {
+                            if(pageIndex == 1) {
+                                emptyView.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
+                            }
+
+                        }
+
+                    }
+                });
+
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        // Incremented before the request so the query asks for the next page.
+        pageIndex++;
+        loadGoods(false);
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        if (recyclerView == this.recyclerView) {
+            ArticleInfo model = adapter.getItem(position);
+            ArticleDetailsActivity.Companion.start(P0(), model.getId(),  model.getTitle());
+        }
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        // Reset to 1 so the response replaces the list instead of appending.
+        pageIndex = 1;
+        loadGoods(false);
+    }
+}

@@ -1,0 +1,85 @@
+package app.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.shop.model.AuthToken;
+import app.shop.model.UserProfile2;
+import app.util.event.EventBean;
+import app.util.event.EventBusUtil;
+
+/**
+ * 用户登录和退出
+ */
+public class LoginSession {
+
+    /**
+     * The context parameter is never read.
+     */
+    public static void saveLoginUser(Context context, AuthToken autoToken) {
+        // 保存登录信息
+        UserPrefs.setUserId(autoToken.getLoginId());
+        // The same token and login type are also written to d.m.e.b_2 under "gewu-token" and
+        // "gewu-type".
+        UserPrefs.setToken(autoToken.getUserToken());
+        UserPrefs.setLoginType(autoToken.getLoginType());
+
+        UserPrefs.setToLogin(true);
+
+        d.m.e.b_2.m().a("gewu-token", autoToken.getUserToken());
+        d.m.e.b_2.m().a("gewu-type", autoToken.getLoginType());
+
+        // Event 1118481 is posted last, so listeners read prefs that are already updated.
+        EventBusUtil.post(new EventBean(1118481, autoToken));
+    }
+
+    //保存用户信息
+    public static void saveProfile(Context context, UserProfile2 profile) {
+        UserPrefs.setAccount(profile.getAccount());
+        UserPrefs.setMobile(profile.getPhone());
+        UserPrefs.setNickname(profile.getNickname());
+        UserPrefs.setAvatar(profile.getAvatar());
+        UserPrefs.setAuthStatus(profile.getAuthStatus());
+        UserPrefs.setName(profile.getName());
+        UserPrefs.setPlatformNo(profile.getPlatformNo());
+        UserPrefs.setCustomerNo(profile.getCustomerNo());
+        // An empty ID card number keeps the stored value, while an empty union id clears it.
+        if (!TextUtils.isEmpty(profile.getIdCardNumber())) {
+            UserPrefs.setIdCardNumber(profile.getIdCardNumber());
+        }
+        if (!TextUtils.isEmpty(profile.getWxUnionid())) {
+            UserPrefs.setUnionId(profile.getWxUnionid());
+        } else {
+            UserPrefs.setUnionId("");
+        }
+        UserPrefs.setPayPassword(profile.isPayPasswordSet());
+        UserPrefs.setAddress(profile.isAddressSet());
+    }
+
+    // 清除登录
+    public static void clearLogin(Context context) {
+        UserPrefs.setToken("");
+        UserPrefs.setLoginType("");
+        UserPrefs.setUserId("");
+
+        UserPrefs.setToLogin(false);
+
+        UserPrefs.setMobile("");
+        UserPrefs.setNickname("");
+        UserPrefs.setAvatar("");
+        // Logout resets auth status to "I" instead of an empty string.
+        UserPrefs.setAuthStatus("I");
+        UserPrefs.setName("");
+        UserPrefs.setPlatformNo("");
+        UserPrefs.setCustomerNo("");
+        UserPrefs.setUnionId("");
+        UserPrefs.setPayPassword(false);
+        UserPrefs.setAddress(false);
+
+        // Only "gewu-token" is removed here; "gewu-type" stays in d.m.e.b_2 after logout.
+        d.m.e.b_2.m().c().remove("gewu-token");
+
+        // Event 1118482 pairs with 1118481 from saveLoginUser for logout listeners.
+        EventBusUtil.post(new EventBean(1118482, "退出登录"));
+    }
+}

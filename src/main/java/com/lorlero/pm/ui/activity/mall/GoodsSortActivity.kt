@@ -1,0 +1,177 @@
+package com.lorlero.pm.ui.activity.mall
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlero.pm.R
+import com.lorlero.pm.aop.SingleClick
+import com.lorlero.pm.app.AppActivity
+import com.lorlero.pm.http.callback.HttpCallback
+import app.net.api.ApiData
+import app.net.api.HttpResult
+import app.api.request.GoodsPermitPageQuery
+import app.api.request.GoodsTypeListPageRequest
+import com.lorlero.pm.http.response.GoodsLabelBean
+import app.shop.model.GroupBuy
+import app.ui.adapter.GoodsClassifyAdapter
+import com.lorlero.pm.ui.adapter.GoodsLabelAdapter
+import com.hjq.base.BaseAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import d.m.e.c_2
+import okhttp3.Call
+
+/**
+ * 商品分类
+ */
+class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
+
+    private val rlStatusRefresh: SmartRefreshLayout by lazy { findViewById(R.id.rl_status_refresh) }
+    private val rlCommodity: RecyclerView by lazy { findViewById(R.id.recycle_commodity) }
+    private val recycleMall: RecyclerView by lazy { findViewById(R.id.recycle_mall) }
+    private val tvNull: TextView by lazy { findViewById(R.id.tv_null) }
+    private var labelList: MutableList<GoodsLabelBean>? = null                 //标签数据源
+    private var classifyAdapter: GoodsClassifyAdapter? = null                  //商品列表Adapter
+    private var labelAdapter: GoodsLabelAdapter? = null                        //分类标签Adapter
+
+    private var currentPage = 1
+    private var id = ""
+
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_commodity_classify
+    }
+
+    override fun initData() {
+        labelList = ArrayList()
+        labelAdapter = GoodsLabelAdapter(this)
+        labelAdapter!!.setOnItemClickListener(this)
+        rlCommodity.adapter = labelAdapter
+
+        // Goods are shown in two columns.
+        recycleMall.layoutManager = GridLayoutManager(this, 2)
+        classifyAdapter = GoodsClassifyAdapter(this, 1)
+        classifyAdapter!!.setOnItemClickListener(this)
+        recycleMall.adapter = classifyAdapter
+
+        getCommodityList()          //获取商品分类标签
+        getGoodsList(true)          //获取商品
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setOnClickListener(R.id.tv_input)
+        rlStatusRefresh.setOnRefreshLoadMoreListener(this)
+    }
+
+    /**
+     * [BaseAdapter.OnItemClickListener]
+     *
+     * @param recyclerView        RecyclerView对象
+     * @param itemView          被点击的条目对象
+     * @param position          被点击的条目位置
+     */
+    @SingleClick
+    override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
+        // Both adapters report clicks to this listener, so the source RecyclerView decides which
+        // branch runs.
+        if (recyclerView == rlCommodity) {
+            val selectItem = labelAdapter?.getItem(position)
+            // Positions line up because the adapter was filled from labelList in the same order.
+            // Only the clicked entry stays selected.
+            labelList!!.indices.forEach { labelList!![it].isSelect = it == position }
+            labelAdapter!!.notifyDataSetChanged()
+            // Going back to page 1 makes the response replace the current goods list instead of
+            // appending to it.
+            currentPage = 1
+            id = selectItem!!.id
+            getGoodsList(true)
+        } else {
+            val mGroup = classifyAdapter?.getItem(position)
+            GoodsDetailsActivity.start(activity, mGroup!!.id)
+        }
+    }
+
+
+    @SingleClick
+    override fun onClick(view: View?) {
+        hideKeyboard(view)
+        when (view?.id) {
+            R.id.tv_input ->{
+                startActivity(ProductSearchActivity::class.java)
+            }
+        }
+    }
+
+    /** 获取商品 */
+    private fun getGoodsList(isShowDialog: Boolean) {
+        c_2.d(this).a(GoodsPermitPageQuery()
+            .setTypeId(id)
+            .setTag("general")
+            .setCurrentPage(currentPage)
+            .setPageSize(14))
+            .a(object : HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(this, isShowDialog) {
+                override fun b(call: Call?) {
+                    super.b(call)
+                    // currentPage picks the branch, so it must not change while this request is in
+                    // flight.
+                    if (currentPage == 1)
+                        rlStatusRefresh.j()
+                    else rlStatusRefresh.c()
+                }
+                override fun a(result: HttpResult<ApiData<List<GroupBuy>>>) {
+                    val mGroup = result.data.rows
+                    if (mGroup.isNotEmpty()) {
+                        tvNull.visibility = View.GONE
+                        recycleMall.visibility = View.VISIBLE
+                        // Page 1 replaces the list and later pages append. For example, page 3
+                        // with a page size of 14 adds items 29 to 42.
+                        if (currentPage == 1) {
+                            classifyAdapter!!.clearData()
+                            classifyAdapter!!.setData(mGroup)
+                        } else classifyAdapter!!.addData(mGroup)
+                    } else {
+                        // An empty later page keeps the items already shown. Only an empty first
+                        // page shows tvNull.
+                        if (currentPage == 1) {
+                            tvNull.visibility = View.VISIBLE
+                            recycleMall.visibility = View.GONE
+                        }
+                    }
+                }
+            })
+    }
+
+    /** 获取商品分类标签 */
+    private fun getCommodityList() {
+        c_2.d(this).a(GoodsTypeListPageRequest())
+            .a(object : HttpCallback<HttpResult<ApiData<List<GoodsLabelBean>>>>(this) {
+                override fun a(result: HttpResult<ApiData<List<GoodsLabelBean>>>) {
+                    val mSelects = result.data.rows
+                    // If the response has no types, the "全部" entry is not added either.
+                    if (mSelects.isNotEmpty()) {
+                        // The id field still holds its initial value here, because no label can be
+                        // clicked before this list arrives. So the selected "全部" entry, when
+                        // chosen, reloads goods with that initial type id.
+                        labelList?.add(GoodsLabelBean(id, "全部", true))
+                        labelList?.addAll(mSelects)
+                        labelAdapter!!.addData(labelList)
+                    }
+                }
+            })
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        currentPage = 1
+        getGoodsList(false)
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // The page number goes up before the request, whatever that request then returns.
+        currentPage++
+        getGoodsList(false)
+    }
+}

@@ -1,0 +1,191 @@
+package com.lorlero.pm.ui.activity.user
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import c.a.a.a.WeSwipe
+import com.lorlero.pm.R
+import com.lorlero.pm.aop.SingleClick
+import com.lorlero.pm.app.AppActivity
+import com.lorlero.pm.http.callback.HttpCallback
+import app.net.api.ApiData
+import app.net.api.HttpResult
+import app.api.request.ShipAddressDeleteRequest
+import app.api.request.ShipAddressPageRequest
+import com.lorlero.pm.http.response.AddressListBean
+import app.ui.adapter.AddressAdapter
+import app.ui.dialog.TipsThreeDialogs
+import app.util.UserPrefs
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.lorlero.pm.utils.eventbus.EventBusUtil
+import d.m.b.f_2
+import d.m.e.c_2
+import java.util.Objects
+
+class AddressActivity : AppActivity(),
+    AddressAdapter.DeletedListener, AddressAdapter.OnItemClickListener, AddressAdapter.OnReviseListener {
+
+    private var addressAdapter: AddressAdapter? = null
+
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val tvNull by lazy { findViewById<TextView>(R.id.tv_null) }
+    override fun getLayoutId(): Int = R.layout.activity_shipping_address
+
+    override fun isRegisteredEventBus(): Boolean = true
+    override fun initView(savedInstanceState: Bundle?) {
+        setOnClickListener(R.id.tv_address_ok)
+    }
+
+    override fun initData() {
+        // The title is "添加地址" only for type "1". Any other value, including null, gives "收货地址".
+        title = if (getString(TYPE_KEY) == "1") "添加地址" else "收货地址"
+        addressAdapter = AddressAdapter(this)
+        addressAdapter!!.setOnItemClickListener(this)
+        addressAdapter!!.setOnDeleteListener(this)
+        addressAdapter!!.setReviseOnListener(this)
+        recyclerView.adapter = addressAdapter
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        val manager = WeSwipe.attach(recyclerView).b(2)
+        addressAdapter?.a(manager)
+
+        getAddressList()
+
+    }
+
+    private fun getAddressList() {
+        c_2.d(this).a(ShipAddressPageRequest()).a(object : HttpCallback<HttpResult<ApiData<List<AddressListBean>>>>(this) {
+                override fun onSucceed(result: HttpResult<ApiData<List<AddressListBean>>>) {
+                        val list = result.data.rows
+                        if (list.isNotEmpty()) {
+                            // UserPrefs.setAddress records whether the user has any address. It is
+                            // set on each load and cleared when the list turns empty.
+                            UserPrefs.setAddress(true)
+                            tvNull.visibility = View.GONE
+                            recyclerView.visibility = View.VISIBLE
+                            addressAdapter!!.clear()
+                            addressAdapter!!.data = list
+                        } else {
+                            tvNull.visibility = View.VISIBLE
+                            recyclerView.visibility = View.GONE
+                            UserPrefs.setAddress(false)
+                        }
+                    }
+            })
+    }
+
+
+    /**
+     * 删除地址
+     */
+    private fun getAddress(id: String, position: Int) {
+        c_2.b(this).a(ShipAddressDeleteRequest().setId(id)).a(object : HttpCallback<HttpResult<Objects>>(this) {
+            override fun onSucceed(result: HttpResult<Objects>) {
+                        toast("删除成功")
+                        addressAdapter!!.removeItem(position)
+                        // The deleted id is posted under code 1118500 so subscribers can drop it
+                        // too.
+                        EventBusUtil.post(EventBean(1118500, id))
+                        // When the last address is removed, show the empty view and clear the
+                        // stored flag, the same as an empty load in getAddressList.
+                        if (addressAdapter?.addresses?.size!! <= 0) {
+                            tvNull.visibility = View.VISIBLE
+                            recyclerView.visibility = View.GONE
+                            UserPrefs.setAddress(false)
+                        }
+                    }
+        })
+    }
+
+    companion object {
+        const val TYPE_KEY = "type"
+
+        /**
+         * @param type 为 "1" 时点击地址会回传所选地址并关闭页面
+         */
+        fun start(context: Context, type: String?) {
+            val intent = Intent(context, AddressActivity::class.java)
+            intent.putExtra(TYPE_KEY, type)
+            // Starting an activity from a non-Activity context (such as the application context)
+            // throws unless FLAG_ACTIVITY_NEW_TASK is set.
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * [AddressAdapter.DeletedListener]，删除确认
+     *
+     * @param position 位置
+     */
+    @SingleClick
+    override fun deleted(position: Int) {
+        TipsThreeDialogs.TipsThreeDialogBuilder(this)
+            .setTitleText("您确定要删除地址吗")
+            .setListener(DeleteConfirmListener(this, addressAdapter?.getItem(position), position))
+            .show()
+    }
+
+    private class DeleteConfirmListener(
+        private val activity: AddressActivity,
+        private val bean: AddressListBean?, private val position: Int,
+
+    ) : TipsThreeDialogs.OnThreeButtonListener {
+        override fun onConfirm(dialog: f_2?) {
+            // A null bean, from getItem returning nothing, throws here instead of sending a delete
+            // request.
+            activity.getAddress(bean!!.id, position)
+        }
+    }
+
+    @SingleClick
+    override fun onClick(view: View?) {
+        d.m.b.m.f_2.a(this, view)
+        when (view?.id) {
+            R.id.tv_address_ok ->
+                AddressAddActivity.start(activity, "0")
+            else -> {
+            }
+        }
+    }
+
+    override fun onEventBusCome(event: EventBean<*>) {
+        super.onEventBusCome(event)
+        when {
+            // Any event with code 1118485 reloads the whole list from the server.
+            event.code == 1118485 -> {
+                getAddressList()
+            }
+        }
+    }
+
+    /**
+     * 修改地址
+     *
+     * @param bean AddressListBean
+     */
+    override fun onReviseAddress(bean: AddressListBean?) {
+        AddressAddActivity.start(activity, bean, "1")
+    }
+
+    /**
+     * 单击地址
+     *
+     * @param position 位置
+     */
+    override fun onItemClick(position: Int) {
+        // Only in pick mode (type "1") does a tap post the chosen address under code 1118486 and
+        // close the page. Otherwise a tap does nothing here.
+        if (getString(TYPE_KEY) == "1") {
+            val item = addressAdapter?.getItem(position)
+            EventBusUtil.post(EventBean(1118486, item))
+            finish()
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package com.lorlero.pm.ui.activity.user
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlero.pm.R
+import com.lorlero.pm.aop.SingleClick
+import com.lorlero.pm.app.AppActivity
+import com.lorlero.pm.http.callback.HttpCallback
+import com.lorlero.pm.http.model.HttpResult
+import app.api.request.GoodsEvaluatePushRequest
+import app.api.request.OrderFindByIdRequest
+import app.api.request.UploadFilesRequest
+import app.shop.model.MediaSet
+import com.lorlero.pm.http.response.OrderAppraiseBean
+import com.lorlero.pm.ui.activity.ImageSelectActivity
+import com.lorlero.pm.ui.adapter.AppraiseAdapter
+import com.lorlero.pm.util.event.EventBean
+import com.lorlero.pm.util.event.EventBusUtil
+import d.d.a.c.c0
+import d.d.a.c.k0
+import d.m.e.c_2
+import d.m.e.m.g_2
+import okhttp3.Call
+import java.io.File
+import java.util.ArrayList
+import java.util.Objects
+
+/**
+ *   desc   : 评价
+ */
+class AppraiseActivity : AppActivity(), AppraiseAdapter.OnImageListener {
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+
+    private var childAdapter: AppraiseAdapter? = null
+    private var imageBeanList: List<OrderAppraiseBean.GoodsListBean> = mutableListOf()
+    override fun getLayoutId(): Int {
+        return R.layout.activity_appraise
+    }
+
+    override fun initData() {
+        childAdapter = AppraiseAdapter(this, this)
+        childAdapter!!.setOnImageListener(this)
+        recyclerView.adapter = childAdapter
+
+        getQueryOrdersById()
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setOnClickListener(R.id.tv_appraise_ok)
+    }
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+        when (view?.id) {
+            //提交评价
+            R.id.tv_appraise_ok -> {
+                if (!isEvaluate()) {
+                    toast("评价内容不能为空，请填写评价")
+                    return
+                }
+
+                updateImage()
+
+            }
+
+        }
+    }
+
+    @SingleClick
+    override fun onImageItemClick(
+        position: Int,
+        id: String,
+        imgPosition: Int,
+        imgNum: Int,
+        url: String?
+    ) {
+        // Up to 10 images per item, so the picker is allowed only the remaining slots. With 3
+        // already attached, up to 7 more can be picked.
+        ImageSelectActivity.start(
+            this, 10 - imgNum,
+            object : ImageSelectActivity.OnImageSelectListener {
+                override fun onSelected(data: List<String?>) {
+
+                    for (i in data.indices) {
+                        for (it in imageBeanList.indices) {
+                            // Picked images go to the item whose id matches the tapped one. Its
+                            // imgUrList and listFile grow together, so the same index refers to
+                            // the same image in both lists.
+                            if (id == imageBeanList!![it].id) {
+                                imageBeanList!![it].imgUrList.add(data[i])
+                                imageBeanList!![it].listFile.add(
+                                    c0.h(
+                                        data[i]
+                                    )
+                                )
+                            }
+                        }
+                    }
+
+                    // The adapter is refreshed 200 ms after the lists change, not straight away.
+                    postDelayed({ childAdapter!!.notifyDataSetChanged() }, 200)
+
+                }
+            })
+    }
+
+    @SingleClick
+    override fun onImageItemDelClick(position: Int, id: String, imgPosition: Int) {
+        k0.d("dddddddddddddddddddd  position = $position    imgPosition = $imgPosition")
+
+        // The same imgPosition is removed from both imgUrList and listFile so the two lists stay
+        // index-aligned.
+        for (it in imageBeanList.indices) {
+            if (id == imageBeanList!![it].id) {
+                imageBeanList!![it].imgUrList.removeAt(imgPosition)
+                imageBeanList!![it].listFile.removeAt(imgPosition)
+            }
+        }
+        postDelayed({ childAdapter!!.notifyDataSetChanged() }, 200)
+
+    }
+
+    /**
+     * Every item must have non-empty evaluate text. One blank entry blocks the whole submission.
+     */
+    private fun isEvaluate(): Boolean {
+        for (it in imageBeanList!!.indices) {
+            if (TextUtils.isEmpty(imageBeanList[it].evaluate)) {
+                return false
+            }
+        }
+
+        return true
+    }
+
+    /**
+     * 上传图片
+     */
+    private fun updateImage() {
+        // Items are walked in order. Items that have files each start their own upload request.
+        // The loop stops at the first item whose listFile is null or empty.
+        for (b in imageBeanList!!.indices) {
+            if (imageBeanList[b].listFile != null && imageBeanList[b].listFile.isNotEmpty()) {
+                //图片上传接口
+
+                c_2.g(this)
+                    .b("https://upload.example/upload-api")
+                    .a(UploadFilesRequest().setFiles(imageBeanList[b].listFile))
+                    .a(object : g_2<HttpResult<MediaSet>> {
+                        override fun a(call: Call) {
+                            showDialog()
+                        }
+
+                        override fun onProgress(progress: Int) {}
+
+                        override fun b(call: Call) {
+                            hideDialog()
+                        }
+
+                        override fun a(result: HttpResult<MediaSet>) {
+
+                            val images = result.data.images
+
+                            if (images != null) {
+                                // The returned image URLs are joined into one comma-separated
+                                // string, and the trailing comma is cut off. For example, ["a",
+                                // "b"] becomes "a,b".
+                                val stringBuilder = StringBuilder()
+                                for (it in images.indices) {
+                                    stringBuilder.append(images[it] + ",")
+                                }
+                                imageBeanList!![b].imageUrl =
+                                    stringBuilder.substring(0, stringBuilder.length - 1)
+                            }
+
+                            // Only the callback for the last index starts the submission, 500 ms
+                            // after the dialog is hidden. Callbacks for earlier items only store
+                            // their imageUrl.
+                            if (b == imageBeanList!!.size - 1) {
+                                hideDialog()
+                                postDelayed({
+                                    getAppraise()
+                                }, 500)
+                            }
+
+                        }
+
+
+                        // A failed upload only shows a toast. The submission is not started from
+                        // this callback.
+                        override fun a(e: Exception) {
+                            toast("上传失败")
+                        }
+                    })
+            } else {
+                // Reaching an item without files submits only if it is the last item. Either way
+                // the loop ends here.
+                if (b == imageBeanList!!.size - 1) {
+                    getAppraise()
+                }
+                break
+            }
+        }
+
+    }
+
+    /**
+     * 提交评价
+     */
+    private fun getAppraise() {
+        // One entry is built per item, carrying the goodsId, score, the joined imageUrl and the
+        // evaluate text.
+        val bean: MutableList<GoodsEvaluatePushRequest.GoodsEvaluateItem> = mutableListOf();
+        for (it in imageBeanList.indices) {
+            bean.add(
+                GoodsEvaluatePushRequest.GoodsEvaluateItem(
+                    imageBeanList[it].goodsId,
+                    imageBeanList[it].score,
+                    imageBeanList[it].imageUrl,
+                    imageBeanList[it].evaluate
+                )
+            )
+        }
+        c_2.g(this)
+            .a(
+                GoodsEvaluatePushRequest()
+                    .setOrderId(getString(EXTRA_ID))
+                    .setGoodsEvaluateList(bean)
+            )
+            .a(object : HttpCallback<HttpResult<Objects>>(this) {
+                override fun onSuccess(result: HttpResult<Objects>) {
+                    toast("评价成功")
+                    // The activity finishes 500 ms after the success toast, and then event 1118487
+                    // is posted with an empty payload.
+                    postDelayed({
+                        finish()
+                        EventBusUtil.post(EventBean(1118487, ""))
+                    }, 500)
+                }
+            })
+    }
+
+    /**
+     * Loads the order by the id passed through EXTRA_ID and prepares its goods list for editing.
+     */
+    private fun getQueryOrdersById() {
+        c_2.d(this)
+            .a(OrderFindByIdRequest().setId(getString(EXTRA_ID)))
+            .a(object : HttpCallback<HttpResult<OrderAppraiseBean>>(this) {
+                override fun onSuccess(result: HttpResult<OrderAppraiseBean>) {
+                    val data = result.getData()
+                    if (data != null) {
+                        // When the goods list is empty, imageBeanList and the adapter are left as
+                        // they were.
+                        if (data.goodsList.isNotEmpty()) {
+                            for (i in data.goodsList.indices) {
+                                // Each item gets its own fresh image and file lists, so picks
+                                // never cross between items.
+                                val imgUrList: MutableList<String> =
+                                    ArrayList()
+                                val listFile2 = mutableListOf<File>()
+                                data.goodsList[i].imgUrList = imgUrList
+                                data.goodsList[i].listFile = listFile2
+                                // Every item starts at a score of "5".
+                                data.goodsList[i].score = "5"
+                            }
+                            imageBeanList = data.goodsList
+                            childAdapter!!.setData(imageBeanList)
+                        }
+
+                    }
+                }
+            })
+    }
+
+    companion object {
+        const val EXTRA_ID = "id"
+        fun start(context: Context, id: String?) {
+            val intent = Intent(context, AppraiseActivity::class.java)
+            intent.putExtra(EXTRA_ID, id)
+            // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+}

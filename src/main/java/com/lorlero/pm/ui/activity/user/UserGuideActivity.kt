@@ -1,0 +1,71 @@
+package com.lorlero.pm.ui.activity.user
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlero.pm.R
+import com.lorlero.pm.app.AppActivity
+import app.api.request.NoticePageRequest
+import app.shop.model.Notice2
+import com.lorlero.pm.http.callback.HttpCallback
+import com.lorlero.pm.http.model.ApiData
+import com.lorlero.pm.http.model.HttpResult
+import app.ui.adapter.UserGuideAdapter
+import com.hjq.base.BaseAdapter
+import com.hjq.http.EasyHttp
+
+class UserGuideActivity : AppActivity(), BaseAdapter.OnItemClickListener {
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val tvNull by lazy {findViewById<TextView>(R.id.tv_null) }
+    private var messAdapter: UserGuideAdapter? = null
+
+    private fun getGoodsList() {
+        EasyHttp.d(this).api(
+            NoticePageRequest()
+            .setType(2)).request(object : HttpCallback<HttpResult<ApiData<List<Notice2>>>>(this@UserGuideActivity) {
+            override fun onSucceed(result: HttpResult<ApiData<List<Notice2>>>) {
+                val list = result.getData().rows
+                // An empty result swaps the list for the tv_null placeholder and leaves the
+                // adapter's old rows untouched.
+                if (list.isNotEmpty()) {
+                    tvNull.visibility = View.GONE
+                    recyclerView.visibility = View.VISIBLE
+                    // Clearing first keeps a repeated request from appending duplicate rows.
+                    messAdapter!!.clear()
+                    messAdapter!!.addAll(list)
+                } else {
+                    tvNull.visibility = View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                }
+            }
+        })
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_user_guide
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+    }
+
+    override fun initData() {
+        messAdapter = UserGuideAdapter(this)
+        messAdapter!!.setOnItemClickListener(this)
+        recyclerView.adapter = messAdapter
+        // The adapter must be created before the request, since onSucceed dereferences it with !!.
+        getGoodsList()
+    }
+
+    override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
+        // Position comes from the adapter's own click callback, so it indexes the rows loaded in
+        // onSucceed.
+        val bean = messAdapter!!.getItem(position)
+        UserGuideDetailsActivity.start(
+            activity,
+            bean!!.guideType,
+            bean.guideContent,
+            bean.title
+        )
+    }
+}
