@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import app.shop.model.AuthToken;
 import app.shop.model.UserProfile2;
-import app.util.event.EventBean;
-import app.util.event.EventBusUtil;
+import com.hjq.http.EasyConfig;
+import com.lorlero.pm.utils.eventbus.EventBean;
+import com.lorlero.pm.utils.eventbus.EventBusUtil;
 
 /**
  * 用户登录和退出
@@ -19,15 +20,15 @@ public class LoginSession {
     public static void saveLoginUser(Context context, AuthToken autoToken) {
         // 保存登录信息
         UserPrefs.setUserId(autoToken.getLoginId());
-        // The same token and login type are also written to d.m.e.b_2 under "gewu-token" and
+        // The same token and login type are also written to EasyConfig under "gewu-token" and
         // "gewu-type".
         UserPrefs.setToken(autoToken.getUserToken());
         UserPrefs.setLoginType(autoToken.getLoginType());
 
         UserPrefs.setToLogin(true);
 
-        d.m.e.b_2.m().a("gewu-token", autoToken.getUserToken());
-        d.m.e.b_2.m().a("gewu-type", autoToken.getLoginType());
+        EasyConfig.getInstance().addHeader("gewu-token", autoToken.getUserToken());
+        EasyConfig.getInstance().addHeader("gewu-type", autoToken.getLoginType());
 
         // Event 1118481 is posted last, so listeners read prefs that are already updated.
         EventBusUtil.post(new EventBean(1118481, autoToken));
@@ -53,7 +54,7 @@ public class LoginSession {
             UserPrefs.setUnionId("");
         }
         UserPrefs.setPayPassword(profile.isPayPasswordSet());
-        UserPrefs.setAddress(profile.isAddressSet());
+        UserPrefs.setAddress(profile.isAddress());
     }
 
     // 清除登录
@@ -76,8 +77,8 @@ public class LoginSession {
         UserPrefs.setPayPassword(false);
         UserPrefs.setAddress(false);
 
-        // Only "gewu-token" is removed here; "gewu-type" stays in d.m.e.b_2 after logout.
-        d.m.e.b_2.m().c().remove("gewu-token");
+        // Only "gewu-token" is removed here; "gewu-type" stays in EasyConfig after logout.
+        EasyConfig.getInstance().getHeaders().remove("gewu-token");
 
         // Event 1118482 pairs with 1118481 from saveLoginUser for logout listeners.
         EventBusUtil.post(new EventBean(1118482, "退出登录"));

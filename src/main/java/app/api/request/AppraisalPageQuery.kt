@@ -1,14 +1,14 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of appraisals; both paging fields start null until set.
  */
-class AppraisalPageQuery : c_2 {
+class AppraisalPageQuery : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var pageSize: Int? = null
-    override fun a(): String = "/appraisal/queryListPage"
+    override fun getApi(): String = "/appraisal/queryListPage"
 
     /**
      * Returns this so the setters can be chained.

@@ -1,10 +1,10 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
-public final class AppraisalPayRequest implements c_2 , j_2{
+public final class AppraisalPayRequest implements IRequestApi , IRequestType{
 
     public String orderNo;
     public String payType;
@@ -31,12 +31,12 @@ public final class AppraisalPayRequest implements c_2 , j_2{
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/appraisal/pay";
     }

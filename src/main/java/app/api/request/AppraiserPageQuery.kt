@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of appraisers, optionally filtered by organization; a() supplies the endpoint
  * path.
  */
-class AppraiserPageQuery : c_2 {
+class AppraiserPageQuery : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var organization: String? = null
     @JvmField var pageSize: Int? = null
-    override fun a(): String = "/appraiser/queryListPage"
+    override fun getApi(): String = "/appraiser/queryListPage"
 
     /**
      * Setters return this so calls can be chained; null leaves the field unset.

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Fetches skill categories for the appraiser whose id is set.
  */
-class AppraiserSkillCategoriesQuery : c_2 {
+class AppraiserSkillCategoriesQuery : IRequestApi {
     @JvmField var id: String? = null
-    override fun a(): String = "/appraiser/skillcategories"
+    override fun getApi(): String = "/appraiser/skillcategories"
 
     fun setId(id: String?): AppraiserSkillCategoriesQuery {
         this.id = id

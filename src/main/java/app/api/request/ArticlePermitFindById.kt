@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Looks up one article by id on the permit path.
  */
-class ArticlePermitFindById : c_2 {
+class ArticlePermitFindById : IRequestApi {
     @JvmField var id: String? = null
-    override fun a(): String = "/article/permit/findById"
+    override fun getApi(): String = "/article/permit/findById"
 
     fun setId(id: String?): ArticlePermitFindById {
         this.id = id

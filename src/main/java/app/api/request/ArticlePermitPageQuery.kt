@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of articles filtered by category and a numeric type.
  */
-class ArticlePermitPageQuery : c_2 {
+class ArticlePermitPageQuery : IRequestApi {
     @JvmField var category: String? = null
     @JvmField var currentPage: Int? = null
     @JvmField var pageSize: Int? = null
     @JvmField var type: Int? = null
-    override fun a(): String = "/article/permit/queryListPage"
+    override fun getApi(): String = "/article/permit/queryListPage"
 
     fun setCategory(category: String?): ArticlePermitPageQuery {
         this.category = category

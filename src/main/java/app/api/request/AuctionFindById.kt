@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Fetches one auction by id.
  */
-class AuctionFindById : c_2 {
+class AuctionFindById : IRequestApi {
     @JvmField var id: String? = null
-    override fun a(): String = "/auction/findById"
+    override fun getApi(): String = "/auction/findById"
 
     fun setId(id: String?): AuctionFindById {
         this.id = id

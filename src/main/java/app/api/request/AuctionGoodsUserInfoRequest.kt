@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Holds the single id, which may be null.
  */
-class AuctionGoodsUserInfoRequest : c_2 {
+class AuctionGoodsUserInfoRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/auction/queryGoodsUserInfo"
     }
 

@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of auctions, filterable by goods name and status string.
  */
-class AuctionPageQuery : c_2 {
+class AuctionPageQuery : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var goodsName: String? = null
     @JvmField var pageSize: Int? = null
     @JvmField var status: String? = null
-    override fun a(): String = "/auction/queryListPage"
+    override fun getApi(): String = "/auction/queryListPage"
 
     /**
      * Each setter stores its value unchecked and returns this for chaining.

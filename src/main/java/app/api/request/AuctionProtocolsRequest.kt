@@ -1,11 +1,11 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * 竞拍协议查询
  */
-class AuctionProtocolsRequest: c_2 {
+class AuctionProtocolsRequest: IRequestApi {
 
     /**
      * id and incrRate are both kept as strings, and neither is parsed here.
@@ -30,7 +30,7 @@ class AuctionProtocolsRequest: c_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/auction/auctionprotocols"
     }
 

@@ -1,14 +1,14 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Transfers an auction item, carrying signature, contact, rate and verification code; d() at the
  * end selects JSON.
  */
-class AuctionTransfer : c_2, j_2 {
+class AuctionTransfer : IRequestApi, IRequestType {
     @JvmField var autography: String? = null
     @JvmField var contactId: String? = null
     @JvmField var goodsId: String? = null
@@ -17,7 +17,7 @@ class AuctionTransfer : c_2, j_2 {
      */
     @JvmField var incrRate: String? = null
     @JvmField var verifyCode: String? = null
-    override fun a(): String = "/auction/transfer"
+    override fun getApi(): String = "/auction/transfer"
 
     fun setAutography(autography: String?): AuctionTransfer {
         this.autography = autography
@@ -51,5 +51,5 @@ class AuctionTransfer : c_2, j_2 {
         return this
     }
 
-    override fun d(): a_2 = a_2.JSON
+    override fun getType(): BodyType = BodyType.JSON
 }

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Fetches the transfer order for the goods whose id is set.
  */
-class AuctionTransferOrderQuery : c_2 {
+class AuctionTransferOrderQuery : IRequestApi {
     @JvmField var goodsId: String? = null
-    override fun a(): String = "/auction/getTransferOrder"
+    override fun getApi(): String = "/auction/getTransferOrder"
 
     fun setGoodsId(goodsId: String?): AuctionTransferOrderQuery {
         this.goodsId = goodsId

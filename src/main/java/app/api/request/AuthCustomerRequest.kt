@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Sends the ID card number and the name as a JSON body; neither value is checked here.
  */
-class AuthCustomerRequest: c_2, j_2 {
+class AuthCustomerRequest: IRequestApi, IRequestType {
 
     @JvmField
     var idCardNumber: String? = null
@@ -27,13 +27,13 @@ class AuthCustomerRequest: c_2, j_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/customer/auth"
     }
 
     // 请求参数以 JSON 形式提交
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
 
     }
 

@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Amount and payment password are both held as nullable Strings. Nothing in this class checks
  * them.
  */
-class BalanceCashOutRequest (): c_2, j_2 {
+class BalanceCashOutRequest (): IRequestApi, IRequestType {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/customer/t2/balanceCashOut"
     }
 
@@ -48,7 +48,7 @@ class BalanceCashOutRequest (): c_2, j_2 {
         return this
     }
 
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
     }
 }

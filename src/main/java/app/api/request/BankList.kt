@@ -1,10 +1,10 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Bank list request with no parameters; only the path is supplied.
  */
-class BankList : c_2 {
-    override fun a(): String = "/bank/list"
+class BankList : IRequestApi {
+    override fun getApi(): String = "/bank/list"
 }

@@ -1,15 +1,15 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Every field is optional and nullable. Each setter returns this so calls can be chained.
  */
-class BestSignCreateRequest (): c_2, j_2 {
+class BestSignCreateRequest (): IRequestApi, IRequestType {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/bestsign/doUploadCreate"
     }
 
@@ -27,9 +27,9 @@ class BestSignCreateRequest (): c_2, j_2 {
     }
 
     /**
-     * Returns a_2.JSON, as the other c_2, j_2 request classes here do.
+     * Returns BodyType.JSON, as the other IRequestApi, IRequestType request classes here do.
      */
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
     }
 }

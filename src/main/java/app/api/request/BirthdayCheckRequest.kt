@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for the birthday check; it declares only a path and sends no parameters of its own.
  */
-class BirthdayCheckRequest: c_2 {
+class BirthdayCheckRequest: IRequestApi {
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/member/equity/isBirthday"
     }
 

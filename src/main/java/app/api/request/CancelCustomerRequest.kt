@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Cancel request with no parameters; only the path is declared.
  */
-class CancelCustomerRequest: c_2 {
+class CancelCustomerRequest: IRequestApi {
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/customer/cancel"
     }
 }

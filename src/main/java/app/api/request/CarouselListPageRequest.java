@@ -1,11 +1,11 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Takes a single type, while CarouselQueryListRequest takes "types".
  */
-public final class CarouselListPageRequest implements c_2 {
+public final class CarouselListPageRequest implements IRequestApi {
 
     public String type;
     public String typeId;
@@ -21,7 +21,7 @@ public final class CarouselListPageRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/carouselFigure/permit/listPage";
     }

@@ -1,11 +1,11 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * "types" is one String, so more than one type has to be packed into it by the caller.
  */
-public final class CarouselQueryListRequest implements c_2 {
+public final class CarouselQueryListRequest implements IRequestApi {
 
     public String typeId;
     public String types;
@@ -21,7 +21,7 @@ public final class CarouselQueryListRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/carouselFigure/permit/queryList";
     }

@@ -1,11 +1,11 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for the charge calculation; amt is the only parameter this class sends.
  */
-class ChargeCalcRequest: c_2 {
+class ChargeCalcRequest: IRequestApi {
 
     @JvmField
     var amt: String? = null
@@ -22,7 +22,7 @@ class ChargeCalcRequest: c_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/member/equity/calcCharge"
     }
 

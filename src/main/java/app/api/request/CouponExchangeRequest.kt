@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * 优惠劵兑换
  */
-class CouponExchangeRequest: c_2, j_2 {
+class CouponExchangeRequest: IRequestApi, IRequestType {
 
     /**
-     * Holds the redemption code; it goes in the JSON body because d() returns a_2.JSON.
+     * Holds the redemption code; it goes in the JSON body because d() returns BodyType.JSON.
      */
     @JvmField
     var exchangeCode: String? = null
@@ -24,12 +24,12 @@ class CouponExchangeRequest: c_2, j_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/coupon/exchange"
     }
 
     // 请求参数以 JSON 形式提交
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
     }
 }

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Coupon page query. status is a free String with no check against a set of values.
  */
-class CouponPageRequest : c_2 {
+class CouponPageRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/coupon/queryListPage"
     }
 

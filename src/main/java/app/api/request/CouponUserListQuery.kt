@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Lists the user's coupons for an amount; JSON encoding is chosen by d().
  */
-class CouponUserListQuery : c_2, j_2 {
+class CouponUserListQuery : IRequestApi, IRequestType {
     @JvmField var amount: String? = null
-    override fun a(): String = "/coupon/queryUserCouponList"
-    override fun d(): a_2 = a_2.JSON
+    override fun getApi(): String = "/coupon/queryUserCouponList"
+    override fun getType(): BodyType = BodyType.JSON
 
     fun setAmount(amount: String?): CouponUserListQuery {
         this.amount = amount

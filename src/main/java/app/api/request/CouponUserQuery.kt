@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
- * Queries the user's coupon for an amount; implements j_2 and sends JSON via d().
+ * Queries the user's coupon for an amount; implements IRequestType and sends JSON via d().
  */
-class CouponUserQuery : c_2, j_2 {
+class CouponUserQuery : IRequestApi, IRequestType {
     @JvmField var amount: String? = null
-    override fun a(): String = "/coupon/queryUserCoupon"
-    override fun d(): a_2 = a_2.JSON
+    override fun getApi(): String = "/coupon/queryUserCoupon"
+    override fun getType(): BodyType = BodyType.JSON
 
     fun setAmount(amount: String?): CouponUserQuery {
         this.amount = amount

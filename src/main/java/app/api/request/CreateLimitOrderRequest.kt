@@ -1,15 +1,15 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * The only field is token. It stays null unless setToken is called.
  */
-class CreateLimitOrderRequest (): c_2, j_2 {
+class CreateLimitOrderRequest (): IRequestApi, IRequestType {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/limit/action/createOrder"
     }
 
@@ -20,7 +20,7 @@ class CreateLimitOrderRequest (): c_2, j_2 {
         return this
     }
 
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
     }
 }

@@ -1,21 +1,21 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Binds a bank card with its location, bank code, phone, card number and SMS code, sent as JSON.
  */
-class CustomerBindCard : c_2, j_2 {
+class CustomerBindCard : IRequestApi, IRequestType {
     @JvmField var bankCardCity: String? = null
     @JvmField var bankCardProvince: String? = null
     @JvmField var bankCode: String? = null
     @JvmField var bankPhone: String? = null
     @JvmField var cardNo: String? = null
     @JvmField var smsCode: String? = null
-    override fun a(): String = "/customer/bindingcard"
-    override fun d(): a_2 = a_2.JSON
+    override fun getApi(): String = "/customer/bindingcard"
+    override fun getType(): BodyType = BodyType.JSON
 
     fun setBankCardCity(bankCardCity: String?): CustomerBindCard {
         this.bankCardCity = bankCardCity

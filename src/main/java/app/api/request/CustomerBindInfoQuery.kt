@@ -1,10 +1,10 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Bind info request with no parameters; only the path is supplied.
  */
-class CustomerBindInfoQuery : c_2 {
-    override fun a(): String = "/customer/queryBindInfo"
+class CustomerBindInfoQuery : IRequestApi {
+    override fun getApi(): String = "/customer/queryBindInfo"
 }

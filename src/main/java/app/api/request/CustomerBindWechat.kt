@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Binds a WeChat unionid to the customer, encoded as JSON by d().
  */
-class CustomerBindWechat : c_2, j_2 {
+class CustomerBindWechat : IRequestApi, IRequestType {
     @JvmField var unionid: String? = null
-    override fun a(): String = "/customer/bindWechat"
-    override fun d(): a_2 = a_2.JSON
+    override fun getApi(): String = "/customer/bindWechat"
+    override fun getType(): BodyType = BodyType.JSON
 
     fun setUnionid(unionid: String?): CustomerBindWechat {
         this.unionid = unionid

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * The account text is stored exactly as given.
  */
-class CustomerSearchRequest : c_2 {
+class CustomerSearchRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/customer/search"
     }
 

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Holds only name, which may be null.
  */
-class DictListRequest : c_2 {
+class DictListRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/dict/queryList"
     }
 

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * type is the only parameter and stays null if unset.
  */
-class FindInviterRequest : c_2 {
+class FindInviterRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/customer/findInviter"
     }
 

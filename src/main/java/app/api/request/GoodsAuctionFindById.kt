@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Fetches one auction goods record by id.
  */
-class GoodsAuctionFindById : c_2 {
+class GoodsAuctionFindById : IRequestApi {
     @JvmField var id: String? = null
-    override fun a(): String = "/goods/auction/findAuctionById"
+    override fun getApi(): String = "/goods/auction/findAuctionById"
 
     fun setId(id: String?): GoodsAuctionFindById {
         this.id = id

@@ -1,19 +1,19 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
- * Cancels an auction order by number; also implements j_2, and d() picks JSON encoding.
+ * Cancels an auction order by number; also implements IRequestType, and d() picks JSON encoding.
  */
-class GoodsAuctionOrderCancel : c_2, j_2 {
+class GoodsAuctionOrderCancel : IRequestApi, IRequestType {
     @JvmField var orderNo: String? = null
-    override fun a(): String = "/goodsAuctionOrder/cancel"
+    override fun getApi(): String = "/goodsAuctionOrder/cancel"
     /**
-     * Only request classes implementing j_2 override d(); here it selects JSON.
+     * Only request classes implementing IRequestType override d(); here it selects JSON.
      */
-    override fun d(): a_2 = a_2.JSON
+    override fun getType(): BodyType = BodyType.JSON
 
     fun setOrderNo(orderNo: String?): GoodsAuctionOrderCancel {
         this.orderNo = orderNo

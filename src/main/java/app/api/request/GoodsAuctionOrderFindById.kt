@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Fetches one auction order by id.
  */
-class GoodsAuctionOrderFindById : c_2 {
+class GoodsAuctionOrderFindById : IRequestApi {
     @JvmField var id: String? = null
-    override fun a(): String = "/goodsAuctionOrder/findById"
+    override fun getApi(): String = "/goodsAuctionOrder/findById"
 
     fun setId(id: String?): GoodsAuctionOrderFindById {
         this.id = id

@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of auction orders filterable by goods name and status string.
  */
-class GoodsAuctionOrderPageQuery : c_2 {
+class GoodsAuctionOrderPageQuery : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var goodsName: String? = null
     @JvmField var pageSize: Int? = null
     @JvmField var status: String? = null
-    override fun a(): String = "/goodsAuctionOrder/queryListPage"
+    override fun getApi(): String = "/goodsAuctionOrder/queryListPage"
 
     /**
      * Each setter stores its value and returns this for chaining.

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Finds the pay record for one goods id on this path.
  */
-class GoodsAuctionOrderPayQuery : c_2 {
+class GoodsAuctionOrderPayQuery : IRequestApi {
     @JvmField var goodsId: String? = null
-    override fun a(): String = "/goodsAuctionOrder/findPayByGoodsIdAndUserId"
+    override fun getApi(): String = "/goodsAuctionOrder/findPayByGoodsIdAndUserId"
 
     fun setGoodsId(goodsId: String?): GoodsAuctionOrderPayQuery {
         this.goodsId = goodsId

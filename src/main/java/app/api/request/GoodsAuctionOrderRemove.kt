@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Removes an auction order by id via the path from a().
  */
-class GoodsAuctionOrderRemove : c_2 {
+class GoodsAuctionOrderRemove : IRequestApi {
     @JvmField var id: String? = null
-    override fun a(): String = "/goodsAuctionOrder/removeById"
+    override fun getApi(): String = "/goodsAuctionOrder/removeById"
 
     fun setId(id: String?): GoodsAuctionOrderRemove {
         this.id = id

@@ -1,16 +1,16 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of auction goods by group type and tag on the queryListPage path.
  */
-class GoodsAuctionPageQuery : c_2 {
+class GoodsAuctionPageQuery : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var groupTypeId: String? = null
     @JvmField var pageSize: Int? = null
     @JvmField var tag: String? = null
-    override fun a(): String = "/goods/auction/queryListPage"
+    override fun getApi(): String = "/goods/auction/queryListPage"
 
     /**
      * Setters store values unchecked and return this for chaining.

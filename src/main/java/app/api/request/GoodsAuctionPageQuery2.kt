@@ -1,17 +1,17 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Same fields as GoodsAuctionPageQuery but targets the queryListPage2 path, so the two differ only
  * by endpoint.
  */
-class GoodsAuctionPageQuery2 : c_2 {
+class GoodsAuctionPageQuery2 : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var groupTypeId: String? = null
     @JvmField var pageSize: Int? = null
     @JvmField var tag: String? = null
-    override fun a(): String = "/goods/auction/queryListPage2"
+    override fun getApi(): String = "/goods/auction/queryListPage2"
 
     /**
      * Chained setter; null clears the group filter.

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Places a bid on goods with a password and an integer scale, sent as JSON.
  */
-class GoodsBidOn : c_2, j_2 {
+class GoodsBidOn : IRequestApi, IRequestType {
     @JvmField var goodsId: String? = null
     /**
      * The password is held in a plain public field on this object.
@@ -15,8 +15,8 @@ class GoodsBidOn : c_2, j_2 {
     @JvmField var password: String? = null
     @JvmField var scale: Int? = null
 
-    override fun a(): String = "/goodsBidOnRecords/bidOn"
-    override fun d(): a_2 = a_2.JSON
+    override fun getApi(): String = "/goodsBidOnRecords/bidOn"
+    override fun getType(): BodyType = BodyType.JSON
 
     fun setGoodsId(goodsId: String?): GoodsBidOn {
         this.goodsId = goodsId

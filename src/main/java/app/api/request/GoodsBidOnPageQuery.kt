@@ -1,15 +1,15 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of bid records for the goods whose id is set.
  */
-class GoodsBidOnPageQuery : c_2 {
+class GoodsBidOnPageQuery : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var goodsId: String? = null
     @JvmField var pageSize: Int? = null
-    override fun a(): String = "/goodsBidOnRecords/queryListPage"
+    override fun getApi(): String = "/goodsBidOnRecords/queryListPage"
 
     /**
      * Chained setter; fields are sent only as the caller sets them.

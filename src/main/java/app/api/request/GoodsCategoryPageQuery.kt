@@ -1,14 +1,14 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of goods categories; paging fields default to null.
  */
-class GoodsCategoryPageQuery : c_2 {
+class GoodsCategoryPageQuery : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var pageSize: Int? = null
-    override fun a(): String = "/goodsCategory/queryListPage"
+    override fun getApi(): String = "/goodsCategory/queryListPage"
 
     /**
      * Returns this so page and size can be set in one chain.

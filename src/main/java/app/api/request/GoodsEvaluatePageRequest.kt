@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Reviews for one goodsId, paged. All values are nullable.
  */
-class GoodsEvaluatePageRequest : c_2 {
+class GoodsEvaluatePageRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/goodsEvaluate/queryListPage"
     }
 

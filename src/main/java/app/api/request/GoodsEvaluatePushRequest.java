@@ -1,15 +1,15 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
 /**
  * One request can evaluate several goods under a single orderId.
  */
-public final class GoodsEvaluatePushRequest implements c_2, j_2 {
+public final class GoodsEvaluatePushRequest implements IRequestApi, IRequestType {
 
     public String orderId;
     public List<GoodsEvaluateItem> goodsEvaluateList;
@@ -20,8 +20,8 @@ public final class GoodsEvaluatePushRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public GoodsEvaluatePushRequest setGoodsEvaluateList(List<GoodsEvaluateItem> goodsEvaluateList) {
@@ -30,7 +30,7 @@ public final class GoodsEvaluatePushRequest implements c_2, j_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "/goodsEvaluate/push";
     }
 

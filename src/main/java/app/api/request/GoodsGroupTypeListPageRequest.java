@@ -1,8 +1,8 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class GoodsGroupTypeListPageRequest implements c_2 {
+public final class GoodsGroupTypeListPageRequest implements IRequestApi {
 
     public int currentPage;
     /**
@@ -20,7 +20,7 @@ public final class GoodsGroupTypeListPageRequest implements c_2 {
         return this;
     }
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/goodsGroupType/permit/queryListPage";
     }

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Fetches one permit goods record by id.
  */
-class GoodsPermitFindById : c_2 {
+class GoodsPermitFindById : IRequestApi {
     @JvmField var id: String? = null
-    override fun a(): String = "/goods/permit/findById"
+    override fun getApi(): String = "/goods/permit/findById"
 
     fun setId(id: String?): GoodsPermitFindById {
         this.id = id

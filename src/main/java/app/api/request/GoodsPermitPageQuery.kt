@@ -1,11 +1,11 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of permit goods with many optional filters; each unset field stays null.
  */
-class GoodsPermitPageQuery : c_2 {
+class GoodsPermitPageQuery : IRequestApi {
     @JvmField var choiceStatus: String? = null
     @JvmField var currentPage: Int? = null
     @JvmField var isBidOn: String? = null
@@ -17,7 +17,7 @@ class GoodsPermitPageQuery : c_2 {
     @JvmField var pageSize: Int? = null
     @JvmField var tag: String? = null
     @JvmField var typeId: String? = null
-    override fun a(): String = "/goods/permit/queryListPage"
+    override fun getApi(): String = "/goods/permit/queryListPage"
 
     /**
      * Setters store values unchecked and return this for chaining.

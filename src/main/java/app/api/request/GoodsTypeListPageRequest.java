@@ -1,14 +1,14 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Has no paging fields, unlike GoodsGroupTypeListPageRequest.
  */
-public final class GoodsTypeListPageRequest implements c_2 {
+public final class GoodsTypeListPageRequest implements IRequestApi {
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/goodsType/permit/queryListPage";
     }

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Paged query. Both paging values stay null unless they are set.
  */
-class IntegralRecordPageRequest : c_2 {
+class IntegralRecordPageRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/member/queryIntegralRecordPage"
     }
 

@@ -1,12 +1,12 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Paged query; both page fields are nullable and neither this class nor the setters give them a
  * default.
  */
-class InviteRecordPageRequest: c_2 {
+class InviteRecordPageRequest: IRequestApi {
 
     @JvmField
     var currentPage: Int? = null
@@ -30,7 +30,7 @@ class InviteRecordPageRequest: c_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/member/queryInviteRecordPage"
     }
 }

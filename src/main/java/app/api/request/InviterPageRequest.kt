@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Paged inviter list. All three values stay null until set.
  */
-class InviterPageRequest : c_2 {
+class InviterPageRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/customer/listInviterPage"
     }
 

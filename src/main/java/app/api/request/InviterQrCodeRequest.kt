@@ -1,8 +1,8 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
-class InviterQrCodeRequest: c_2 {
+class InviterQrCodeRequest: IRequestApi {
 
     @JvmField
     var platformNo: String? = null
@@ -17,7 +17,7 @@ class InviterQrCodeRequest: c_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/customer/getInviterQrCode"
     }
 }

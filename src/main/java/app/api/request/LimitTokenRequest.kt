@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Sends goodsId as a JSON body to ask for a limit token.
  */
-class LimitTokenRequest: c_2, j_2 {
+class LimitTokenRequest: IRequestApi, IRequestType {
 
     @JvmField
     var goodsId: String? = null
@@ -19,13 +19,13 @@ class LimitTokenRequest: c_2, j_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/limit/action/token"
     }
 
 
     // 请求参数以 JSON 形式提交
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
     }
 }

@@ -1,13 +1,13 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * device is set only as a side effect of setUserName, unless setDevice is called afterwards.
  */
-public final class LoginRequest implements c_2, j_2 {
+public final class LoginRequest implements IRequestApi, IRequestType {
 
     public String userName;
     public String device;
@@ -30,8 +30,8 @@ public final class LoginRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class LoginRequest implements c_2, j_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/customer/permit/login";
     }

@@ -1,14 +1,14 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Has no fields, so only the path below goes with this request.
  */
-public final class LogoutRequest implements c_2 {
+public final class LogoutRequest implements IRequestApi {
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/customer/logout";
     }

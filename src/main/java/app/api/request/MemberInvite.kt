@@ -1,14 +1,14 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Invites a user by id at the given invitee level.
  */
-class MemberInvite : c_2 {
+class MemberInvite : IRequestApi {
     @JvmField var inviteeLevel: Int? = null
     @JvmField var inviteeUserId: String? = null
-    override fun a(): String = "/member/invite"
+    override fun getApi(): String = "/member/invite"
 
     fun setInviteeUserId(inviteeUserId: String?): MemberInvite {
         this.inviteeUserId = inviteeUserId

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Paged money-records query filtered by balanceType. A null balanceType is kept as null.
  */
-class MoneyRecordsPageRequest : c_2 {
+class MoneyRecordsPageRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/moneyRecords/queryListPage"
     }
 

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Both selectors are nullable Ints and stay null unless they are set.
  */
-class NoticeFindOneRequest : c_2 {
+class NoticeFindOneRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/notice/permit/findOne"
     }
 

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * type is a nullable Int, unlike the String type in other requests.
  */
-class NoticePageRequest : c_2 {
+class NoticePageRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/notice/permit/queryListPage"
     }
 

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * No parameters; only the path is sent.
  */
-class NoticeSystemRequest : c_2 {
+class NoticeSystemRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/notice/permit/system"
     }
 

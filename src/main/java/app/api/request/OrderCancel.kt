@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Cancels an order by id on the path from a().
  */
-class OrderCancel : c_2 {
+class OrderCancel : IRequestApi {
     @JvmField var id: String? = null
-    override fun a(): String = "/order/cancel"
+    override fun getApi(): String = "/order/cancel"
 
     fun setId(id: String?): OrderCancel {
         this.id = id

@@ -1,11 +1,11 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Looks up one order by id; a null id is stored as it is.
  */
-class OrderFindByIdRequest: c_2 {
+class OrderFindByIdRequest: IRequestApi {
 
     @JvmField
     var id: String? = null
@@ -17,7 +17,7 @@ class OrderFindByIdRequest: c_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/order/findById"
     }
 }

@@ -1,15 +1,15 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of orders filtered by an order status string.
  */
-class OrderPageQuery : c_2 {
+class OrderPageQuery : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var orderStatus: String? = null
     @JvmField var pageSize: Int? = null
-    override fun a(): String = "/order/queryListPage"
+    override fun getApi(): String = "/order/queryListPage"
 
     /**
      * Chained setter; null leaves the status filter unset.

@@ -1,15 +1,15 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
 /**
  * One request can carry several OrderPayVo entries, and each entry has its own goods list.
  */
-public final class OrderPushRequest implements c_2, j_2 {
+public final class OrderPushRequest implements IRequestApi, IRequestType {
 
 
     public String couponId;
@@ -27,8 +27,8 @@ public final class OrderPushRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class OrderPushRequest implements c_2, j_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "/order/push";
     }
 

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Removes an order by id on the path from a().
  */
-class OrderRemove : c_2 {
+class OrderRemove : IRequestApi {
     @JvmField var id: String? = null
-    override fun a(): String = "/order/removeById"
+    override fun getApi(): String = "/order/removeById"
 
     fun setId(id: String?): OrderRemove {
         this.id = id

@@ -1,10 +1,10 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Order statistics request with no parameters; only the path is supplied.
  */
-class OrderStatistics : c_2 {
-    override fun a(): String = "/order/statistics"
+class OrderStatistics : IRequestApi {
+    override fun getApi(): String = "/order/statistics"
 }

@@ -1,15 +1,15 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
 /**
  * Pays several orders by number in one request.
  */
-public final class PayOrderListRequest implements c_2, j_2 {
+public final class PayOrderListRequest implements IRequestApi, IRequestType {
 
     public List<String> orderList;
     public String tradeType;
@@ -30,8 +30,8 @@ public final class PayOrderListRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public PayOrderListRequest setOrderList(List<String> orderList) {
@@ -40,7 +40,7 @@ public final class PayOrderListRequest implements c_2, j_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/order/pay";
     }

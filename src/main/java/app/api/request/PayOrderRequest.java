@@ -1,13 +1,13 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Uses tradeType and payWayConst, while the other pay requests name these payType and payWay.
  */
-public final class PayOrderRequest implements c_2, j_2 {
+public final class PayOrderRequest implements IRequestApi, IRequestType {
 
     public String orderNo;
     public String tradeType;
@@ -33,12 +33,12 @@ public final class PayOrderRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/goodsAuctionOrder/payOrder";
     }

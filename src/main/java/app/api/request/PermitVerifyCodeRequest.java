@@ -1,11 +1,11 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Sends captchaCode along with the phone, unlike VerifyCodeRequest.
  */
-public final class PermitVerifyCodeRequest implements c_2 {
+public final class PermitVerifyCodeRequest implements IRequestApi {
 
     public String phone;
     public String captchaCode;
@@ -21,7 +21,7 @@ public final class PermitVerifyCodeRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/customer/permit/getVerifyCode";
     }

@@ -1,14 +1,14 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
- * Implements j_2 so that d() can choose the body format; the item id and shipId go in the JSON
+ * Implements IRequestType so that d() can choose the body format; the item id and shipId go in the JSON
  * body.
  */
-class PickGoodsRequest: c_2, j_2 {
+class PickGoodsRequest: IRequestApi, IRequestType {
 
     @JvmField
     var id: String? = null
@@ -31,13 +31,13 @@ class PickGoodsRequest: c_2, j_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/auction/pickGoods"
     }
 
 
     // 请求参数以 JSON 形式提交
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
     }
 }

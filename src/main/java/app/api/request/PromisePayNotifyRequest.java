@@ -1,13 +1,13 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * The password is sent together with the order number.
  */
-public final class PromisePayNotifyRequest implements c_2, j_2 {
+public final class PromisePayNotifyRequest implements IRequestApi, IRequestType {
 
     public String orderNo;
     public String password;
@@ -24,12 +24,12 @@ public final class PromisePayNotifyRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // The path is all lowercase, and it has to stay that way.
         return "/goodsAuctionOrder/promisepaynotify";
     }

@@ -1,13 +1,13 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Every field is public, so it can be set directly without the chained setters.
  */
-public final class RegisterRequest implements c_2, j_2 {
+public final class RegisterRequest implements IRequestApi, IRequestType {
 
     public String userName;
     public String password;
@@ -32,12 +32,12 @@ public final class RegisterRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path under "/customer/permit/", which is the same prefix used by login and password
         // retrieval.
         return "/customer/permit/register";

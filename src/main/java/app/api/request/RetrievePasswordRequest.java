@@ -1,13 +1,13 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Takes an account field, while RegisterRequest names the same role userName.
  */
-public final class RetrievePasswordRequest implements c_2, j_2 {
+public final class RetrievePasswordRequest implements IRequestApi, IRequestType {
 
     public String account;
     public String password;
@@ -32,12 +32,12 @@ public final class RetrievePasswordRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "/customer/permit/retrievePassword";
     }
 }

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
- * Sends contractId as a JSON body, because d() returns a_2.JSON.
+ * Sends contractId as a JSON body, because d() returns BodyType.JSON.
  */
-class SendSmsRequest: c_2, j_2 {
+class SendSmsRequest: IRequestApi, IRequestType {
 
     @JvmField
     var contractId: String? = null
@@ -19,12 +19,12 @@ class SendSmsRequest: c_2, j_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/bestsign/sendSms"
     }
 
     // 请求参数以 JSON 形式提交
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
     }
 }

@@ -1,15 +1,15 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Both password fields are sent as given. Nothing in this class checks that they match.
  */
-class SetPayPasswordRequest : c_2,j_2 {
+class SetPayPasswordRequest : IRequestApi,IRequestType {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/customer/setpaypass"
     }
 
@@ -32,7 +32,7 @@ class SetPayPasswordRequest : c_2,j_2 {
         return this
     }
 
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
     }
 }

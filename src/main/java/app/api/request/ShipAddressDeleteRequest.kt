@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * ids is one String, so the caller builds any multi-id value.
  */
-class ShipAddressDeleteRequest : c_2 {
+class ShipAddressDeleteRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/shipAddress/delete"
     }
 

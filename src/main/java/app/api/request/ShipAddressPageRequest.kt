@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Paged address query. Both values stay null when left unset.
  */
-class ShipAddressPageRequest : c_2 {
+class ShipAddressPageRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/shipAddress/queryListPage"
     }
 

@@ -1,15 +1,15 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Address fields are stored as given, with no validation or trimming.
  */
-class ShipAddressPushRequest (): c_2, j_2 {
+class ShipAddressPushRequest (): IRequestApi, IRequestType {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/shipAddress/push"
     }
 
@@ -47,7 +47,7 @@ class ShipAddressPushRequest (): c_2, j_2 {
         return this
     }
 
-    override fun d(): a_2 {
-        return a_2.JSON
+    override fun getType(): BodyType {
+        return BodyType.JSON
     }
 }

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Updates a shipping address identified by id; sent as JSON because d() returns JSON.
  */
-class ShipAddressUpdate : c_2, j_2 {
+class ShipAddressUpdate : IRequestApi, IRequestType {
     @JvmField var area: String? = null
     @JvmField var id: String? = null
     /**
@@ -17,8 +17,8 @@ class ShipAddressUpdate : c_2, j_2 {
     @JvmField var linkPerson: String? = null
     @JvmField var linkPhone: String? = null
     @JvmField var shipAddress: String? = null
-    override fun a(): String = "/shipAddress/update"
-    override fun d(): a_2 = a_2.JSON
+    override fun getApi(): String = "/shipAddress/update"
+    override fun getType(): BodyType = BodyType.JSON
 
     /**
      * Each setter assigns without validation and returns this for chaining.

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * All ids travel in one String.
  */
-class ShopCartDeleteRequest : c_2 {
+class ShopCartDeleteRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/shopCart/delete"
     }
 

@@ -1,13 +1,13 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Paged cart query. Unset values stay null.
  */
-class ShopCartPageRequest : c_2 {
+class ShopCartPageRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/shopCart/queryListPage"
     }
 

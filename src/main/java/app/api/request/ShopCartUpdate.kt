@@ -1,17 +1,17 @@
 package app.api.request
 
-import d.m.e.j.c_2
-import d.m.e.j.j_2
-import d.m.e.n.a_2
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
 
 /**
  * Updates a cart line by id with a new count, sent as JSON.
  */
-class ShopCartUpdate : c_2, j_2 {
+class ShopCartUpdate : IRequestApi, IRequestType {
     @JvmField var count: Int? = null
     @JvmField var id: String? = null
-    override fun a(): String = "/shopCart/update"
-    override fun d(): a_2 = a_2.JSON
+    override fun getApi(): String = "/shopCart/update"
+    override fun getType(): BodyType = BodyType.JSON
 
     fun setId(id: String?): ShopCartUpdate {
         this.id = id

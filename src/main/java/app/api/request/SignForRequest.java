@@ -1,11 +1,11 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Only the id field is set before the request is built.
  */
-public final class SignForRequest implements c_2 {
+public final class SignForRequest implements IRequestApi {
 
     public String id;
 
@@ -15,7 +15,7 @@ public final class SignForRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/order/signFor";
     }

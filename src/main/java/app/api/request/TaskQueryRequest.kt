@@ -1,11 +1,11 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * The query level is nullable and is passed on as set.
  */
-class TaskQueryRequest: c_2 {
+class TaskQueryRequest: IRequestApi {
 
     @JvmField
     var level: Int? = null
@@ -17,7 +17,7 @@ class TaskQueryRequest: c_2 {
 
 
     // 接口路径
-    override fun a(): String {
+    override fun getApi(): String {
         return "/member/task/query"
     }
 }

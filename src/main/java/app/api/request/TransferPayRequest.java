@@ -1,13 +1,13 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Has the same shape as AppraisalPayRequest but a different path.
  */
-public final class TransferPayRequest implements c_2, j_2 {
+public final class TransferPayRequest implements IRequestApi, IRequestType {
 
     public String orderNo;
     public String payType;
@@ -19,8 +19,8 @@ public final class TransferPayRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class TransferPayRequest implements c_2, j_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/auction/transferPay";
     }

@@ -1,13 +1,13 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Has the same fields as ApplyAppraisalRequest except appraiserId.
  */
-public final class TreasureApplyRequest implements c_2, j_2 {
+public final class TreasureApplyRequest implements IRequestApi, IRequestType {
 
     public String author;
     public String category;
@@ -41,8 +41,8 @@ public final class TreasureApplyRequest implements c_2, j_2 {
         return this;
     }
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     public TreasureApplyRequest setOwnerAddress(String ownerAddress) {
@@ -76,7 +76,7 @@ public final class TreasureApplyRequest implements c_2, j_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/treasure/apply";
     }

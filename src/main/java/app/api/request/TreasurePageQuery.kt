@@ -1,14 +1,14 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
 /**
  * Request for a page of treasure records; paging fields default to null.
  */
-class TreasurePageQuery : c_2 {
+class TreasurePageQuery : IRequestApi {
     @JvmField var currentPage: Int? = null
     @JvmField var pageSize: Int? = null
-    override fun a(): String = "/treasure/queryListPage"
+    override fun getApi(): String = "/treasure/queryListPage"
 
     /**
      * Chained setter returning this.

@@ -1,13 +1,13 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Any field left unset is sent as null.
  */
-public class UpdateCustomerRequest implements c_2, j_2 {
+public class UpdateCustomerRequest implements IRequestApi, IRequestType {
 
     public String avatar;
     public String nickname;
@@ -23,12 +23,12 @@ public class UpdateCustomerRequest implements c_2, j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/customer/update";
     }

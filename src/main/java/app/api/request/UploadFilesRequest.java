@@ -1,8 +1,8 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
-import d.m.e.j.j_2;
-import d.m.e.n.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.io.File;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Holds File objects rather than strings. This class is not final.
  */
-public class UploadFilesRequest implements c_2 , j_2 {
+public class UploadFilesRequest implements IRequestApi , IRequestType {
 
     public List<File> files;
 
@@ -20,12 +20,12 @@ public class UploadFilesRequest implements c_2 , j_2 {
     }
 
     @Override
-    public a_2 d() {
-        return a_2.JSON;
+    public BodyType getType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/aliyun/upload";
     }

@@ -1,11 +1,11 @@
 package app.api.request;
 
-import d.m.e.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Uses the path without "permit", unlike PermitVerifyCodeRequest, and sends no captcha.
  */
-public final class VerifyCodeRequest implements c_2 {
+public final class VerifyCodeRequest implements IRequestApi {
     public String phone;
 
     public VerifyCodeRequest setPhone(String phone) {
@@ -14,7 +14,7 @@ public final class VerifyCodeRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Path string returned for this request.
         return "/customer/getVerifyCode";
     }

@@ -1,10 +1,10 @@
 package app.api.request
 
-import d.m.e.j.c_2
+import com.hjq.http.config.IRequestApi
 
-class VersionQueryRequest : c_2 {
+class VersionQueryRequest : IRequestApi {
 
-    override fun a(): String {
+    override fun getApi(): String {
         return "/version/queryVersion"
     }
 

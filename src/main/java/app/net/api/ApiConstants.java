@@ -19,7 +19,13 @@ public class ApiConstants {
      * The production host has no trailing slash, because API and every path already begin with
      * "/".
      */
-    public static final String URL = "https://api.example";
+    public static final String URL = System.getProperty(ApiConstants.HOST_SETTING, "https://api.example");
+
+    /**
+     * Setting (a system property) that points the app at another host, such as the local stand-in
+     * backend. Unset, the hosts above and below stay.
+     */
+    public static final String HOST_SETTING = "pm.api.host";
 
     /**
      * 测试地址
@@ -33,7 +39,7 @@ public class ApiConstants {
     /**
      * 上传文件接口
      */
-    public static final String UploadAPI = "https://api.example/upload-api";
+    public static final String UploadAPI = System.getProperty(HOST_SETTING, "https://api.example") + "/upload-api";
 
 
     /**

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.manager.AppHolder;
+import com.lorlero.pm.manager.AppHolder;
 import app.util.LoginSession;
 
 import com.lorlero.pm.R;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.lorlero.pm.R;
 
-import base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 public final class WaitDialogs
 {

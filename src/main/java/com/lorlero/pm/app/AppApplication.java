@@ -16,7 +16,7 @@ import com.lorlero.pm.aop.DebugLog;
 import app.net.api.ApiResponseConverter;
 import app.net.api.ProductionApiConfig;
 import app.net.api.TestApiConfig;
-import app.net.okhttp.ImageRequestManager;
+import com.lorlero.pm.http.glide.ImageRequestManager;
 import com.lorlero.pm.manager.AppHolder;
 import com.lorlero.pm.other.AppConfig;
 import com.lorlero.pm.other.AppLogger;
@@ -28,10 +28,10 @@ import com.hjq.bar.TitleBar;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import com.toolkit.http.SharedPrefs;
-import com.toolkit.log.LogSwitch;
-import com.toolkit.toast.Toaster;
-import com.toolkit.toast.style.ToastStyle;
+import com.blankj.utilcode.util.LogUtils;
+import com.hjq.http.EasyConfig;
+import com.hjq.toast.ToastBlackStyle;
+import com.hjq.toast.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,17 +79,17 @@ public final class AppApplication extends Application {
     public static void initSdk(Application application) {
 
         //设置 debug 模式下才在控制台打印日志
-        LogSwitch.setEnabled(AppConfig.isTestEnv());
+        LogUtils.getConfig().setLogSwitch(AppConfig.isTestEnv());
 
         // 设置自定义的布局
-        Toaster.init(application, new ToastStyle(application) {
+        ToastUtils.init(application, new ToastBlackStyle(application) {
             @Override
-            public int getRadius() {
+            public int getCornerRadius() {
                 return (int) application.getResources().getDimension( R.dimen.button_round_size );
             }
         });
 
-        Toaster.setStrategy(new ToastStrategy());
+        ToastUtils.setStrategy(new ToastStrategy());
 
         //设置标题栏初始化器
         TitleBar.setDefaultStyle(new AppTitleBarStyle());
@@ -108,11 +108,11 @@ public final class AppApplication extends Application {
 
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {
             //设置 Header 和 Footer
-            layout.k(true)
-            .f(true)
-            .q(true)
-            .b(false)
-            .g(false);
+            layout.setEnableHeaderTranslationContent(true)
+            .setEnableFooterTranslationContent(true)
+            .setEnableFooterFollowWhenNoMoreData(true)
+            .setEnableLoadMoreWhenContentNotFull(false)
+            .setEnableOverScrollDrag(false);
 
         });
 
@@ -138,9 +138,9 @@ public final class AppApplication extends Application {
         // The token and type header values are read from UserPrefs once, at this call. A value
         // saved afterwards is not picked up by these lines. Requests get one retry on top of the
         // 20-second timeouts.
-        SharedPrefs.with( okBuilder.build() )
+        EasyConfig.with( okBuilder.build() )
         // 开启配置
-        .setDebugMode(AppConfig.isTestEnv()) //是否调试模式
+        .setLogEnabled(AppConfig.isTestEnv()) //是否调试模式
         .setServer(apiConfig) // 设置请求配置
         .setHandler(new ApiResponseConverter(application)) // 设置请求处理
         .setRetryCount( 1 )
@@ -166,7 +166,7 @@ public final class AppApplication extends Application {
                     // The toast appears only when the top activity is resumed, so a network loss
                     // while the app is in the background stays silent.
                     if(activity instanceof LifecycleOwner && ((LifecycleOwner)activity).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                        Toaster.show(R.string.common_network_error);
+                        ToastUtils.show(R.string.common_network_error);
                     }
 
                 }

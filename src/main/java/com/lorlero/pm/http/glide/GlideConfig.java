@@ -16,7 +16,9 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.toolkit.http.SharedPrefs;
+import com.hjq.http.EasyConfig;
+
+import app.net.okhttp.OkHttpModelLoader;
 
 import java.io.File;
 import java.io.InputStream;
@@ -60,7 +62,7 @@ public final class GlideConfig extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // 使用 OkHttp 请求框架加载图片
-        registry.append(GlideUrl.class, InputStream.class,new OkHttpModelLoader.Factory(SharedPrefs.getInstance().getClient()));
+        registry.append(GlideUrl.class, InputStream.class,new OkHttpModelLoader.Factory(EasyConfig.getInstance().getClient()));
     }
 
     @Override

@@ -9,11 +9,11 @@ import android.widget.TextView
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.NoticeFindOneRequest
 import app.shop.model.GuideArticle
 import com.zzhoujay.richtext.RichText
-import d.m.e.c_2
+import com.hjq.http.EasyHttp
 
 /**
  * Shows one agreement or rules text, picked by protocolType, rendered as rich text.
@@ -33,9 +33,9 @@ class RichTextActivity : AppActivity() {
 
     override fun initData() {
         // Rich text setup runs before any content is loaded.
-        RichText.a(q())
-        RichText.j = true
-        protocolType = g(PROTOCOL_TYPE)
+        RichText.initCacheDir(getContext())
+        RichText.debugMode = true
+        protocolType = getInt(PROTOCOL_TYPE)
         // Type 5 is not listed, so it and any unknown or missing type fall back to the service
         // agreement title.
         when (protocolType) {
@@ -70,15 +70,15 @@ class RichTextActivity : AppActivity() {
     private fun getAgreement() {
         // The request passes the raw extra from the intent rather than protocolType, with type
         // fixed at 3.
-        c_2.d(this)
-            .a(NoticeFindOneRequest().setProtocolType(g(PROTOCOL_TYPE)).setType(3))
-            .a(object : HttpCallback<HttpResult<GuideArticle>>(this) {
-                override fun a(result: HttpResult<GuideArticle>) {
+        EasyHttp.get(this)
+            .api(NoticeFindOneRequest().setProtocolType(getInt(PROTOCOL_TYPE)).setType(3))
+            .request(object : HttpCallback<HttpResult<GuideArticle>>(this) {
+                override fun onSucceed(result: HttpResult<GuideArticle>) {
                     var bean = result.data
                     val content = bean.content
                     // Empty content leaves the view blank and richText null.
                     if (!TextUtils.isEmpty(content)) {
-                        richText = RichText.c(content).a(tvHtml)
+                        richText = RichText.fromHtml(content).into(tvHtml)
                     }
                 }
             })
@@ -89,7 +89,7 @@ class RichTextActivity : AppActivity() {
         // Releases loading still in progress so it does not outlive the screen; setting null makes
         // a repeat call do nothing.
         if (richText != null) {
-            richText?.a() //取消加载并清除资源
+            richText?.clear() //取消加载并清除资源
             richText = null
         }
     }

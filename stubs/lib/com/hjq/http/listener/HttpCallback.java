@@ -1,0 +1,35 @@
+// Stands in for the EasyHttp library's class HttpCallback.
+package com.hjq.http.listener;
+
+import okhttp3.Call;
+
+/** Forwards every event to the wrapped listener (e.g. a screen that shows a wait dialog). */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class HttpCallback<T> implements OnHttpListener<T> {
+
+    private final OnHttpListener mListener;
+
+    public HttpCallback(OnHttpListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onStart(Call call) {
+        if (mListener != null) mListener.onStart(call);
+    }
+
+    @Override
+    public void onSucceed(T result) {
+        if (mListener != null) mListener.onSucceed(result);
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        if (mListener != null) mListener.onFail(e);
+    }
+
+    @Override
+    public void onEnd(Call call) {
+        if (mListener != null) mListener.onEnd(call);
+    }
+}
