@@ -6,13 +6,6 @@ public interface IToastStyle {
     /** Corner radius in px. */
     int getCornerRadius();
 
-    int getBackgroundColor();
-
-    int getTextColor();
-
-    /** Text size in sp. */
-    float getTextSize();
-
     int getGravity();
 
     /** Offset from the gravity edge in px. */

@@ -26,20 +26,8 @@ public class ToastBlackStyle implements IToastStyle {
         return dp(8);
     }
 
-    @Override
-    public int getBackgroundColor() {
-        return 0xB3000000;
-    }
 
-    @Override
-    public int getTextColor() {
-        return 0xEEFFFFFF;
-    }
 
-    @Override
-    public float getTextSize() {
-        return 14;
-    }
 
     @Override
     public int getGravity() {

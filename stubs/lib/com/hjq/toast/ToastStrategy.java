@@ -2,12 +2,8 @@
 package com.hjq.toast;
 
 import android.app.Application;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.widget.TextView;
 import android.widget.Toast;
 
 public class ToastStrategy implements IToastStrategy {
@@ -50,27 +46,12 @@ public class ToastStrategy implements IToastStrategy {
         return text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
     }
 
-    @SuppressWarnings("deprecation")
+    /** A plain text toast (the style's gravity and offset applied). */
     protected Toast createToast(CharSequence text) {
-        if (mStyle == null) {
-            return Toast.makeText(mApplication, text, getDuration(text));
+        Toast toast = Toast.makeText(mApplication, text, getDuration(text));
+        if (mStyle != null) {
+            toast.setGravity(mStyle.getGravity(), 0, mStyle.getYOffset());
         }
-        float density = mApplication.getResources().getDisplayMetrics().density;
-        TextView view = new TextView(mApplication);
-        view.setText(text);
-        view.setTextColor(mStyle.getTextColor());
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, mStyle.getTextSize());
-        view.setGravity(Gravity.CENTER);
-        view.setPadding((int) (16 * density), (int) (10 * density), (int) (16 * density), (int) (10 * density));
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(mStyle.getBackgroundColor());
-        background.setCornerRadius(mStyle.getCornerRadius());
-        view.setBackground(background);
-
-        Toast toast = new Toast(mApplication);
-        toast.setView(view);
-        toast.setDuration(getDuration(text));
-        toast.setGravity(mStyle.getGravity(), 0, mStyle.getYOffset());
         return toast;
     }
 

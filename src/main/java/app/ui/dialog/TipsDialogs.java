@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import com.lorlero.pm.R;
 
-import app.aop.SingleClick;
-import base.BaseDialog;
-import base.theme.DialogTheme;
+import androidx.annotation.StringRes;
+
+import com.hjq.base.BaseDialog;
+import com.lorlero.pm.aop.SingleClick;
 
 /**
  *    desc   : 提示对话框
@@ -21,7 +22,7 @@ public class TipsDialogs {
      * before showing.
      */
     public static final class TipsDialogBuilder
-            extends BaseDialog.BaseDialogBuilder<TipsDialogBuilder> {
+            extends BaseDialog.Builder<TipsDialogBuilder> {
 
         public final TextView titleView;
         public final TextView contentView;
@@ -37,7 +38,7 @@ public class TipsDialogs {
         public TipsDialogBuilder(Context context) {
             super(context);
             setContentView(R.layout.dialog_tips);
-            setThemeStyle(DialogTheme.DEFAULT);
+            setThemeStyle(BaseDialog.DEFAULT_THEME);
 
             titleView = (TextView) findViewById(R.id.tv_title);
             contentView = (TextView) findViewById(R.id.tv_content);
@@ -52,7 +53,7 @@ public class TipsDialogs {
             return this;
         }
 
-        public TipsDialogBuilder setTitleTextRes(@b.b.t0 int id) {
+        public TipsDialogBuilder setTitleTextRes(@StringRes int id) {
             return setTitleText(getString(id));
         }
 
@@ -61,7 +62,7 @@ public class TipsDialogs {
             return this;
         }
 
-        public TipsDialogBuilder setContentTextRes(@b.b.t0 int id) {
+        public TipsDialogBuilder setContentTextRes(@StringRes int id) {
             return setContentText(getString(id));
         }
 
@@ -79,7 +80,7 @@ public class TipsDialogs {
             return this;
         }
 
-        public TipsDialogBuilder setConfirmTextRes(@b.b.t0 int id) {
+        public TipsDialogBuilder setConfirmTextRes(@StringRes int id) {
             return setConfirmText(getString(id));
         }
 

@@ -12,7 +12,7 @@ public class ImageCodeListener implements CodeDialog.InputDialogListener{
         this.activity = activity;
     }
     @Override
-    public void onInput(BaseDialog dialog, String captchaCode) {
+    public void onConfirm(BaseDialog dialog, String captchaCode) {
         // Forwards the dialog so it can be dismissed after success.
         activity.sendCode(dialog, captchaCode);
     }

@@ -63,6 +63,22 @@ public final class LoginActivity extends AppActivity {
             }
             hideKeyboard(getCurrentFocus());
             login(phone, password);
+        } else if (view == mRegisterView) {
+            RegisterActivity.start(this, mPhoneView.getText().toString(), mPasswordView.getText().toString(),
+                    new RegisterActivity.OnRegisterListener() {
+                        @Override
+                        public void onSuccess(String account, String password) {
+                            mPhoneView.setText(account);
+                            mPasswordView.setText(password);
+                            onClick(mCommitView);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+                    });
+        } else if (view == mForgetView) {
+            startActivity(PasswordForgetActivity.class);
         }
     }
 

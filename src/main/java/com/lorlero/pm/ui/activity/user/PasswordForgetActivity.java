@@ -15,11 +15,11 @@ import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.widget.view.CountdownView;
 
-import app.core.main.aop.SingleClick;
-import app.core.main.base.AppActivity;
+import com.lorlero.pm.aop.SingleClick;
+import com.lorlero.pm.app.AppActivity;
 import app.api.request.PermitVerifyCodeRequest;
 import app.api.request.RetrievePasswordRequest;
-import app.core.main.http.callback.HttpCallback;
+import com.lorlero.pm.http.callback.HttpCallback;
 import app.net.api.HttpResult;
 import app.ui.dialog.CodeDialog;
 

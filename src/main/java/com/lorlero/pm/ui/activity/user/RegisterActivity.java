@@ -56,7 +56,7 @@ public final class RegisterActivity extends AppActivity {
         intent.putExtra("password", password);
         // The listener hears nothing when it is null or when no result intent comes back. onCancel
         // fires only for a non-OK code that still carries data.
-        host.a(intent, (resultCode, data) -> {
+        host.startActivityForResult(intent, (resultCode, data) -> {
             if (listener == null || data == null) {
                 return;
             }
@@ -99,7 +99,7 @@ public final class RegisterActivity extends AppActivity {
         loginText = findViewById(R.id.tv_register_login);
         agreeText = findViewById(R.id.tv_register_agree);
         agreeCheckBox = findViewById(R.id.cb_register);
-        a(countdownView, commitButton, loginText);
+        setOnClickListener(countdownView, commitButton, loginText);
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class RegisterActivity extends AppActivity {
         privacyString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                RichTextActivity.Companion.start(q(), 1);
+                RichTextActivity.Companion.start(getContext(), 1);
             }
 
             @Override
@@ -132,7 +132,7 @@ public final class RegisterActivity extends AppActivity {
         privacyString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                RichTextActivity.Companion.start(q(), 2);
+                RichTextActivity.Companion.start(getContext(), 2);
             }
 
             @Override
@@ -144,7 +144,7 @@ public final class RegisterActivity extends AppActivity {
         privacyString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                RichTextActivity.Companion.start(q(), 3);
+                RichTextActivity.Companion.start(getContext(), 3);
             }
 
             @Override
@@ -168,12 +168,12 @@ public final class RegisterActivity extends AppActivity {
             // the trimmed check on commit.
             if (phoneEdit.getText().toString().length() != 11) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                d(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
             new CodeDialog.Builder(this)
                     .setListener(new ImageCodeListener(RegisterActivity.this))
-                    .j();
+                    .show();
         } else if (view == commitButton) {
             String phone = phoneEdit.getText().toString().trim();
             String password = passwordEdit.getText().toString().trim();
@@ -182,27 +182,27 @@ public final class RegisterActivity extends AppActivity {
             // reported.
             if (phone.length() != 11) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                d(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
             if (!agreeCheckBox.isChecked()) {
-                b("请先勾选用户协议");
+                toast("请先勾选用户协议");
                 return;
             }
             if (TextUtils.isEmpty(password)) {
                 passwordEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                b("密码不能为空");
+                toast("密码不能为空");
                 return;
             }
             if (TextUtils.isEmpty(code)) {
                 codeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                b("验证码不能为空");
+                toast("验证码不能为空");
                 return;
             }
-            b(getCurrentFocus());
+            hideKeyboard(getCurrentFocus());
             register(phone, password, code);
         } else if (view == loginText) {
-            a(() -> {
+            postDelayed(() -> {
                 // The result carries the raw, untrimmed field text, which start() hands to
                 // onSuccess.
                 setResult(RESULT_OK, new Intent()
@@ -229,16 +229,16 @@ public final class RegisterActivity extends AppActivity {
         PermitVerifyCodeRequest signInCodeRequest = new PermitVerifyCodeRequest()
                 .setPhone(phoneEdit.getText().toString())
                 .setCaptchaCode(captchaCode);
-        EasyHttp.d(this)
-                .a(signInCodeRequest)
-                .a(new HttpCallback<HttpResult<Void>>(this) {
+        EasyHttp.get(this)
+                .api(signInCodeRequest)
+                .request(new HttpCallback<HttpResult<Void>>(this) {
                     @Override
-                    public void a(HttpResult<Void> result) {
+                    public void onSucceed(HttpResult<Void> result) {
                         // Only the success path here closes the captcha dialog and starts the
                         // countdown. Otherwise the dialog stays open for another try.
                         dialog.dismiss();
-                        d(R.string.common_code_send_hint);
-                        getCountdownView().e();
+                        toast(R.string.common_code_send_hint);
+                        getCountdownView().start();
                     }
                 });
     }
@@ -246,12 +246,12 @@ public final class RegisterActivity extends AppActivity {
     private void register(String phone, String password, String smsCode) {
         RegisterRequest registerRequest = new RegisterRequest()
                 .setUserName(phone).setPassword(password).setSmsCode(smsCode);
-        EasyHttp.g(this)
-                .a(registerRequest)
-                .a(new HttpCallback<HttpResult<Object>>(RegisterActivity.this.q()) {
+        EasyHttp.post(this)
+                .api(registerRequest)
+                .request(new HttpCallback<HttpResult<Object>>(RegisterActivity.this.getContext()) {
                     @Override
-                    public void a(HttpResult<Object> result) {
-                        TipsDialogs.TipsDialogBuilder tipsDialogBuilder = new TipsDialogs.TipsDialogBuilder(RegisterActivity.this.q())
+                    public void onSucceed(HttpResult<Object> result) {
+                        TipsDialogs.TipsDialogBuilder tipsDialogBuilder = new TipsDialogs.TipsDialogBuilder(RegisterActivity.this.getContext())
                                 .setTitleTextRes(R.string.reminder)
                                 .setContentTextRes(R.string.login_was_successful_)
                                 .setListener(new TipsDialogs.OnConfirmListener() {
@@ -265,7 +265,7 @@ public final class RegisterActivity extends AppActivity {
 
                                 })
                                 .setConfirmTextRes(R.string.affirm);
-                        tipsDialogBuilder.j();
+                        tipsDialogBuilder.show();
                     }
                 });
     }

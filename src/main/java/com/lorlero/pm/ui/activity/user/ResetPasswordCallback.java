@@ -2,7 +2,7 @@ package com.lorlero.pm.ui.activity.user;
 
 import android.app.Activity;
 
-import app.core.main.http.callback.HttpCallback;
+import com.lorlero.pm.http.callback.HttpCallback;
 import app.net.api.HttpResult;
 
 public class ResetPasswordCallback extends HttpCallback<HttpResult<Object>> {

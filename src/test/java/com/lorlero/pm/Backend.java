@@ -1,0 +1,55 @@
+package com.lorlero.pm;
+
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import standin.StandInServer;
+
+/** The stand-in backend for the tests, and waiting for the app's answers on the main looper. */
+final class Backend {
+
+    private static StandInServer server;
+
+    /** Starts the stand-in once per sandbox and points the app at it (before its first request). */
+    static synchronized StandInServer get() {
+        if (server == null) {
+            server = StandInServer.start(0);
+            System.setProperty("pm.api.host", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Registers an account through the backend's own paths, as a test's set-up. */
+    static void register(String phone, String password) throws Exception {
+        String base = get().baseUrl() + "/app-api/customer/permit/";
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(new Request.Builder().url(base + "getShearCaptchaBase64").build()).execute().close();
+        client.newCall(new Request.Builder().url(base + "getVerifyCode?phone=" + phone
+                + "&captchaCode=" + server.captchaCode()).build()).execute().close();
+        String json = "{\"userName\":\"" + phone + "\",\"password\":\"" + password
+                + "\",\"smsCode\":\"" + server.lastSmsCode(phone) + "\"}";
+        client.newCall(new Request.Builder().url(base + "register")
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build()).execute().close();
+    }
+}
