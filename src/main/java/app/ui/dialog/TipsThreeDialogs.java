@@ -6,9 +6,10 @@ import android.widget.TextView;
 
 import com.lorlero.pm.R;
 
-import app.aop.SingleClick;
-import base.BaseDialog;
-import base.theme.DialogTheme;
+import androidx.annotation.StringRes;
+
+import com.hjq.base.BaseDialog;
+import com.lorlero.pm.aop.SingleClick;
 
 /**
  *    desc   : 提示对话框-有取消确定
@@ -19,7 +20,7 @@ public class TipsThreeDialogs {
      * Builds a dialog with cancel and confirm buttons. Setters return the builder for chaining.
      */
     public static final class TipsThreeDialogBuilder
-            extends BaseDialog.BaseDialogBuilder<TipsThreeDialogBuilder> {
+            extends BaseDialog.Builder<TipsThreeDialogBuilder> {
 
         public final TextView titleView;
 
@@ -36,7 +37,7 @@ public class TipsThreeDialogs {
         public TipsThreeDialogBuilder(Context context) {
             super(context);
             setContentView(R.layout.dialog_three_tips);
-            setThemeStyle(DialogTheme.DEFAULT);
+            setThemeStyle(BaseDialog.DEFAULT_THEME);
 
             titleView = (TextView) findViewById(R.id.tv_title);
             cancelView = (TextView) findViewById(R.id.bt_cancel);
@@ -50,7 +51,7 @@ public class TipsThreeDialogs {
             return this;
         }
 
-        public TipsThreeDialogBuilder setTitleTextRes(@b.b.t0 int id) {
+        public TipsThreeDialogBuilder setTitleTextRes(@StringRes int id) {
             return setTitleText(getString(id));
         }
 
@@ -59,7 +60,7 @@ public class TipsThreeDialogs {
             return this;
         }
 
-        public TipsThreeDialogBuilder setCancelTextRes(@b.b.t0 int id) {
+        public TipsThreeDialogBuilder setCancelTextRes(@StringRes int id) {
             return setCancelText(getString(id));
         }
 
@@ -76,7 +77,7 @@ public class TipsThreeDialogs {
             return this;
         }
 
-        public TipsThreeDialogBuilder setConfirmTextRes(@b.b.t0 int id) {
+        public TipsThreeDialogBuilder setConfirmTextRes(@StringRes int id) {
             return setConfirmText(getString(id));
         }
 
