@@ -25,9 +25,7 @@ final class AddressApi {
         });
 
         s.route("/shipAddress/push", c -> {
-            if (c.text("linkPerson").isEmpty() || c.text("linkPhone").isEmpty() || c.text("shipAddress").isEmpty()) {
-                throw new ApiError("请填写收货人、电话和详细地址");
-            }
+            checkRequired(c);
             JsonObject a = new JsonObject();
             copy(c, a);
             a.addProperty("id", Store.newId(""));
@@ -42,6 +40,7 @@ final class AddressApi {
         s.route("/shipAddress/update", c -> {
             JsonObject a = find(c.user, c.text("id"));
             if (a == null) throw new ApiError("地址不存在");
+            checkRequired(c);
             copy(c, a);
             a.addProperty("updateTime", Store.now());
             onlyDefault(c.user, a);
@@ -56,6 +55,13 @@ final class AddressApi {
             c.user.addresses.removeAll(gone);
             return null;
         });
+    }
+
+    /** The address fields the app always sends (the same four on push and update). */
+    private static void checkRequired(Call c) {
+        for (String f : FIELDS) {
+            if (!f.equals("isDefault") && c.text(f).isEmpty()) throw new ApiError("请填写收货人、电话、所在地区和详细地址");
+        }
     }
 
     /** Keeps every scalar the client sent (known fields and any others), except ids. */

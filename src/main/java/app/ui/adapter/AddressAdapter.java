@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.g_2;
-import c.a.a.a.h_2;
+import cn.we.swipe.helper.WeSwipeHelper;
+import cn.we.swipe.helper.WeSwipeProxyAdapter;
 
 import com.lorlero.pm.R;
 import com.lorlero.pm.http.response.AddressListBean;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  *    desc   : 地址适配器
  */
-public final class AddressAdapter extends h_2<AddressAdapter.AddressViewHolder> {
+public final class AddressAdapter extends WeSwipeProxyAdapter<AddressAdapter.AddressViewHolder> {
 
     /**
      * Kept only so the constructor can build the inflater; binding never reads it.
@@ -72,7 +72,7 @@ public final class AddressAdapter extends h_2<AddressAdapter.AddressViewHolder> 
      */
     public void setData(List<AddressListBean> list){
         addresses = list;
-        b();
+        proxyNotifyDataSetChanged();
     }
 
     public void clear(){
@@ -80,7 +80,7 @@ public final class AddressAdapter extends h_2<AddressAdapter.AddressViewHolder> 
         // nothing.
         if (addresses == null || addresses.size() == 0) return;
         addresses.clear();
-        b();
+        proxyNotifyDataSetChanged();
     }
 
     @Nullable
@@ -107,8 +107,8 @@ public final class AddressAdapter extends h_2<AddressAdapter.AddressViewHolder> 
             return;
         }
         addresses.remove(position);
-        e(position);
-        c(position);
+        proxyNotifyItemRemoved(position);
+        proxyNotifyItemRangeChanged(position);
     }
 
 
@@ -131,7 +131,7 @@ public final class AddressAdapter extends h_2<AddressAdapter.AddressViewHolder> 
             addresses.addAll(list);
             // The new rows start where the old list ended: 3 rows plus 2 added gives start 3,
             // count 2.
-            c(addresses.size() - list.size(), list.size());
+            proxyNotifyItemRangeInserted(addresses.size() - list.size(), list.size());
         }
     }
 
@@ -146,9 +146,9 @@ public final class AddressAdapter extends h_2<AddressAdapter.AddressViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull AddressViewHolder holder, int position) {
         final AddressListBean listBean = addresses.get(position);
-        holder.nameView.setText(listBean.getName());
-        holder.phoneView.setText(listBean.getPhone());
-        holder.addressView.setText(listBean.getRegion() + listBean.getDetailAddress());
+        holder.nameView.setText(listBean.getLinkPerson());
+        holder.phoneView.setText(listBean.getLinkPhone());
+        holder.addressView.setText(listBean.getArea() + listBean.getShipAddress());
         // Only the exact string "1" marks the default address; a null flag throws here.
         if (listBean.getIsDefault().equals("1")){
             holder.defaultView.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public final class AddressAdapter extends h_2<AddressAdapter.AddressViewHolder> 
      * The swipe methods below give the same layout for both views, and the delete button's width
      * as the distance.
      */
-    public static class AddressViewHolder extends RecyclerView.ViewHolder implements g_2.j_2 {
+    public static class AddressViewHolder extends RecyclerView.ViewHolder implements WeSwipeHelper.SwipeLayoutTypeCallBack {
 
         public RelativeLayout cartLayout;
         /** 删除按钮 */
@@ -208,17 +208,17 @@ public final class AddressAdapter extends h_2<AddressAdapter.AddressViewHolder> 
         }
 
         @Override
-        public View a() {
+        public View needSwipeLayout() {
             return cartLayout;
         }
 
         @Override
-        public View b() {
+        public View onScreenView() {
             return cartLayout;
         }
 
         @Override
-        public float c() {
+        public float getSwipeWidth() {
             // Reads zero until the delete view has been laid out.
             return deleteView.getWidth();
         }

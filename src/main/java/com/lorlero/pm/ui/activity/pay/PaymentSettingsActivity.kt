@@ -229,8 +229,8 @@ class PaymentSettingsActivity : AppActivity() {
                 setBankList()
         }else
             if (view == tvOpeningCity) {
-                AddressDialog.Builder(this).k().setListener(object : AddressDialog.OnListener {
-                    override fun onRegionPicked(dialog: f_2, province: String?, city: String?, district: String?) {
+                AddressDialog.Builder(this).setIgnoreArea().setListener(object : AddressDialog.OnListener {
+                    override fun onSelected(dialog: f_2, province: String?, city: String?, district: String?) {
                         val str = province + city
                         // The province and city are kept apart because the bind-card request sends
                         // them as separate fields. The label shows them joined, for example "浙江省"

@@ -8,7 +8,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.a.WeSwipe
+import cn.we.swipe.helper.WeSwipe
+import cn.we.swipe.helper.WeSwipeHelper
 import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
@@ -23,12 +24,12 @@ import app.ui.dialog.TipsThreeDialogs
 import app.util.UserPrefs
 import com.lorlero.pm.utils.eventbus.EventBean
 import com.lorlero.pm.utils.eventbus.EventBusUtil
-import d.m.b.f_2
-import d.m.e.c_2
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 import java.util.Objects
 
 class AddressActivity : AppActivity(),
-    AddressAdapter.DeletedListener, AddressAdapter.OnItemClickListener, AddressAdapter.OnReviseListener {
+    AddressAdapter.OnDeleteListener, AddressAdapter.OnItemClickListener, AddressAdapter.OnReviseListener {
 
     private var addressAdapter: AddressAdapter? = null
 
@@ -50,15 +51,15 @@ class AddressActivity : AppActivity(),
         addressAdapter!!.setReviseOnListener(this)
         recyclerView.adapter = addressAdapter
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val manager = WeSwipe.attach(recyclerView).b(2)
-        addressAdapter?.a(manager)
+        val manager = WeSwipe.attach(recyclerView).setType(WeSwipeHelper.SWIPE_ITEM_TYPE_FLOWING)
+        addressAdapter?.setWeSwipe(manager)
 
         getAddressList()
 
     }
 
     private fun getAddressList() {
-        c_2.d(this).a(ShipAddressPageRequest()).a(object : HttpCallback<HttpResult<ApiData<List<AddressListBean>>>>(this) {
+        EasyHttp.get(this).api(ShipAddressPageRequest()).request(object : HttpCallback<HttpResult<ApiData<List<AddressListBean>>>>(this) {
                 override fun onSucceed(result: HttpResult<ApiData<List<AddressListBean>>>) {
                         val list = result.data.rows
                         if (list.isNotEmpty()) {
@@ -68,7 +69,7 @@ class AddressActivity : AppActivity(),
                             tvNull.visibility = View.GONE
                             recyclerView.visibility = View.VISIBLE
                             addressAdapter!!.clear()
-                            addressAdapter!!.data = list
+                            addressAdapter!!.setData(list)
                         } else {
                             tvNull.visibility = View.VISIBLE
                             recyclerView.visibility = View.GONE
@@ -83,7 +84,7 @@ class AddressActivity : AppActivity(),
      * 删除地址
      */
     private fun getAddress(id: String, position: Int) {
-        c_2.b(this).a(ShipAddressDeleteRequest().setId(id)).a(object : HttpCallback<HttpResult<Objects>>(this) {
+        EasyHttp.delete(this).api(ShipAddressDeleteRequest().setIds(id)).request(object : HttpCallback<HttpResult<Objects>>(this) {
             override fun onSucceed(result: HttpResult<Objects>) {
                         toast("删除成功")
                         addressAdapter!!.removeItem(position)
@@ -120,12 +121,12 @@ class AddressActivity : AppActivity(),
     }
 
     /**
-     * [AddressAdapter.DeletedListener]，删除确认
+     * [AddressAdapter.OnDeleteListener]，删除确认
      *
      * @param position 位置
      */
     @SingleClick
-    override fun deleted(position: Int) {
+    override fun onDelete(position: Int) {
         TipsThreeDialogs.TipsThreeDialogBuilder(this)
             .setTitleText("您确定要删除地址吗")
             .setListener(DeleteConfirmListener(this, addressAdapter?.getItem(position), position))
@@ -137,16 +138,20 @@ class AddressActivity : AppActivity(),
         private val bean: AddressListBean?, private val position: Int,
 
     ) : TipsThreeDialogs.OnThreeButtonListener {
-        override fun onConfirm(dialog: f_2?) {
+        override fun onConfirm(dialog: BaseDialog?) {
             // A null bean, from getItem returning nothing, throws here instead of sending a delete
             // request.
             activity.getAddress(bean!!.id, position)
+        }
+
+        // Declining only closes the dialog; the address stays.
+        override fun onCancel(dialog: BaseDialog?) {
         }
     }
 
     @SingleClick
     override fun onClick(view: View?) {
-        d.m.b.m.f_2.a(this, view)
+        hideKeyboard(view)
         when (view?.id) {
             R.id.tv_address_ok ->
                 AddressAddActivity.start(activity, "0")
@@ -170,7 +175,7 @@ class AddressActivity : AppActivity(),
      *
      * @param bean AddressListBean
      */
-    override fun onReviseAddress(bean: AddressListBean?) {
+    override fun onRevise(bean: AddressListBean?) {
         AddressAddActivity.start(activity, bean, "1")
     }
 

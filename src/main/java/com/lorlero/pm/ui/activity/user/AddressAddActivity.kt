@@ -11,13 +11,13 @@ import android.widget.TextView
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.ShipAddressPushRequest
 import app.api.request.ShipAddressUpdate
 import com.lorlero.pm.http.response.AddressListBean
 import com.lorlero.pm.ui.dialog.AddressDialog
-import com.lorlero.pm.util.event.EventBean
-import com.lorlero.pm.util.event.EventBusUtil
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.lorlero.pm.utils.eventbus.EventBusUtil
 import com.hjq.base.BaseDialog
 import com.hjq.http.EasyHttp
 import com.hjq.widget.view.SwitchButton
@@ -41,7 +41,7 @@ class AddressAddActivity :AppActivity(){
     override fun initView(savedInstanceState: Bundle?) {
         setOnClickListener(R.id.tv_address_select,R.id.btn_add_ok)
 
-        mSwitchButton.a(0xffb40019.toInt(),
+        mSwitchButton.setColor(0xffb40019.toInt(),
             0xffb40019.toInt(),
             0xffE5E5E5.toInt(),
             0xffE5E5E5.toInt(),
@@ -157,7 +157,7 @@ class AddressAddActivity :AppActivity(){
     ) {
         // The default flag is sent as the string "1" or "0", the same encoding initData compares
         // against when prefilling the switch.
-        val isDefualt=if (mSwitchButton.a()) "1"  else "0"
+        val isDefualt=if (mSwitchButton.isChecked()) "1"  else "0"
         EasyHttp.post(this).api(ShipAddressPushRequest().setLinkPerson(name)
             .setLinkPhone(phone)
             .setArea(area)
@@ -185,7 +185,7 @@ class AddressAddActivity :AppActivity(){
         // two-argument start with a bean supplies it.
         val bean = getParcelable<AddressListBean>(INTENT_KEY_BEAN)
 
-        val isDefualt=if (mSwitchButton.a()) "1"  else "0"
+        val isDefualt=if (mSwitchButton.isChecked()) "1"  else "0"
         EasyHttp.put(this).api(ShipAddressUpdate()
             .setId(bean.id)
             .setLinkPerson(name)
