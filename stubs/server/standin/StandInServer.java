@@ -89,6 +89,7 @@ public final class StandInServer {
         http.createContext("/", this::serve);
         AccountApi.register(this);
         AddressApi.register(this);
+        OrderApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -118,6 +119,20 @@ public final class StandInServer {
 
     /** Test helper: the answer of the last captcha image issued (null if none). */
     public String captchaCode() { synchronized (store) { return store.captcha; } }
+
+    // ---- back office: changes only the shop makes (tests call these) ---------------------------
+
+    /** Places an order for the account with this phone: one piece of each goods id (data.json goods); returns its id. */
+    public String placeOrder(String phone, String... goodsIds) { synchronized (store) { return OrderApi.place(store, phone, goodsIds); } }
+
+    /** Ships a paid order with this carrier and tracking number (status 3, first logistics entry). */
+    public void shipOrder(String orderId, String company, String number) { synchronized (store) { OrderApi.ship(store, orderId, company, number); } }
+
+    /** Settles an order's refund request: agreed = refunded, else refused. */
+    public void handleRefund(String orderId, boolean agree) { synchronized (store) { OrderApi.settleRefund(store, orderId, agree); } }
+
+    /** Test helper: a copy of the order as stored. */
+    public JsonObject order(String orderId) { synchronized (store) { return OrderApi.any(store, orderId).deepCopy(); } }
 
     public static void main(String[] args) throws Exception {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

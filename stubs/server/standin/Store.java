@@ -31,6 +31,8 @@ public final class Store {
         String password;
         public final JsonObject profile = new JsonObject();
         public final List<JsonObject> addresses = new ArrayList<>();
+        /** Goods orders, newest first (OrderApi). */
+        public final List<JsonObject> orders = new ArrayList<>();
         Account(String id, String account, String password) { this.id = id; this.account = account; this.password = password; }
     }
 
@@ -44,6 +46,8 @@ public final class Store {
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Sms> sms = new HashMap<>();
     String captcha;
+    /** Payments handed to a channel by /order/pay, by payOrderNo, until the channel's notice (OrderApi). */
+    final Map<String, JsonObject> payments = new HashMap<>();
 
     Store(JsonObject data) { this.data = data; }
 

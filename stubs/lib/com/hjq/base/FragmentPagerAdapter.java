@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
     private final List<F> mFragments = new ArrayList<>();
     private final List<CharSequence> mTitles = new ArrayList<>();
     private F mShowFragment;
+    private boolean mLazyMode = true;
 
     public FragmentPagerAdapter(FragmentActivity activity) {
         this(activity.getSupportFragmentManager());
@@ -62,6 +64,19 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
             mShowFragment = (F) object;
         }
         super.setPrimaryItem(container, position, object);
+    }
+
+    /** Lazy (the default): pages are made as the pager reaches them; otherwise every page is kept made. */
+    public void setLazyMode(boolean lazy) {
+        mLazyMode = lazy;
+    }
+
+    @Override
+    public void startUpdate(@NonNull ViewGroup container) {
+        super.startUpdate(container);
+        if (!mLazyMode && container instanceof ViewPager) {
+            ((ViewPager) container).setOffscreenPageLimit(Math.max(1, getCount()));
+        }
     }
 
     /** The fragment currently shown (primary item). */

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlero.pm.R;
 import com.hjq.widget.view.SimpleRatingBar;
 
-import app.common.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
 import app.shop.model.Evaluation2;
-import d.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 评价列表适配器
@@ -28,10 +28,10 @@ public final class AppraiseAdapter2 extends BaseRecyclerAdapter<Evaluation2.Eval
     /**
      * Taken in the constructor but never read inside this adapter.
      */
-    public d.m.b.d_2 callback;
+    public OnAppraiseListener callback;
     public OnAppraiseListener imageListener;
 
-    public AppraiseAdapter2(Context context,d.m.b.d_2 callback) {
+    public AppraiseAdapter2(Context context,OnAppraiseListener callback) {
         super(context);
         this.callback = callback;
     }
@@ -56,7 +56,7 @@ public final class AppraiseAdapter2 extends BaseRecyclerAdapter<Evaluation2.Eval
         return new AppraiseViewHolder();
     }
 
-    public final class AppraiseViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AppraiseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public ImageAdapter imageAdapter;
         public final TextView titleView;
@@ -75,7 +75,7 @@ public final class AppraiseAdapter2 extends BaseRecyclerAdapter<Evaluation2.Eval
         }
 
         @Override
-        public void a(int position) {
+        public void onBindView(int position) {
             Evaluation2.EvaluationGoods item = AppraiseAdapter2.this.getItem(position);
             titleView.setText(item.getGoodsName());
             ImageLoader.load(AppraiseAdapter2.this.getContext(),item.getGoodsImageUrl(),orderImage);

@@ -28,7 +28,7 @@ public final class LogisticsAdapter extends BaseRecyclerAdapter<TimedNotice> {
         return new LogisticsAdapter.LogisticsHolder();
     }
 
-    public final class LogisticsHolder extends BaseViewHolder {
+    public final class LogisticsHolder extends ViewHolder {
         public final ImageView iconImage;
         public final TextView nameText;
         public final TextView timeText;
@@ -46,7 +46,7 @@ public final class LogisticsAdapter extends BaseRecyclerAdapter<TimedNotice> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             TimedNotice timedNotice=getItem(position);
             nameText.setText(timedNotice.getContext());
             timeText.setText(timedNotice.getTime());

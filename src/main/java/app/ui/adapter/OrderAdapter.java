@@ -14,7 +14,8 @@ import com.lorlero.pm.ui.activity.user.ViewLogisticsActivity;
 import app.base.BaseRecyclerAdapter;
 import app.shop.model.Order;
 import app.util.PriceFormatter;
-import d.m.b.e_2;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Binds one order card per item; the status given at construction picks between the refund-list
@@ -52,13 +53,13 @@ public final class OrderAdapter extends BaseRecyclerAdapter<Order> {
 
     }
 
-    @b.b.i0
+    @NonNull
     @Override
-    public OrderViewHolder onCreateViewHolder(@b.b.i0 ViewGroup viewGroup, int i) {
+    public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return new OrderViewHolder();
     }
 
-    public final class OrderViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class OrderViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         public final TextView nameView;
         public final TextView statusView;
         public final RecyclerView recyclerView;
@@ -88,7 +89,7 @@ public final class OrderAdapter extends BaseRecyclerAdapter<Order> {
          */
         private void resetActions() {
             leftButton.setBackgroundResource(R.drawable.shape_grey_kong24);
-            leftButton.setTextColor(OrderAdapter.this.a().getColor(R.color.cb9));
+            leftButton.setTextColor(OrderAdapter.this.getResources().getColor(R.color.cb9));
             leftButton.setVisibility(View.GONE);
 
             rightButton.setVisibility(View.GONE);
@@ -97,7 +98,7 @@ public final class OrderAdapter extends BaseRecyclerAdapter<Order> {
 
         @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
         @Override
-        public void a(int position) {
+        public void onBindView(int position) {
             Order data = getItem(position);
             nameView.setText(data.getShopName());
             totalView.setText(PriceFormatter.formatPrice(data.getActualAmount()));
@@ -233,7 +234,7 @@ public final class OrderAdapter extends BaseRecyclerAdapter<Order> {
 
             logisticsButton.setOnClickListener(view -> {
                 //跳转物流界面
-                ViewLogisticsActivity.Companion.start(OrderAdapter.this.getContext(), data.getId());
+                ViewLogisticsActivity.Companion.launch(OrderAdapter.this.getContext(), data.getId());
             });
 
             // A new goods adapter is built on every bind, so the nested list always shows this
@@ -245,7 +246,7 @@ public final class OrderAdapter extends BaseRecyclerAdapter<Order> {
             // Forwards touches on the goods list to d(), so taps inside the nested list still
             // reach the outer card.
             recyclerView.setOnTouchListener((v, event) -> {
-                return d().onTouchEvent(event);
+                return getRecyclerView().onTouchEvent(event);
             });
 
 

@@ -13,8 +13,8 @@ import app.util.PriceFormatter;
 
 import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
-import common.base.BaseAdapter;
-import support.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * 订单子项适配器
@@ -41,7 +41,7 @@ public final class OrderListAdapter extends BaseRecyclerAdapter<Order.OrderGoods
         return new OrderItemHolder();
     }
 
-    public final class OrderItemHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    public final class OrderItemHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         /**
          * Views are looked up in field initialisers, which run after the BaseHolder constructor
          * has inflated the layout.
@@ -58,7 +58,7 @@ public final class OrderListAdapter extends BaseRecyclerAdapter<Order.OrderGoods
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bind(int position) {
+        public void onBindView(int position) {
             Order.OrderGoods item = getItem(position);
             titleView.setText(item.getGoodsName());
             // Spec text always has the "规格：" prefix, so a null spec name shows as "null".

@@ -113,6 +113,6 @@ public class TipsThreeDialogs {
      */
     public interface OnThreeButtonListener {
         void onConfirm(BaseDialog dialog);
-        void onCancel(BaseDialog dialog);
+        default void onCancel(BaseDialog dialog) {}
     }
 }

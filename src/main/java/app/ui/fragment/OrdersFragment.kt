@@ -25,30 +25,31 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import d.d.a.c.k0
-import d.f.a.gateway.b_2
-import d.f.a.x.m
-import d.m.b.f_2
-import d.m.e.c_2
+import com.blankj.utilcode.util.LogUtils
+import com.chinapay.mobilepayment.global.CPGlobalInfo
+import com.chinapay.mobilepayment.global.ResultInfo
+import com.chinapay.mobilepayment.utils.Utils
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 
-import app.api.callback.HttpCallback
-import app.api.model.ApiData
-import app.api.model.HttpResult
+import com.lorlero.pm.http.callback.HttpCallback
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.OrderCancel
 import app.api.request.OrderPageQuery
 import app.api.request.OrderRemove
 import app.api.request.PayOrderListRequest
 import app.api.request.SignForRequest
-import app.api.response.AppOrderPayBean
+import app.shop.model.PayResult as AppOrderPayBean
 import app.shop.model.Order
-import app.base.AppActivity
-import app.base.BaseFragment
+import com.lorlero.pm.app.AppActivity
+import com.lorlero.pm.app.TitleBarFragment
 import app.ui.adapter.OrderAdapter
 import app.ui.dialog.ChoiceDialog
 import app.ui.dialog.TipsThreeDialogs
-import app.util.PayResult
-import app.util.eventbus.EventBean
-import app.util.eventbus.EventBusUtil
+import com.lorlero.pm.utils.PayResult
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.lorlero.pm.utils.eventbus.EventBusUtil
 
 import okhttp3.Call
 
@@ -60,7 +61,7 @@ import java.util.Objects
 /**
  * 订单列表
  */
-class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
+class OrdersFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreListener,
     BaseAdapter.OnItemClickListener, OrderAdapter.OnOrderListener {
     private var currentPage = 1
     private val rlStatusRefreshLazy: SmartRefreshLayout by lazy { findViewById(R.id.rl_status_refresh) }
@@ -81,10 +82,10 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
         get() = tvNullLazy
 
     private fun deleteOrder(id: String) {
-        c_2.b(this)
-            .a(OrderRemove().setId(id))
-            .a(object : HttpCallback<HttpResult<Objects>>(attachActivity) {
-                override fun a(result: HttpResult<Objects>) {
+        EasyHttp.delete(this)
+            .api(OrderRemove().setId(id))
+            .request(object : HttpCallback<HttpResult<Objects>>(attachActivity) {
+                override fun onSucceed(result: HttpResult<Objects>) {
                     toast("删除成功")
                     // Deleting, cancelling or confirming receipt resets to page 1 so the whole
                     // list is reloaded rather than patched in place.
@@ -95,10 +96,10 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
     }
 
     private fun cancelOrder(id: String?) {
-        c_2.d(this)
-            .a(OrderCancel().setId(id))
-            .a(object : HttpCallback<HttpResult<Objects>>(attachActivity) {
-                override fun a(result: HttpResult<Objects>) {
+        EasyHttp.get(this)
+            .api(OrderCancel().setId(id))
+            .request(object : HttpCallback<HttpResult<Objects>>(attachActivity) {
+                override fun onSucceed(result: HttpResult<Objects>) {
                     toast("取消成功")
                     currentPage = 1
                     loadOrders(true)
@@ -107,28 +108,28 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
     }
 
     private fun loadOrders(showDialog: Boolean) {
-        c_2.d(this)
-            .a(
+        EasyHttp.get(this)
+            .api(
                 OrderPageQuery()
                     .setOrderStatus(type)
                     .setCurrentPage(currentPage)
                     .setPageSize(10)
             )
-            .a(object : HttpCallback<HttpResult<ApiData<List<Order>>>>(attachActivity, showDialog) {
+            .request(object : HttpCallback<HttpResult<ApiData<List<Order>>>>(attachActivity, showDialog) {
 
-                override fun b(call: Call?) {
-                    super.b(call)
+                override fun onEnd(call: Call?) {
+                    super.onEnd(call)
                     // Runs whether the request succeeds or fails, so the refresh or load-more
                     // spinner always stops: page 1 ends the refresh, any later page ends the
                     // load-more.
                     if (currentPage == 1) {
-                        rlStatusRefresh.j()
+                        rlStatusRefresh.finishRefresh()
                     } else {
-                        rlStatusRefresh.c()
+                        rlStatusRefresh.finishLoadMore()
                     }
                 }
 
-                override fun a(result: HttpResult<ApiData<List<Order>>>) {
+                override fun onSucceed(result: HttpResult<ApiData<List<Order>>>) {
                     val list: List<Order> = result.data.rows
                     if (list.isNotEmpty()) {
                         tvNull.visibility = View.GONE
@@ -154,7 +155,7 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
     override fun isRegisteredEventBus(): Boolean = true
 
     override fun initView() {
-        rlStatusRefresh.a(this)
+        rlStatusRefresh.setOnRefreshLoadMoreListener(this)
         // api must be created here before startPay or sendWxPayRequest run, as both dereference it
         // with !!.
         api = WXAPIFactory.createWXAPI(attachActivity, "YOUR_WECHAT_APP_ID", false)
@@ -174,7 +175,7 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
     fun payByAlipay(
         orderInfo: String
     ) {
-        k0.d("clclcl", "提交给支付宝的参数: $orderInfo")
+        LogUtils.d("clclcl", "提交给支付宝的参数: $orderInfo")
 
         // payV2 blocks until the Alipay flow finishes, so it runs on a new thread and hands the
         // result map back to mHandler, whose handleMessage runs on the thread the handler was
@@ -209,11 +210,11 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
                 if (TextUtils.equals(resultStatus, "9000")) {
                     toast("支付成功")
                     EventBusUtil.sendEvent(EventBean(1118489, ""))
-                    k0.d("clclcl","支付宝返回的订单信息payResult: " + payResult)
-                    k0.d("clclcl","支付宝返回的订单信息resultInfo: " + orderInfo)
+                    LogUtils.d("clclcl","支付宝返回的订单信息payResult: " + payResult)
+                    LogUtils.d("clclcl","支付宝返回的订单信息resultInfo: " + orderInfo)
                 } else {
                     toast("支付失败")
-                    k0.d("clclcl","支付失败: " + resultStatus)
+                    LogUtils.d("clclcl","支付失败: " + resultStatus)
                 }
             }
         }
@@ -261,10 +262,10 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
      * 确认收货
      */
     private fun confirmReceipt(id: String?) {
-        c_2.d(this)
-            .a(SignForRequest().setId(id))
-            .a(object : HttpCallback<HttpResult<Objects>>(attachActivity) {
-                override fun a(result: HttpResult<Objects>) {
+        EasyHttp.get(this)
+            .api(SignForRequest().setId(id))
+            .request(object : HttpCallback<HttpResult<Objects>>(attachActivity) {
+                override fun onSucceed(result: HttpResult<Objects>) {
                     toast("确认收货成功")
                     currentPage = 1
                     loadOrders(true)
@@ -329,19 +330,19 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
             1 -> TipsThreeDialogs.TipsThreeDialogBuilder(attachActivity)
                 .setTitleText("您确定要取消订单吗")
                 .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
-                    override fun onConfirm(dialog: f_2) {
+                    override fun onConfirm(dialog: BaseDialog) {
                         cancelOrder(bean.id)
                     }
-                }).j()
+                }).show()
             6, 10, 9, 7, 104, 100 -> OrderRefundDetailsActivity.start(attachActivity, bean.id)
             2 -> OrderRefundActivity.start(attachActivity, bean.id)
             else -> TipsThreeDialogs.TipsThreeDialogBuilder(attachActivity)
                 .setTitleText("您确定要删除订单吗")
                 .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
-                    override fun onConfirm(dialog: f_2) {
+                    override fun onConfirm(dialog: BaseDialog) {
                         deleteOrder(bean.id)
                     }
-                }).j()
+                }).show()
         }
     }
 
@@ -359,27 +360,27 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
                 ChoiceDialog.Builder(attachActivity)
                     .setList(payPlatList as List<Any>?)
                     .setListener(object : ChoiceDialog.OnChoiceListener<Any> {
-                        override fun onSelected(dialog: f_2, position: Int, obj: Any) {
+                        override fun onSelected(dialog: BaseDialog, position: Int, obj: Any) {
                             startPay(position, id)
                         }
-                    }).j()
+                    }).show()
             }
             3 -> TipsThreeDialogs.TipsThreeDialogBuilder(attachActivity)
                 .setTitleText("您确定收到货了吗")
                 .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
-                    override fun onConfirm(dialog: f_2) {
+                    override fun onConfirm(dialog: BaseDialog) {
                         confirmReceipt(id)
                     }
-                }).j()
+                }).show()
             104,4 ->
                 AppraiseActivity.start(attachActivity, id)
             else -> TipsThreeDialogs.TipsThreeDialogBuilder(attachActivity)
                 .setTitleText("您确定收到货了吗")
                 .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
-                    override fun onConfirm(dialog: f_2) {
+                    override fun onConfirm(dialog: BaseDialog) {
                         confirmReceipt(id)
                     }
-                }).j()
+                }).show()
         }
     }
 
@@ -409,13 +410,13 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
         // The pay request takes a list of order ids; here it always holds exactly one.
         val list: MutableList<String> = ArrayList()
         list.add(id)
-        c_2.g(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 PayOrderListRequest().setTradeType(tradeType)
                     .setOrderList(list)
             )
-            .a(object : HttpCallback<HttpResult<AppOrderPayBean>>(attachActivity) {
-                override fun a(result: HttpResult<AppOrderPayBean>) {
+            .request(object : HttpCallback<HttpResult<AppOrderPayBean>>(attachActivity) {
+                override fun onSucceed(result: HttpResult<AppOrderPayBean>) {
                     val bean: AppOrderPayBean = result.data
                     if (payType == 0) {
                         payByAlipay(bean.payInfo.aliPay)
@@ -428,7 +429,7 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
                         object : Thread() {
                             override fun run() {
                                 val context = getContext()
-                                m.q(context?.packageName)
+                                Utils.setPackageName(context?.packageName)
                                 val intent =
                                     Intent(getContext(), MainActivity::class.java)
                                 // toJson maps PayParams to the key names the ChinaPay activity
@@ -459,15 +460,15 @@ class OrdersFragment : BaseFragment<AppActivity>(), OnRefreshLoadMoreListener,
 
     /**
      * Request code 100 matches the startActivityForResult call in startPay's third branch, so only
-     * that result is handled; when b_2.v0 is "WXP" or "ALP" the result is ignored.
+     * that result is handled; when CPGlobalInfo.payType is "WXP" or "ALP" the result is ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if ("WXP" == b_2.v0 || "ALP" == b_2.v0) {
+        if ("WXP" == CPGlobalInfo.payType || "ALP" == CPGlobalInfo.payType) {
         } else {
             if (requestCode == 100) {
                 if (data != null) {
-                    val resultInfo = data.getSerializableExtra("resultInfo") as d.f.a.i.c_2?
+                    val resultInfo = data.getSerializableExtra("resultInfo") as ResultInfo?
                     if (resultInfo != null) {
                         val respCode = resultInfo.respCode
                         val respMsg = resultInfo.respMsg

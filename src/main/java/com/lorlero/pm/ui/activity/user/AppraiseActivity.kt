@@ -11,20 +11,20 @@ import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.GoodsEvaluatePushRequest
 import app.api.request.OrderFindByIdRequest
 import app.api.request.UploadFilesRequest
 import app.shop.model.MediaSet
-import com.lorlero.pm.http.response.OrderAppraiseBean
+import app.shop.model.Evaluation2
 import com.lorlero.pm.ui.activity.ImageSelectActivity
-import com.lorlero.pm.ui.adapter.AppraiseAdapter
-import com.lorlero.pm.util.event.EventBean
-import com.lorlero.pm.util.event.EventBusUtil
-import d.d.a.c.c0
-import d.d.a.c.k0
-import d.m.e.c_2
-import d.m.e.m.g_2
+import app.ui.adapter.AppraiseAdapter2
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.lorlero.pm.utils.eventbus.EventBusUtil
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnUpdateListener
 import okhttp3.Call
 import java.io.File
 import java.util.ArrayList
@@ -33,17 +33,17 @@ import java.util.Objects
 /**
  *   desc   : 评价
  */
-class AppraiseActivity : AppActivity(), AppraiseAdapter.OnImageListener {
+class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
     private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
 
-    private var childAdapter: AppraiseAdapter? = null
-    private var imageBeanList: List<OrderAppraiseBean.GoodsListBean> = mutableListOf()
+    private var childAdapter: AppraiseAdapter2? = null
+    private var imageBeanList: List<Evaluation2.EvaluationGoods> = mutableListOf()
     override fun getLayoutId(): Int {
         return R.layout.activity_appraise
     }
 
     override fun initData() {
-        childAdapter = AppraiseAdapter(this, this)
+        childAdapter = AppraiseAdapter2(this, this)
         childAdapter!!.setOnImageListener(this)
         recyclerView.adapter = childAdapter
 
@@ -73,7 +73,7 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter.OnImageListener {
     }
 
     @SingleClick
-    override fun onImageItemClick(
+    override fun onImageClick(
         position: Int,
         id: String,
         imgPosition: Int,
@@ -95,7 +95,7 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter.OnImageListener {
                             if (id == imageBeanList!![it].id) {
                                 imageBeanList!![it].imgUrList.add(data[i])
                                 imageBeanList!![it].listFile.add(
-                                    c0.h(
+                                    FileUtils.getFileByPath(
                                         data[i]
                                     )
                                 )
@@ -111,8 +111,8 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter.OnImageListener {
     }
 
     @SingleClick
-    override fun onImageItemDelClick(position: Int, id: String, imgPosition: Int) {
-        k0.d("dddddddddddddddddddd  position = $position    imgPosition = $imgPosition")
+    override fun onImageDelete(position: Int, id: String, imgPosition: Int) {
+        LogUtils.d("dddddddddddddddddddd  position = $position    imgPosition = $imgPosition")
 
         // The same imgPosition is removed from both imgUrList and listFile so the two lists stay
         // index-aligned.
@@ -149,21 +149,21 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter.OnImageListener {
             if (imageBeanList[b].listFile != null && imageBeanList[b].listFile.isNotEmpty()) {
                 //图片上传接口
 
-                c_2.g(this)
-                    .b("https://upload.example/upload-api")
-                    .a(UploadFilesRequest().setFiles(imageBeanList[b].listFile))
-                    .a(object : g_2<HttpResult<MediaSet>> {
-                        override fun a(call: Call) {
+                EasyHttp.post(this)
+                    .server("https://upload.example/upload-api")
+                    .api(UploadFilesRequest().setFiles(imageBeanList[b].listFile))
+                    .request(object : OnUpdateListener<HttpResult<MediaSet>> {
+                        override fun onStart(call: Call) {
                             showDialog()
                         }
 
                         override fun onProgress(progress: Int) {}
 
-                        override fun b(call: Call) {
+                        override fun onEnd(call: Call) {
                             hideDialog()
                         }
 
-                        override fun a(result: HttpResult<MediaSet>) {
+                        override fun onSucceed(result: HttpResult<MediaSet>) {
 
                             val images = result.data.images
 
@@ -194,7 +194,7 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter.OnImageListener {
 
                         // A failed upload only shows a toast. The submission is not started from
                         // this callback.
-                        override fun a(e: Exception) {
+                        override fun onFail(e: Exception) {
                             toast("上传失败")
                         }
                     })
@@ -227,14 +227,14 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter.OnImageListener {
                 )
             )
         }
-        c_2.g(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 GoodsEvaluatePushRequest()
                     .setOrderId(getString(EXTRA_ID))
                     .setGoodsEvaluateList(bean)
             )
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
-                override fun onSuccess(result: HttpResult<Objects>) {
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
+                override fun onSucceed(result: HttpResult<Objects>) {
                     toast("评价成功")
                     // The activity finishes 500 ms after the success toast, and then event 1118487
                     // is posted with an empty payload.
@@ -250,10 +250,10 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter.OnImageListener {
      * Loads the order by the id passed through EXTRA_ID and prepares its goods list for editing.
      */
     private fun getQueryOrdersById() {
-        c_2.d(this)
-            .a(OrderFindByIdRequest().setId(getString(EXTRA_ID)))
-            .a(object : HttpCallback<HttpResult<OrderAppraiseBean>>(this) {
-                override fun onSuccess(result: HttpResult<OrderAppraiseBean>) {
+        EasyHttp.get(this)
+            .api(OrderFindByIdRequest().setId(getString(EXTRA_ID)))
+            .request(object : HttpCallback<HttpResult<Evaluation2>>(this) {
+                override fun onSucceed(result: HttpResult<Evaluation2>) {
                     val data = result.getData()
                     if (data != null) {
                         // When the goods list is empty, imageBeanList and the adapter are left as

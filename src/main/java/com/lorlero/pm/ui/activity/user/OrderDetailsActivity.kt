@@ -18,15 +18,15 @@ import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.OrderCancel
 import app.api.request.OrderFindByIdRequest
 import app.api.request.OrderRemove
 import app.api.request.PayOrderListRequest
 import app.api.request.SignForRequest
-import com.lorlero.pm.http.response.AppOrderPayBean
-import com.lorlero.pm.http.response.OrderDetailsBean
-import com.lorlero.pm.ui.adapter.OrdersChildAdapter
+import app.shop.model.PayResult as AppOrderPayBean
+import app.shop.model.OrderDetail
+import app.ui.adapter.OrderListAdapter
 import app.ui.dialog.ChoiceDialog
 import app.ui.dialog.TipsThreeDialogs
 import app.util.ClipboardUtils
@@ -39,9 +39,9 @@ import com.hjq.http.EasyHttp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import d.f.a.gateway.PayConstants
-import app.payment.gateway.PayResponse
-import app.payment.util.PayUtils
+import com.chinapay.mobilepayment.global.CPGlobalInfo
+import com.chinapay.mobilepayment.global.ResultInfo
+import com.chinapay.mobilepayment.utils.Utils
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Objects
@@ -51,8 +51,8 @@ import java.util.Objects
  */
 class OrderDetailsActivity : AppActivity() {
     private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
-    private var bean: OrderDetailsBean? = null
-    private var childAdapter: OrdersChildAdapter? = null
+    private var bean: OrderDetail? = null
+    private var childAdapter: OrderListAdapter? = null
     private val tvOrderCount by lazy { findViewById<TextView>(R.id.tv_order_count) }
     private val tvPreferentialMoney by lazy { findViewById<TextView>(R.id.tv_order_preferential_money) }
     private val tvCoupons by lazy { findViewById<TextView>(R.id.tv_order_coupons) }
@@ -92,7 +92,7 @@ class OrderDetailsActivity : AppActivity() {
     }
 
     override fun initData() {
-        childAdapter = OrdersChildAdapter(this)
+        childAdapter = OrderListAdapter(this)
         recyclerView.adapter = childAdapter
         // All buttons stay hidden until the first detail load succeeds, so no action can run with
         // the default orderStatus of 1.
@@ -104,7 +104,7 @@ class OrderDetailsActivity : AppActivity() {
     private fun getDeleteCart() {
         EasyHttp.post(this)
                 .api(OrderRemove().setId(getString(ID_KEY)))
-                .execute(object : HttpCallback<HttpResult<Objects>>(this) {
+                .request(object : HttpCallback<HttpResult<Objects>>(this) {
                     override fun onSucceed(result: HttpResult<Objects>) {
                         toast("删除成功")
                         // The 500 ms delay lets the toast show before finish(). The event is
@@ -121,7 +121,7 @@ class OrderDetailsActivity : AppActivity() {
     // 取消订单
     private fun getOrderCancel() {
         EasyHttp.put(this).api(OrderCancel().setId(getString(ID_KEY)))
-                .execute(object : HttpCallback<HttpResult<Objects>>(this) {
+                .request(object : HttpCallback<HttpResult<Objects>>(this) {
                     override fun onSucceed(result: HttpResult<Objects>) {
                         toast("取消成功")
                         postDelayed({
@@ -174,7 +174,7 @@ class OrderDetailsActivity : AppActivity() {
                     strings.add("支付宝")
                     strings.add("微信")
                     strings.add("银联支付")
-                    ChoiceDialog.Builder(this).setData(strings).setListener(PayMethodSelectListener()).show()
+                    ChoiceDialog.Builder(this).setList(strings).setListener(PayMethodSelectListener()).show()
                 }
                 // Code 104 is never handled here, so an order waiting for review with a refund
                 // gets no action from the right button.
@@ -202,9 +202,9 @@ class OrderDetailsActivity : AppActivity() {
     private fun getQueryOrdersById() {
         EasyHttp.put(this)
                 .api(OrderFindByIdRequest().setId(getString(ID_KEY)))
-                .execute(object : HttpCallback<HttpResult<OrderDetailsBean>>(this) {
+                .request(object : HttpCallback<HttpResult<OrderDetail>>(this) {
                     @SuppressLint("SetTextI18n")
-                    override fun onSucceed(result: HttpResult<OrderDetailsBean>) {
+                    override fun onSucceed(result: HttpResult<OrderDetail>) {
                         bean = result.getData()
                         if (bean != null) {
                             id = bean!!.getId()
@@ -270,7 +270,7 @@ class OrderDetailsActivity : AppActivity() {
     private fun getSignFor() {
         EasyHttp.put(this)
                 .api(SignForRequest().setId(getString(ID_KEY)))
-                .execute(object : HttpCallback<HttpResult<Objects>>(getActivity()) {
+                .request(object : HttpCallback<HttpResult<Objects>>(getActivity()) {
                     override fun onSucceed(result: HttpResult<Objects>) {
                         toast("确认收货成功")
                         postDelayed({
@@ -368,7 +368,7 @@ class OrderDetailsActivity : AppActivity() {
      * 支付宝 微信支付 选择
      */
     private inner class PayMethodSelectListener : ChoiceDialog.OnChoiceListener<Any> {
-        override fun onChoice(dialog: BaseDialog?, position: Int, data: Any?) {
+        override fun onSelected(dialog: BaseDialog?, position: Int, data: Any?) {
             getOrderPay(position)
         }
     }
@@ -397,17 +397,17 @@ class OrderDetailsActivity : AppActivity() {
     // 银联支付结果
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // UnionPay results are processed only when PayConstants.textSlotLv0 is neither "WXP" nor
+        // UnionPay results are processed only when CPGlobalInfo.payType is neither "WXP" nor
         // "ALP". Otherwise a request code 100 result is ignored.
-        if (PayConstants.textSlotLv0 != "WXP"
-                && PayConstants.textSlotLv0 != "ALP") {
+        if (CPGlobalInfo.payType != "WXP"
+                && CPGlobalInfo.payType != "ALP") {
             if (requestCode == 100) {
                 //支付完成，通过返回码判断支付结果
                 if (data == null) {
                     return
                 }
                 // If the result extra is missing or null, nothing is shown and no event is posted.
-                val serializableExtra = data.getSerializableExtra("resultInfo") as PayResponse?
+                val serializableExtra = data.getSerializableExtra("resultInfo") as ResultInfo?
                 if (serializableExtra != null) {
                     //响应码
                     val respCode = serializableExtra.getRespCode()
@@ -459,7 +459,7 @@ class OrderDetailsActivity : AppActivity() {
         orderList.add(id)
         EasyHttp.get(this)
                 .api(PayOrderListRequest().setTradeType(tradeType).setOrderList(orderList))
-                .execute(object : HttpCallback<HttpResult<AppOrderPayBean>>(this@OrderDetailsActivity) {
+                .request(object : HttpCallback<HttpResult<AppOrderPayBean>>(this@OrderDetailsActivity) {
                     override fun onSucceed(result: HttpResult<AppOrderPayBean>) {
                         val payResult = result.getData()
                         if (position == 0) {
@@ -470,7 +470,7 @@ class OrderDetailsActivity : AppActivity() {
                             // This starts the UnionPay activity from a worker thread. The result
                             // returns to onActivityResult with request code 100.
                             Thread {
-                                PayUtils.setPackageName(getContext().getPackageName())
+                                Utils.setPackageName(getContext().getPackageName())
                                 val intent = Intent(getContext(), MainActivity::class.java)
                                 val orderInfo = toJson(payResult.getPayInfo()).toString()
                                 intent.putExtra("orderInfo", orderInfo)
@@ -541,7 +541,7 @@ class OrderDetailsActivity : AppActivity() {
      * 微信支付
      */
     private var api: IWXAPI? = null
-    private fun wxPay(payInfo: AppOrderPayBean.PayInfoBean) {
+    private fun wxPay(payInfo: AppOrderPayBean.PayParams) {
         val req = PayReq()
         req.appId = payInfo.appid
         req.partnerId = payInfo.partnerid
@@ -558,7 +558,7 @@ class OrderDetailsActivity : AppActivity() {
     /**
      * 银联支付
      */
-    private fun toJson(payInfo: AppOrderPayBean.PayInfoBean): JSONObject {
+    private fun toJson(payInfo: AppOrderPayBean.PayParams): JSONObject {
         val `object` = JSONObject()
         try {
             `object`.put("Version", payInfo.version)

@@ -10,17 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.OrderFindByIdRequest
 import app.api.request.RefundGoodsRequest
-import com.lorlero.pm.http.response.OrderDetailsBean
-import com.lorlero.pm.ui.adapter.OrdersChildAdapter
+import app.shop.model.OrderDetail
+import app.ui.adapter.OrderListAdapter
 import com.lorlero.pm.ui.dialog.TipDialog
-import com.lorlero.pm.util.event.EventBean
-import com.lorlero.pm.util.event.EventBusUtil
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.lorlero.pm.utils.eventbus.EventBusUtil
 import com.lorlero.pm.widget.LinesEditView
-import d.m.b.m.f_2
-import d.m.e.c_2
+import com.hjq.http.EasyHttp
 import java.util.Objects
 
 class OrderRefundActivity : AppActivity() {
@@ -29,8 +28,8 @@ class OrderRefundActivity : AppActivity() {
     private val tvName: TextView by lazy { this.findViewById(R.id.tv_order_goods_name) }
     private val etFeedback: LinesEditView by lazy { this.findViewById(R.id.et_feedback) }
 
-    private var childAdapter: OrdersChildAdapter? = null
-    private var detailBean: OrderDetailsBean? = null
+    private var childAdapter: OrderListAdapter? = null
+    private var detailBean: OrderDetail? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_order_refund
@@ -56,7 +55,7 @@ class OrderRefundActivity : AppActivity() {
     }
 
     override fun initData() {
-        childAdapter = OrdersChildAdapter(this)
+        childAdapter = OrderListAdapter(this)
         // The adapter is attached empty and is only filled once the detail response arrives.
         recyclerView.setAdapter(childAdapter)
 
@@ -67,10 +66,10 @@ class OrderRefundActivity : AppActivity() {
      * 获取详情
      */
     private fun getQueryOrdersById(){
-        c_2.d(this)
-            .a(OrderFindByIdRequest().setId(  getString(EXTRA_ID)))
-            .a(object: HttpCallback<HttpResult<OrderDetailsBean>>(this){
-                override fun a(result: HttpResult<OrderDetailsBean>) {
+        EasyHttp.get(this)
+            .api(OrderFindByIdRequest().setId(  getString(EXTRA_ID)))
+            .request(object: HttpCallback<HttpResult<OrderDetail>>(this){
+                override fun onSucceed(result: HttpResult<OrderDetail>) {
                     val y = result.data
                     if (y != null) {
                         // The detail is kept here so submitting has the order number; until it
@@ -95,7 +94,7 @@ class OrderRefundActivity : AppActivity() {
     private fun getRefund(){
         // 1. 空值检查
         if (detailBean  == null) {
-            b("暂未获取到数据")
+            toast("暂未获取到数据")
             return
         }
 
@@ -103,25 +102,25 @@ class OrderRefundActivity : AppActivity() {
         val content = etFeedback.getContentText().trim()
         // Length is counted after trimming, so a reason made only of spaces is rejected.
         if (content.length < 3) {
-            b("请填写退款原因,不少于3个字")
+            toast("请填写退款原因,不少于3个字")
             return
         }
 
         //提交退款申请
-        c_2.g(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 RefundGoodsRequest()
                     .setOrderNo(detailBean?.orderNo)
                     .setRemark(etFeedback.getContentText())
             )
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
-                override fun a(result: HttpResult<Objects>) {
-                        TipDialog.Builder(this@OrderRefundActivity.q())
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
+                override fun onSucceed(result: HttpResult<Objects>) {
+                        TipDialog.Builder(this@OrderRefundActivity.getContext())
                             .setMessage("提交申请成功")
-                            .j()
+                            .show()
                         // The 500 ms delay lets the success dialog show before the screen closes
                         // and event 1118487 is posted to listeners.
-                        this@OrderRefundActivity.a({
+                        this@OrderRefundActivity.postDelayed({
                             finish()
                             EventBusUtil.post(EventBean(1118487, ""))
                         }, 500)
@@ -130,7 +129,7 @@ class OrderRefundActivity : AppActivity() {
     }
 
     override fun onClick(view: View?){
-        f_2.a(this, view)
+        hideKeyboard(view)
         // Only the submit button is handled; any other view id does nothing.
         when (view?.id) {
             R.id.tv_refund_ok -> {
@@ -143,6 +142,6 @@ class OrderRefundActivity : AppActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
         // 需要点击监听的view
-        a(R.id.tv_refund_ok)
+        setOnClickListener(R.id.tv_refund_ok)
     }
 }

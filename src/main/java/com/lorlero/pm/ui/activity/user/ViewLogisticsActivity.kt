@@ -12,9 +12,9 @@ import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
 import app.shop.model.ExpressInfo
 import app.api.request.LogisticsQueryRequest
-import com.lorlero.pm.http.response.HttpResult
-import com.lorlero.pm.ui.adapter.ViewLogisticsAdapter
-import d.m.e.c_2
+import app.net.api.HttpResult
+import app.ui.adapter.LogisticsAdapter
+import com.hjq.http.EasyHttp
 
 class ViewLogisticsActivity : AppActivity() {
 
@@ -36,7 +36,7 @@ class ViewLogisticsActivity : AppActivity() {
         }
     }
 
-    private var teamAdapter: ViewLogisticsAdapter? = null
+    private var teamAdapter: LogisticsAdapter? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_view_logistics
@@ -47,7 +47,7 @@ class ViewLogisticsActivity : AppActivity() {
      * arrive.
      */
     override fun initData() {
-        teamAdapter = ViewLogisticsAdapter(this)
+        teamAdapter = LogisticsAdapter(this)
         recyclerView!!.adapter = teamAdapter
         getLogistics()
     }
@@ -64,13 +64,13 @@ class ViewLogisticsActivity : AppActivity() {
     private val tvStatus by lazy { findViewById<TextView>(R.id.tv_logistics_status) }
     private val tvNum by lazy { findViewById<TextView>(R.id.tv_logistics_num) }
     private fun getLogistics() {
-        c_2.d(this)
-            .a(
+        EasyHttp.get(this)
+            .api(
                 LogisticsQueryRequest()
                     .setId(getString(EXTRA_ID))
             )
-            .a(object : HttpCallback<HttpResult<ExpressInfo>>(getHttpListener()) {
-                override fun a(result: HttpResult<ExpressInfo>) {
+            .request(object : HttpCallback<HttpResult<ExpressInfo>>(getHttpListener()) {
+                override fun onSucceed(result: HttpResult<ExpressInfo>) {
                     val data = result.data
                     // A null payload leaves every view in its current state. Neither the list nor
                     // the empty text is toggled.
