@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.hjq.http.EasyConfig;
 import com.hjq.widget.view.CountdownView;
 import com.lorlero.pm.ui.activity.RichTextActivity;
+import com.lorlero.pm.ui.activity.user.AddressActivity;
 import com.lorlero.pm.ui.activity.user.LoginActivity;
 import com.lorlero.pm.ui.activity.user.PasswordForgetActivity;
 import com.lorlero.pm.ui.activity.user.RegisterActivity;
@@ -24,10 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.UserPrefs;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +131,24 @@ public class AccountJobsTest {
         assertTrue(UserPrefs.isToLogin());
         assertEquals("13900000002", UserPrefs.getMobile());
         assertEquals(UserPrefs.getToken(), EasyConfig.getInstance().getHeaders().get("gewu-token"));
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsLogsOut() throws Exception {
+        Backend.register("13900000004", "pass44");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_phone, "13900000004");
+        type(login, R.id.et_login_password, "pass44");
+        login.findViewById(R.id.btn_login_commit).performClick();
+        Backend.until(login::isFinishing);
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/app-api/customer/logout")
+                .header("gewu-token", UserPrefs.getToken()).build()).execute().close();
+
+        Robolectric.buildActivity(AddressActivity.class).setup();
+        Backend.until(() -> !UserPrefs.isToLogin());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, EasyConfig.getInstance().getHeaders().get("gewu-token"));
     }
 
     @Test
