@@ -99,54 +99,8 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
-    public TitleBar setTitle(int id) {
-        return setTitle(getResources().getText(id));
-    }
-
     public TitleBar setTitle(CharSequence title) {
         mTitleView.setText(title);
         return this;
-    }
-
-    public CharSequence getTitle() {
-        return mTitleView.getText();
-    }
-
-    public TitleBar setLeftTitle(int id) {
-        return setLeftTitle(getResources().getText(id));
-    }
-
-    public TitleBar setLeftTitle(CharSequence text) {
-        mLeftView.setText(text);
-        return this;
-    }
-
-    public CharSequence getLeftTitle() {
-        return mLeftView.getText();
-    }
-
-    public TitleBar setRightTitle(int id) {
-        return setRightTitle(getResources().getText(id));
-    }
-
-    public TitleBar setRightTitle(CharSequence text) {
-        mRightView.setText(text);
-        return this;
-    }
-
-    public CharSequence getRightTitle() {
-        return mRightView.getText();
-    }
-
-    public TextView getLeftView() {
-        return mLeftView;
-    }
-
-    public TextView getTitleView() {
-        return mTitleView;
-    }
-
-    public TextView getRightView() {
-        return mRightView;
     }
 }

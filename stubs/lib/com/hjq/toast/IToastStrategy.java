@@ -1,4 +1,4 @@
-// Stand-in for ToastUtils IToastStrategy: how ToastUtils displays and cancels toasts.
+// Stand-in for ToastUtils IToastStrategy: how ToastUtils displays toasts.
 package com.hjq.toast;
 
 import android.app.Application;
@@ -10,5 +10,4 @@ public interface IToastStrategy {
 
     void show(CharSequence text);
 
-    void cancel();
 }

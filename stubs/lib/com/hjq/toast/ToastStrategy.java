@@ -31,16 +31,6 @@ public class ToastStrategy implements IToastStrategy {
         });
     }
 
-    @Override
-    public void cancel() {
-        runOnMain(() -> {
-            if (mToast != null) {
-                mToast.cancel();
-                mToast = null;
-            }
-        });
-    }
-
     /** Long duration for texts over 20 characters. */
     protected int getDuration(CharSequence text) {
         return text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;

@@ -32,14 +32,6 @@ public final class ToastUtils {
         }
     }
 
-    public static IToastStrategy getStrategy() {
-        return sStrategy;
-    }
-
-    public static IToastStyle getStyle() {
-        return sStyle;
-    }
-
     public static void show(int id) {
         checkInit();
         CharSequence text;
@@ -57,12 +49,6 @@ public final class ToastUtils {
         }
         checkInit();
         sStrategy.show(text);
-    }
-
-    public static void cancel() {
-        if (sStrategy != null) {
-            sStrategy.cancel();
-        }
     }
 
     private static void checkInit() {

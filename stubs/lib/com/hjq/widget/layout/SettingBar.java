@@ -99,34 +99,14 @@ public class SettingBar extends FrameLayout {
         return this;
     }
 
-    public CharSequence getLeftText() {
-        return mLeftView.getText();
-    }
-
     public SettingBar setRightText(CharSequence text) {
         mRightView.setText(text);
         return this;
-    }
-
-    public CharSequence getRightText() {
-        return mRightView.getText();
     }
 
     /** Drawable at the end of the right text; null removes it. */
     public SettingBar setRightDrawable(Drawable drawable) {
         mRightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         return this;
-    }
-
-    public Drawable getRightDrawable() {
-        return mRightView.getCompoundDrawablesRelative()[2];
-    }
-
-    public TextView getLeftView() {
-        return mLeftView;
-    }
-
-    public TextView getRightView() {
-        return mRightView;
     }
 }

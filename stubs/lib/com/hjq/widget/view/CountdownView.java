@@ -38,11 +38,6 @@ public class CountdownView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Countdown length in seconds (default 60). */
-    public void setTotalTime(int seconds) {
-        mTotalSecond = seconds;
-    }
-
     public void start() {
         if (mRunning) {
             return;
@@ -62,10 +57,6 @@ public class CountdownView extends AppCompatTextView {
             setText(mRecordText);
             setEnabled(true);
         }
-    }
-
-    public boolean isRunning() {
-        return mRunning;
     }
 
     @Override

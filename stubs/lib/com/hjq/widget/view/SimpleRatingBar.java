@@ -49,22 +49,8 @@ public class SimpleRatingBar extends View {
         invalidate();
     }
 
-    public int getGradeCount() {
-        return mGradeCount;
-    }
-
     public void setGrade(float grade) {
         setGrade(grade, false);
-    }
-
-    public float getGrade() {
-        return mGrade;
-    }
-
-    public void setColor(int fillColor, int emptyColor) {
-        mFillColor = fillColor;
-        mEmptyColor = emptyColor;
-        invalidate();
     }
 
     public void setOnRatingBarChangeListener(OnRatingChangeListener listener) {
