@@ -242,6 +242,7 @@ final class OrderApi {
             JsonArray specs = g.has("specsList") ? g.getAsJsonArray("specsList") : new JsonArray();
             JsonObject spec = specs.isEmpty() ? null : specs.get(0).getAsJsonObject();
             line = new JsonObject();
+            line.addProperty("id", Store.newId("L"));
             line.addProperty("goodsId", gid);
             line.addProperty("goodsName", str(g, "name"));
             line.addProperty("goodsImageUrl", str(g, "imageUrl"));

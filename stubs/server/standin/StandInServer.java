@@ -90,6 +90,7 @@ public final class StandInServer {
         AccountApi.register(this);
         AddressApi.register(this);
         OrderApi.register(this);
+        EvaluateApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------

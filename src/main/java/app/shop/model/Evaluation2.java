@@ -62,7 +62,7 @@ public class Evaluation2 {
          * are never kept in step here.
          */
         public List<String> imgUrList;//评论商品的图片路径
-        public List<File> listFile;//文件格式的评论商品图片
+        public transient List<File> listFile;//文件格式的评论商品图片
         /**
          * Only the client sets this, to find the entry again in its list; it does not come from
          * the server.

@@ -9,7 +9,7 @@ import com.lorlero.pm.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import app.base.BaseRecyclerAdapter;
-import app.shop.image.ImageRequestManager;
+import com.lorlero.pm.http.glide.ImageRequestManager;
 
 public final class ImagePreviewAdapter extends BaseRecyclerAdapter<String> {
     public ImagePreviewAdapter(Context context) {
@@ -25,7 +25,7 @@ public final class ImagePreviewAdapter extends BaseRecyclerAdapter<String> {
     /**
      * Each page loads one image URL into a zoomable view.
      */
-    public final class PreviewHolder extends BaseViewHolder {
+    public final class PreviewHolder extends ViewHolder {
         public final PhotoView photoView;
 
         public PreviewHolder() {
@@ -35,7 +35,7 @@ public final class ImagePreviewAdapter extends BaseRecyclerAdapter<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             String imgUrl=getItem(position);
             ImageRequestManager.with(getContext())
                     .load(imgUrl)

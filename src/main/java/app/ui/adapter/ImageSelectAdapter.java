@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlero.pm.R;
 
 import app.base.BaseRecyclerAdapter;
-import app.shop.image.ImageRequestManager;
+import com.lorlero.pm.http.glide.ImageRequestManager;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class ImageSelectAdapter extends BaseRecyclerAdapter<String> {
     /**
      * Cell in a three-column grid showing an image and its check box.
      */
-    public final class ImageSelectHolder extends BaseViewHolder   {
+    public final class ImageSelectHolder extends ViewHolder   {
 
         public final ImageView image;
         public final CheckBox checkBox;
@@ -57,7 +57,7 @@ public final class ImageSelectAdapter extends BaseRecyclerAdapter<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             String  s = getItem(position);
             // asBitmap decodes only the first frame, so animated files show as still images.
             ImageRequestManager.with(getContext())

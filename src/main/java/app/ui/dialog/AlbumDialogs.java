@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlero.pm.R;
 
-import app.net.okhttp.ImageRequestManager;
+import com.lorlero.pm.http.glide.ImageRequestManager;
 
-import app.common.BaseRecyclerAdapter;
-import base.BaseAdapter;
-import base.BaseDialog;
-import base.BottomDialog;
+import app.base.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.BottomSheetDialog;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class AlbumDialogs {
      * Bottom-sheet list of albums that keeps a single checked item; a tap checks it, then reports
      * it and closes after a short delay.
      */
-    public static final class Builder extends BaseDialog.BaseDialogBuilder<Builder>
+    public static final class Builder extends BaseDialog.Builder<Builder>
             implements BaseAdapter.OnItemClickListener {
 
         public final RecyclerView recyclerView;
@@ -102,7 +102,7 @@ public final class AlbumDialogs {
         @NonNull
         @Override
         public BaseDialog createDialog(Context context, int themeId) {
-            BottomDialog dialog = new BottomDialog(context, themeId);
+            BottomSheetDialog dialog = new BottomSheetDialog(context, themeId);
             // 设置这个 BottomSheetDialog 的 PeekHeight
             dialog.getBehavior().setPeekHeight(getResources().getDisplayMetrics().heightPixels / 2);
             return dialog;
@@ -183,7 +183,7 @@ public final class AlbumDialogs {
             return new AlbumViewHolder();
         }
 
-        public final class AlbumViewHolder extends BaseHolder {
+        public final class AlbumViewHolder extends ViewHolder {
 
             public final ImageView imageView;
             public final TextView nameView;
@@ -206,7 +206,6 @@ public final class AlbumDialogs {
             public void onBindView(int position) {
                 AlbumItem item = getItem(position);
                 ImageRequestManager.with(getContext())
-                        .request()
                         .load(item.getImageUrl())
                         .into(imageView);
                 nameView.setText(item.getName());

@@ -150,7 +150,7 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
                 //图片上传接口
 
                 EasyHttp.post(this)
-                    .server("https://upload.example/upload-api")
+                    .server(app.net.api.ApiConstants.UploadAPI)
                     .api(UploadFilesRequest().setFiles(imageBeanList[b].listFile))
                     .request(object : OnUpdateListener<HttpResult<MediaSet>> {
                         override fun onStart(call: Call) {
