@@ -181,9 +181,9 @@ public class AppraiseJobTest {
         appraise.findViewById(R.id.tv_appraise_ok).performClick();
         Backend.until(() -> { // the screen sends the review 500 ms after the upload
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return server.order(id).get("orderStatus").getAsInt() == 5;
+            return "评价成功".equals(ShadowToast.getTextOfLatestToast());
         });
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, server.order(id).get("orderStatus").getAsInt());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(appraise.isFinishing());
         JsonObject review = call("/goodsEvaluate/queryListPage", "{\"goodsId\":\"G1002\"}")

@@ -143,8 +143,9 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
      * 上传图片
      */
     private fun updateImage() {
-        // Items are walked in order. Items that have files each start their own upload request.
-        // The loop stops at the first item whose listFile is null or empty.
+        // Items that have files each start their own upload request. The review is sent once,
+        // after the last of those uploads has answered, or at once when no item has files.
+        var pending = imageBeanList.count { it.listFile != null && it.listFile.isNotEmpty() }
         for (b in imageBeanList!!.indices) {
             if (imageBeanList[b].listFile != null && imageBeanList[b].listFile.isNotEmpty()) {
                 //图片上传接口
@@ -179,10 +180,9 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
                                     stringBuilder.substring(0, stringBuilder.length - 1)
                             }
 
-                            // Only the callback for the last index starts the submission, 500 ms
-                            // after the dialog is hidden. Callbacks for earlier items only store
-                            // their imageUrl.
-                            if (b == imageBeanList!!.size - 1) {
+                            // The callback of the last upload to answer starts the submission, 500 ms
+                            // after the dialog is hidden. The others only store their imageUrl.
+                            if (--pending == 0) {
                                 hideDialog()
                                 postDelayed({
                                     getAppraise()
@@ -198,14 +198,10 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
                             toast("上传失败")
                         }
                     })
-            } else {
-                // Reaching an item without files submits only if it is the last item. Either way
-                // the loop ends here.
-                if (b == imageBeanList!!.size - 1) {
-                    getAppraise()
-                }
-                break
             }
+        }
+        if (pending == 0) {
+            getAppraise()
         }
 
     }
