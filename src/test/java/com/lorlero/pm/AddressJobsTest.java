@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 import com.lorlero.pm.http.response.AddressListBean;
 import com.lorlero.pm.ui.activity.user.AddressActivity;
 import com.lorlero.pm.ui.activity.user.AddressAddActivity;
-import com.lorlero.pm.ui.activity.user.LoginActivity;
 import com.lorlero.pm.utils.eventbus.EventBean;
 import com.lorlero.pm.utils.eventbus.EventBusUtil;
 
@@ -60,12 +59,7 @@ public class AddressJobsTest {
     @Before
     public void logIn() throws Exception {
         String phone = String.valueOf(13910000000L + PHONES.incrementAndGet());
-        Backend.register(phone, "pass25");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_phone, phone);
-        type(login, R.id.et_login_password, "pass25");
-        login.findViewById(R.id.btn_login_commit).performClick();
-        Backend.until(login::isFinishing);
+        Backend.logIn(phone, "pass25");
     }
 
     private static void type(Activity a, int id, String value) {

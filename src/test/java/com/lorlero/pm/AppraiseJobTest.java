@@ -26,7 +26,6 @@ import com.google.gson.JsonParser;
 import com.lorlero.pm.ui.activity.ImagePreviewActivity;
 import com.lorlero.pm.ui.activity.ImageSelectActivity;
 import com.lorlero.pm.ui.activity.user.AppraiseActivity;
-import com.lorlero.pm.ui.activity.user.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,12 +84,7 @@ public class AppraiseJobTest {
     public void setUp() throws Exception {
         server = Backend.get();
         phone = String.format("1380000%04d", ++accounts);
-        Backend.register(phone, "pw1234");
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("pw1234");
-        login.findViewById(R.id.btn_login_commit).performClick();
-        Backend.until(login::isFinishing);
+        Backend.logIn(phone, "pw1234");
     }
 
     @After

@@ -2,6 +2,13 @@ package com.lorlero.pm;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import com.lorlero.pm.ui.activity.user.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -38,6 +45,18 @@ final class Backend {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Registers an account, then logs in with it through the login screen (closed afterwards). */
+    static void logIn(String phone, String password) throws Exception {
+        register(phone, password);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login_commit).performClick();
+        until(login::isFinishing);
+        controller.pause().stop().destroy();
     }
 
     /** Registers an account through the backend's own paths, as a test's set-up. */

@@ -21,7 +21,6 @@ import com.alipay.sdk.app.PayTask;
 import com.chinapay.mobilepayment.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorlero.pm.ui.activity.user.LoginActivity;
 import com.lorlero.pm.ui.activity.user.OrderDetailsActivity;
 import com.lorlero.pm.ui.activity.user.OrderRefundActivity;
 import com.lorlero.pm.ui.activity.user.OrderRefundDetailsActivity;
@@ -66,12 +65,7 @@ public class OrderJobsTest {
     public void setUp() throws Exception {
         server = Backend.get();
         phone = String.format("1370000%04d", ++accounts);
-        Backend.register(phone, "pw1234");
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("pw1234");
-        login.findViewById(R.id.btn_login_commit).performClick();
-        Backend.until(login::isFinishing);
+        Backend.logIn(phone, "pw1234");
     }
 
     /** Opens a screen as the system does; it is closed after the test (so it no longer hears the app's events). */
