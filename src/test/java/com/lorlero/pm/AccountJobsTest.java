@@ -85,15 +85,15 @@ public class AccountJobsTest {
         register.findViewById(R.id.btn_register_commit).performClick();
         assertEquals("请先勾选用户协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) register.findViewById(R.id.cb_register)).setChecked(true);
-        register.findViewById(R.id.btn_register_commit).performClick();
+        Backend.tapAgain(register.findViewById(R.id.btn_register_commit));
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 
         type(register, R.id.et_register_code, "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000");
-        register.findViewById(R.id.btn_register_commit).performClick();
+        Backend.tapAgain(register.findViewById(R.id.btn_register_commit));
         Backend.until(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
 
         type(register, R.id.et_register_code, server.lastSmsCode(phone));
-        register.findViewById(R.id.btn_register_commit).performClick();
+        Backend.tapAgain(register.findViewById(R.id.btn_register_commit));
         Backend.until(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d.isShowing() && d.findViewById(R.id.tv_content) != null;
@@ -121,12 +121,12 @@ public class AccountJobsTest {
 
         type(login, R.id.et_login_phone, "13900000002");
         type(login, R.id.et_login_password, "wrong");
-        login.findViewById(R.id.btn_login_commit).performClick();
+        Backend.tapAgain(login.findViewById(R.id.btn_login_commit));
         Backend.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserPrefs.isToLogin());
 
         type(login, R.id.et_login_password, "pass22");
-        login.findViewById(R.id.btn_login_commit).performClick();
+        Backend.tapAgain(login.findViewById(R.id.btn_login_commit));
         Backend.until(login::isFinishing);
         assertTrue(UserPrefs.isToLogin());
         assertEquals("13900000002", UserPrefs.getMobile());
@@ -173,7 +173,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.btn_login_commit).performClick();
         Backend.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.et_login_password, "newpass");
-        login.findViewById(R.id.btn_login_commit).performClick();
+        Backend.tapAgain(login.findViewById(R.id.btn_login_commit));
         Backend.until(login::isFinishing);
     }
 }

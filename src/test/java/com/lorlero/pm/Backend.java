@@ -2,6 +2,7 @@ package com.lorlero.pm;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.lorlero.pm.ui.activity.user.LoginActivity;
@@ -10,7 +11,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -45,6 +48,12 @@ final class Backend {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Taps a control again once @SingleClick's interval has passed (Robolectric's clock only moves when told). */
+    static void tapAgain(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     /** Registers an account, then logs in with it through the login screen (closed afterwards). */

@@ -1,0 +1,40 @@
+package com.lorlero.pm.aop;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+
+import timber.log.Timber;
+
+/**
+ * Drops a repeated call of a {@link SingleClick} method (same method, same arguments) that comes
+ * within {@link SingleClick#value()} ms of the last call that went through. Woven in by build/weave.sh.
+ */
+@Aspect
+public class SingleClickAspect {
+
+    /** Time and tag of the last call that went through. */
+    private long mLastTime;
+    private String mLastTag;
+
+    @Around("execution(@com.lorlero.pm.aop.SingleClick * *(..)) && @annotation(singleClick)")
+    public Object aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
+        Signature signature = joinPoint.getSignature();
+        StringBuilder tag = new StringBuilder(signature.getDeclaringType().getName() + "." + signature.getName()).append("(");
+        Object[] args = joinPoint.getArgs();
+        for (int i = 0; i < args.length; i++) {
+            tag.append(i == 0 ? "" : ", ").append(args[i]);
+        }
+        String s = tag.append(")").toString();
+        long now = System.currentTimeMillis();
+        if (now - mLastTime < singleClick.value() && s.equals(mLastTag)) {
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), s);
+            return null;
+        }
+        mLastTime = now;
+        mLastTag = s;
+        return joinPoint.proceed();
+    }
+}
