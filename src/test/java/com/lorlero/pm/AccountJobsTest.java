@@ -145,10 +145,9 @@ public class AccountJobsTest {
                 .header("gewu-token", UserPrefs.getToken()).build()).execute().close();
 
         Robolectric.buildActivity(AddressActivity.class).setup();
-        Backend.until(() -> !UserPrefs.isToLogin());
+        Backend.until(() -> !UserPrefs.isToLogin() && EasyConfig.getInstance().getHeaders().get("gewu-token") == null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(null, EasyConfig.getInstance().getHeaders().get("gewu-token"));
     }
 
     @Test
