@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 /**
  * 标记要打印耗时日志的方法
  */
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface DebugLog {
     String value() default "";
