@@ -33,6 +33,11 @@ public final class Store {
         public final List<JsonObject> addresses = new ArrayList<>();
         /** Goods orders, newest first (OrderApi). */
         public final List<JsonObject> orders = new ArrayList<>();
+        /** Auction orders (won or grabbed lots), newest first. */
+        public final List<JsonObject> auctionOrders = new ArrayList<>();
+        /** Pay password (null until set; the profile's payPasswordSet tells the app). Balances are profile fields:
+         *  balance (promotion), lootBalance (seller), promiseAmount (deposit). */
+        String payPassword;
         Account(String id, String account, String password) { this.id = id; this.account = account; this.password = password; }
     }
 
