@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.hjq.toast.ToastUtils;
 import com.lorlero.pm.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -43,7 +44,7 @@ public class WeChatShare {
                 IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
                 if (!api.isWXAppInstalled()) {
                     // This call runs on the worker thread, not the UI thread.
-                    d.m.g.m.a("未安装微信");
+                    ToastUtils.show("未安装微信");
                     return;
                 }
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -78,7 +79,7 @@ public class WeChatShare {
         new Thread(() -> {
             IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             if (!api.isWXAppInstalled()) {
-                d.m.g.m.a("未安装微信");
+                ToastUtils.show("未安装微信");
                 return;
             }
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -113,7 +114,7 @@ public class WeChatShare {
             public void run() {
                 IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
                 if (!api.isWXAppInstalled()) {
-                    d.m.g.m.a("未安装微信");
+                    ToastUtils.show("未安装微信");
                     return;
                 }
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -145,7 +146,7 @@ public class WeChatShare {
         // thumbnail with a fixed transaction "webpage".
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         if (!api.isWXAppInstalled()) {
-            d.m.g.m.a("未安装微信");
+            ToastUtils.show("未安装微信");
             return;
         }
 

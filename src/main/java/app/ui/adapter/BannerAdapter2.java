@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlero.pm.R;
+import com.lorlero.pm.http.glide.ImageRequestManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.util.BannerUtils;
 
-import app.shop.image.ImageRequestManager;
 import app.shop.model.MediaItem;
 
 import java.util.List;

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlero.pm.R;
 import com.youth.banner.adapter.BannerAdapter;
 
-import d.e.a.r.h_2;
-import d.e.a.r.r.d.e0;
-import d.e.a.r.r.d.l;
-import app.shop.image.ImageRequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.lorlero.pm.http.glide.ImageRequestManager;
 
 import java.util.List;
 
@@ -58,8 +58,8 @@ public class StringBannerAdapter extends BannerAdapter<String, StringBannerAdapt
         if (roundCorners){
             ImageRequestManager.with(context)
                     .load(imgUrl)
-                    .apply(new h_2(new l(),
-                            new e0((int) TypedValue.applyDimension(
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics())))
                     ).into(holder.image);
         }else {
