@@ -52,6 +52,7 @@ final class AccountApi {
             if (!st.takeSms(phone, c.str("smsCode"))) throw new ApiError("验证码错误或已过期");
             Store.Account a = new Store.Account(Store.newId(""), phone, password);
             initProfile(a);
+            a.profile.addProperty("inviterNo", c.text("inviterNo"));
             st.accountsById.put(a.id, a);
             st.accountsByName.put(phone, a);
             return null;

@@ -91,6 +91,7 @@ public final class StandInServer {
         AddressApi.register(this);
         OrderApi.register(this);
         EvaluateApi.register(this);
+        MemberApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------

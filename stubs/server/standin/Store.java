@@ -35,6 +35,8 @@ public final class Store {
         public final List<JsonObject> orders = new ArrayList<>();
         /** Auction orders (won or grabbed lots), newest first. */
         public final List<JsonObject> auctionOrders = new ArrayList<>();
+        /** The account's coupons, newest first; status 1 usable, 2 used, 3 expired. */
+        public final List<JsonObject> coupons = new ArrayList<>();
         /** Pay password (null until set; the profile's payPasswordSet tells the app). Balances are profile fields:
          *  balance (promotion), lootBalance (seller), promiseAmount (deposit). */
         String payPassword;

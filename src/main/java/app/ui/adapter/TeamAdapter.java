@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 
 import com.lorlero.pm.R;
 
-import app.common.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
 import app.shop.model.UserBasic;
-import d.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Shows team members with a masked phone number, name, avatar and register time.
@@ -30,7 +30,7 @@ public final class TeamAdapter extends BaseRecyclerAdapter<UserBasic> {
         return new TeamViewHolder();
     }
 
-    public final class TeamViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class TeamViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public final ImageView headView;
         public final TextView phoneView;
@@ -47,9 +47,9 @@ public final class TeamAdapter extends BaseRecyclerAdapter<UserBasic> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void a(int position) {
+        public void onBindView(int position) {
             UserBasic item = TeamAdapter.this.getItem(position);
-            timeView.setText("注册时间："+item.getRegisterTime());
+            timeView.setText("注册时间："+item.getCreateTime());
 
             String phone = item.getPhone();
             // 隐藏手机号中间部分
@@ -65,9 +65,9 @@ public final class TeamAdapter extends BaseRecyclerAdapter<UserBasic> {
                 phone = stringBuilder.toString();
             }
             phoneView.setText(phone);
-            nameView.setText(item.getName());
+            nameView.setText(item.getNickname());
             // A null phone makes the length check above throw before this line runs.
-            ImageLoader.loadAvatar(TeamAdapter.this.getContext(),item.getAvatar(),headView);
+            ImageLoader.load(TeamAdapter.this.getContext(),item.getAvatar(),headView);
 
         }
     }

@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlero.pm.R
-import com.lorlero.pm.api.callback.HttpCallback
+import com.lorlero.pm.http.callback.HttpCallback
 import app.shop.model.UserBasic
 import app.api.request.InviterPageRequest
-import com.lorlero.pm.api.response.ApiData
-import com.lorlero.pm.api.response.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import com.lorlero.pm.app.TitleBarFragment
 import com.lorlero.pm.ui.activity.user.MyTeamActivity
-import com.lorlero.pm.ui.adapter.MyTeamAdapter
+import app.ui.adapter.TeamAdapter as MyTeamAdapter
 import com.hjq.base.BaseAdapter
 import com.hjq.http.EasyHttp
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

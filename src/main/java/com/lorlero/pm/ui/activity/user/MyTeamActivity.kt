@@ -8,15 +8,15 @@ import com.androidkun.xtablayout.XTabLayout
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.app.AppFragment
-import com.lorlero.pm.http.image.ImageLoader
-import com.lorlero.pm.http.model.HttpResult
+import app.shop.image.ImageLoader
+import app.net.api.HttpResult
 import app.api.request.FindInviterRequest
 import app.shop.model.UserInfo2
 import app.ui.fragment.MyTeamFragment
 import app.util.UserPrefs
 import com.hjq.base.FragmentPagerAdapter
-import d.m.e.c_2
-import d.m.e.m.a_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  * 我的团队界面
@@ -52,10 +52,10 @@ class MyTeamActivity : AppActivity() {
         // The statistics request is sent on every initData call; the counts are filled in only
         // when the response arrives.
         val api = FindInviterRequest().setType("1")
-        c_2.d(this)
-            .a(api)
-            .a(object : a_2<HttpResult<UserInfo2>>(this) {
-                override fun a(result: HttpResult<UserInfo2>) {
+        EasyHttp.get(this)
+            .api(api)
+            .request(object : HttpCallback<HttpResult<UserInfo2>>(this) {
+                override fun onSucceed(result: HttpResult<UserInfo2>) {
                     val userData = result.data
                     // Without statistics the three counters keep whatever text the layout gives
                     // them.
@@ -73,26 +73,26 @@ class MyTeamActivity : AppActivity() {
 
         // Avatar, name and phone come from the locally stored profile, not from the request above,
         // so they show at once.
-        ImageLoader.load(q(), UserPrefs.avatar, imgMyHead)
-        tvName.text = UserPrefs.nickname
-        tvPhone.text = UserPrefs.mobile
+        ImageLoader.load(getActivity(), UserPrefs.getAvatar(), imgMyHead)
+        tvName.text = UserPrefs.getNickname()
+        tvPhone.text = UserPrefs.getMobile()
 
 
         // Only the exact value "S" counts as certified; any other value, including null, shows the
         // uncertified text.
-        tvStatus.text = if (UserPrefs.authStatus == "S") "已认证" else "未认证"
+        tvStatus.text = if (UserPrefs.getAuthStatus() == "S") "已认证" else "未认证"
         // The colour follows the same "S" test as the text, so the two always agree.
         tvStatus.setTextColor(
             resources
-                .getColor(if (UserPrefs.authStatus == "S") R.color.app_button_color else R.color.cb6)
+                .getColor(if (UserPrefs.getAuthStatus() == "S") R.color.app_button_color else R.color.cb6)
         )
 
         // 初始化 ViewPager
         mPagerAdapter = FragmentPagerAdapter(this)
         // Tab order follows insertion: the "1" list is the first page and the "2" list the second.
-        mPagerAdapter!!.a(MyTeamFragment.newInstance("1"), "直推朋友")
-        mPagerAdapter!!.a(MyTeamFragment.newInstance("2"), "间推朋友")
-        mPagerAdapter!!.a(true)
+        mPagerAdapter!!.addFragment(MyTeamFragment.newInstance("1"), "直推朋友")
+        mPagerAdapter!!.addFragment(MyTeamFragment.newInstance("2"), "间推朋友")
+        mPagerAdapter!!.setLazyMode(true)
 
         // The adapter must be set before setupWithViewPager, because the tab titles are read from
         // it.
