@@ -6,6 +6,7 @@ package app.shop.model;
  */
 public class SelectableItem {
 
+    public String id;
     public String name;
     public boolean select=false;
 
@@ -16,6 +17,16 @@ public class SelectableItem {
     public SelectableItem(String name, boolean select) {
         this.name = name;
         this.select = select;
+    }
+
+    public SelectableItem(String id, String name, boolean select) {
+        this.id = id;
+        this.name = name;
+        this.select = select;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getName() {
