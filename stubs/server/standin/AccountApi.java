@@ -83,6 +83,13 @@ final class AccountApi {
         });
 
         s.route("/customer/userInfo", c -> {
+            if (c.str("userId") != null) { // another user's public profile; none when unknown
+                Store.Account u = st.accountsById.get(c.text("userId"));
+                if (u == null) return null;
+                JsonObject pub = new JsonObject();
+                for (String k : new String[] {"id", "nickname", "avatar"}) pub.add(k, u.profile.get(k));
+                return pub;
+            }
             JsonObject p = c.user.profile.deepCopy();
             p.addProperty("address", !c.user.addresses.isEmpty());
             return p;

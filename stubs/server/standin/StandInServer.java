@@ -91,6 +91,8 @@ public final class StandInServer {
         AddressApi.register(this);
         OrderApi.register(this);
         EvaluateApi.register(this);
+        AuctionOrderApi.register(this);
+        ConsignApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -131,6 +133,33 @@ public final class StandInServer {
 
     /** Settles an order's refund request: agreed = refunded, else refused. */
     public void handleRefund(String orderId, boolean agree) { synchronized (store) { OrderApi.settleRefund(store, orderId, agree); } }
+
+    /** The account with this phone wins a lot (type "slap" timed, "auction" flash): an unpaid auction order; returns its id. */
+    public String wonLot(String phone, String goodsId, String name, String imageUrl, double price, String type) {
+        synchronized (store) { return AuctionOrderApi.makeOrder(account(phone), goodsId, name, imageUrl, price, type).get("id").getAsString(); }
+    }
+
+    /** Adds to the deposit (promiseAmount) of the account with this phone. */
+    public void addDeposit(String phone, double amount) {
+        synchronized (store) {
+            JsonObject p = account(phone).profile;
+            p.addProperty("promiseAmount", p.get("promiseAmount").getAsDouble() + amount);
+        }
+    }
+
+    /** Test helper: a copy of the account's profile as stored. */
+    public JsonObject profile(String phone) { synchronized (store) { return account(phone).profile.deepCopy(); } }
+
+    /** Test helper: a copy of the auction order as stored. */
+    public JsonObject auctionOrder(String phone, String id) {
+        synchronized (store) { return AuctionOrderApi.mine(account(phone), id).deepCopy(); }
+    }
+
+    private Store.Account account(String phone) {
+        Store.Account a = store.accountsByName.get(phone);
+        if (a == null) throw new IllegalArgumentException("no account " + phone);
+        return a;
+    }
 
     /** Test helper: a copy of the order as stored. */
     public JsonObject order(String orderId) { synchronized (store) { return OrderApi.any(store, orderId).deepCopy(); } }

@@ -73,6 +73,11 @@ public class XTabLayout extends HorizontalScrollView {
         }
     }
 
+    /** How many tabs fit across the row: each tab takes 1/num of the width. */
+    public void setxTabDisplayNum(int num) {
+        mStrip.setWeightSum(num);
+    }
+
     /** Tabs get the pager's page titles; a tab click turns the pager and a page turn selects the tab. */
     public void setupWithViewPager(ViewPager viewPager) {
         if (mAdapter != null) {

@@ -3,9 +3,16 @@ package app.api.request;
 import com.hjq.http.config.IRequestApi;
 
 /**
- * Has no fields, so only the path below goes with this request.
+ * The logged-in user's profile; with userId set, that user's public profile (nickname, avatar).
  */
 public final class UserInfoRequest implements IRequestApi {
+
+    public String userId;
+
+    public UserInfoRequest setUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
 
     @Override
     public String getApi() {

@@ -8,6 +8,8 @@ public class RaiseOrder
     public String goodsId;
     public String id;
     public String orderNo;
+    /** The auction order the raise belongs to. */
+    public String orderId;
     public double price;
     /**
      * raisePrice is a String here but price is a double. It must be parsed before any arithmetic,
@@ -25,6 +27,10 @@ public class RaiseOrder
 
     public String getOrderNo() {
         return orderNo;
+    }
+
+    public String getOrderId() {
+        return orderId;
     }
 
     public void setRaisePrice(String raisePrice) {

@@ -11,7 +11,9 @@ import androidx.annotation.NonNull;
 
 import com.lorlero.pm.R;
 
-import app.common.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
+
+import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
 import app.shop.model.AuctionOrder;
 import app.util.PriceFormatter;
@@ -56,7 +58,7 @@ public final class AuctionOrderAdapter extends BaseRecyclerAdapter<AuctionOrder>
         this.orderListener = orderListener;
     }
 
-    public final class AuctionViewHolder extends BaseHolder {
+    public final class AuctionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView orderNumber;
         private final TextView productName;
         private final TextView statusText;
@@ -95,7 +97,7 @@ public final class AuctionOrderAdapter extends BaseRecyclerAdapter<AuctionOrder>
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(final int position) {
+        public void onBindView(final int position) {
             // Assumes status and goodsTag are non-null; a null status throws in the switch and a
             // null goodsTag throws in equals for the W/P/N and S branches.
             AuctionOrder item = AuctionOrderAdapter.this.getItem(position);
@@ -105,7 +107,7 @@ public final class AuctionOrderAdapter extends BaseRecyclerAdapter<AuctionOrder>
             totalPriceText.setText(PriceFormatter.formatPrice(item.getPrice()));
             timeText.setText(item.getCreateTime());
             countText.setText("共" + item.getOrderCount() + "件");
-            ImageLoader.loadImage(AuctionOrderAdapter.this.getContext(), item.getImageUrl(), productImage);
+            ImageLoader.load(AuctionOrderAdapter.this.getContext(), item.getImageUrl(), productImage);
             // W, P and N all render as awaiting payment; an unknown code falls to default and
             // offers only a delete button.
             switch (item.getStatus()) {

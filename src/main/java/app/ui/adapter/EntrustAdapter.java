@@ -14,7 +14,8 @@ import app.shop.model.EntrustOrder;
 import app.util.PriceFormatter;
 import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
-import lib.base.BaseAdapter;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for entrust order rows, with left and right action buttons that forward the row and its
@@ -26,9 +27,9 @@ public final class EntrustAdapter extends BaseRecyclerAdapter<EntrustOrder> {
         super(context);
     }
 
-    @b.b.i0
+    @NonNull
     @Override
-    public EntrustAdapter.EntrustViewHolder onCreateViewHolder(@b.b.i0 ViewGroup parent, int viewType) {
+    public EntrustAdapter.EntrustViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new EntrustViewHolder();
     }
 
@@ -53,7 +54,7 @@ public final class EntrustAdapter extends BaseRecyclerAdapter<EntrustOrder> {
         this.orderListener = listener;
     }
 
-    final class EntrustViewHolder extends lib.base.BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    final class EntrustViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView orderNumView;
         private final TextView nameView;
@@ -105,7 +106,7 @@ public final class EntrustAdapter extends BaseRecyclerAdapter<EntrustOrder> {
                 }
             }
 
-            ImageLoader.loadListImage(EntrustAdapter.this.getContext(), item.getImageUrl(), imageView);
+            ImageLoader.load(EntrustAdapter.this.getContext(), item.getImageUrl(), imageView);
 
 
             // Both action buttons are hidden on every bind and no branch here shows them again, so

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.lorlero.pm.R;
 import com.lorlero.pm.ui.activity.RichTextActivity;
 
-import app.aop.SingleClick;
+import com.hjq.base.BaseDialog;
+import com.lorlero.pm.aop.SingleClick;
 import app.shop.model.IdNameEntry;
 import app.ui.popup.IncreasePopup;
-import d.m.b.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class CommissionFilmingDialog {
      * through the popup listener.
      */
     public static final class Builder
-            extends f_2.b_2<Builder> {
+            extends BaseDialog.Builder<Builder> {
         private final Button confirmButton;
 
         private final LinearLayout ruleLayout;
@@ -42,13 +42,13 @@ public class CommissionFilmingDialog {
         public Builder(Context context) {
             super(context);
 
-            d(R.layout.dialog_commission_filming);
-            c(d.m.b.m.c_2.Z);
+            setContentView(R.layout.dialog_commission_filming);
+            setThemeStyle(BaseDialog.DEFAULT_THEME);
 
             increaseView = findViewById(R.id.tv_increase);
             confirmButton = findViewById(R.id.bt_confirm);
             ruleLayout = findViewById(R.id.ly_rule);
-            a(confirmButton, increaseView, ruleLayout);
+            setOnClickListener(confirmButton, increaseView, ruleLayout);
         }
 
         /**
@@ -67,11 +67,11 @@ public class CommissionFilmingDialog {
         @Override
         public void onClick(View v) {
             if (v == confirmButton) {
-                e();
+                dismiss();
                 if (listener != null) {
                     // The confirm callback passes the stored string, not the label text, so the
                     // "%" suffix never reaches the listener.
-                    listener.onConfirm(g(), commission);
+                    listener.onConfirm(getDialog(), commission);
                 }
             } else if (v == increaseView) {
                 // Offers a fixed list of options in descending order, with ids matching the names.
@@ -85,7 +85,7 @@ public class CommissionFilmingDialog {
                         .show(v);
             } else if (v == ruleLayout) {
                 // Opens the rich-text page using the fixed code 8.
-                RichTextActivity.Companion.start(q(), 8);
+                RichTextActivity.Companion.start(getContext(), 8);
             }
         }
 
@@ -102,7 +102,7 @@ public class CommissionFilmingDialog {
         /**
          * 点击确定回调
          */
-        void onConfirm(f_2 dialog, String commission);
+        void onConfirm(BaseDialog dialog, String commission);
 
     }
 }

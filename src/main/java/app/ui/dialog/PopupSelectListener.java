@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.shop.model.IdNameEntry;
 import app.ui.popup.IncreasePopup;
-import d.m.b.h_2;
+import com.hjq.base.BasePopupWindow;
 
 /**
  * Keeps the builder's stored value and its visible label in step when a commission is picked.
@@ -18,7 +18,7 @@ public class PopupSelectListener implements IncreasePopup.OnItemSelectedListener
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onItemSelected(h_2 popup, IdNameEntry entry) {
+    public void onItemSelected(BasePopupWindow popup, IdNameEntry entry) {
         builder.setCommission(entry.getName());
         // The label shows the name plus "%", for example "2%", while the stored value stays "2".
         builder.getIncreaseView().setText(entry.getName() + "%");

@@ -6,8 +6,10 @@ import android.widget.TextView;
 
 import com.lorlero.pm.R;
 
-import app.aop.SingleClick;
-import d.m.b.f_2;
+import androidx.annotation.StringRes;
+
+import com.hjq.base.BaseDialog;
+import com.lorlero.pm.aop.SingleClick;
 
 public class TipsTwoDialog {
 
@@ -18,7 +20,7 @@ public class TipsTwoDialog {
      * Title, content and two-button confirmation dialog; both buttons dismiss it before the
      * callback runs.
      */
-    public static final class TwoTipsDialogBuilder extends f_2.b_2<TipsTwoDialog.TwoTipsDialogBuilder> {
+    public static final class TwoTipsDialogBuilder extends BaseDialog.Builder<TipsTwoDialog.TwoTipsDialogBuilder> {
         public final TextView titleView;
         public final TextView contentView;
         public final TextView cancelView;
@@ -27,15 +29,14 @@ public class TipsTwoDialog {
 
         public TwoTipsDialogBuilder(Context context) {
             super(context);
-            d(R.layout.dialog_two_tips);
-            // Applies the Z style constant from c_2 to this dialog.
-            c(d.m.b.m.c_2.Z);
+            setContentView(R.layout.dialog_two_tips);
+            setThemeStyle(BaseDialog.DEFAULT_THEME);
             this.titleView = (TextView)this.findViewById(R.id.tv_title);
             this.contentView = (TextView)this.findViewById(R.id.tv_content);
             this.cancelView = (TextView)this.findViewById(R.id.bt_cancel);
             this.confirmView = (TextView)this.findViewById(R.id.bt_confirm);
             // Only the two buttons are registered; taps on the title or content do nothing.
-            this.a(new View[]{this.cancelView, this.confirmView});
+            this.setOnClickListener(new View[]{this.cancelView, this.confirmView});
         }
 
         public TwoTipsDialogBuilder setTitle(CharSequence text) {
@@ -43,8 +44,8 @@ public class TipsTwoDialog {
             return this;
         }
 
-        public TwoTipsDialogBuilder setTitleRes(@b.b.t0 int id) {
-            return this.setTitle(this.f(id));
+        public TwoTipsDialogBuilder setTitleRes(@StringRes int id) {
+            return this.setTitle(this.getString(id));
         }
 
         public TwoTipsDialogBuilder setContent(CharSequence text) {
@@ -52,8 +53,12 @@ public class TipsTwoDialog {
             return this;
         }
 
-        public TwoTipsDialogBuilder setContentRes(@b.b.t0 int id) {
-            return this.setContent(this.f(id));
+        public TwoTipsDialogBuilder setMessage(CharSequence text) {
+            return this.setContent(text);
+        }
+
+        public TwoTipsDialogBuilder setContentRes(@StringRes int id) {
+            return this.setContent(this.getString(id));
         }
 
         /**
@@ -69,8 +74,8 @@ public class TipsTwoDialog {
             return this;
         }
 
-        public TwoTipsDialogBuilder setCancelTextRes(@b.b.t0 int id) {
-            return this.setCancelText(this.f(id));
+        public TwoTipsDialogBuilder setCancelTextRes(@StringRes int id) {
+            return this.setCancelText(this.getString(id));
         }
 
         public TwoTipsDialogBuilder setConfirmText(CharSequence text) {
@@ -78,8 +83,12 @@ public class TipsTwoDialog {
             return this;
         }
 
-        public TwoTipsDialogBuilder setConfirmTextRes(@b.b.t0 int id) {
-            return this.setConfirmText(this.f(id));
+        public TwoTipsDialogBuilder setConfirm(CharSequence text) {
+            return this.setConfirmText(text);
+        }
+
+        public TwoTipsDialogBuilder setConfirmTextRes(@StringRes int id) {
+            return this.setConfirmText(this.getString(id));
         }
 
         public TwoTipsDialogBuilder setListener(TipsTwoDialog.TipsListener listener) {
@@ -93,14 +102,14 @@ public class TipsTwoDialog {
             // Dismissal happens whether or not a listener is set, so a tap always closes the
             // dialog.
             if (v == this.confirmView) {
-                this.e();
+                this.dismiss();
                 if (this.listener != null) {
-                    this.listener.onConfirm(this.g());
+                    this.listener.onConfirm(this.getDialog());
                 }
             } else if (v == this.cancelView) {
-                this.e();
+                this.dismiss();
                 if (this.listener != null) {
-                    this.listener.onCancel(this.g());
+                    this.listener.onCancel(this.getDialog());
                 }
             }
 
@@ -108,9 +117,9 @@ public class TipsTwoDialog {
     }
 
     public interface TipsListener {
-        void onConfirm(f_2 dialog);
+        void onConfirm(BaseDialog dialog);
 
-        void onCancel(f_2 dialog);
+        default void onCancel(BaseDialog dialog) {}
     }
 
 }

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorlero.pm.R
 import com.lorlero.pm.app.TitleBarFragment
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.GoodsAuctionOrderCancel
 import app.api.request.GoodsAuctionOrderPageQuery
 import app.api.request.GoodsAuctionOrderRemove
 import app.api.request.SignForRequest
-import com.lorlero.pm.http.response.OrderLimitListBean
+import app.shop.model.AuctionOrder
 import com.lorlero.pm.ui.activity.auction.ContractActivity
 import com.lorlero.pm.ui.activity.auction.DelegatedPaymentActivity
 import com.lorlero.pm.ui.activity.auction.MyAuctionActivity
@@ -22,7 +22,7 @@ import com.lorlero.pm.ui.activity.auction.OrderDetailsAuctionActivity
 import com.lorlero.pm.ui.activity.auction.OrderPayAuctionActivity
 import com.lorlero.pm.ui.activity.auction.PickUpGoodsActivity
 import com.lorlero.pm.ui.activity.user.ViewLogisticsActivity
-import com.lorlero.pm.ui.adapter.AuctionAdapter
+import app.ui.adapter.AuctionOrderAdapter
 import app.ui.dialog.CommissionFilmingDialog
 import app.ui.dialog.TipsThreeDialogs
 import com.lorlero.pm.utils.eventbus.EventBean
@@ -31,7 +31,7 @@ import com.hjq.base.BaseDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import d.m.e.c_2
+import com.hjq.http.EasyHttp
 import java.util.Objects
 import okhttp3.Call
 
@@ -39,7 +39,7 @@ import okhttp3.Call
  * 功能简介:拍卖订单
  */
 class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMoreListener,
-    BaseAdapter.OnItemClickListener,AuctionAdapter.OnOrderListener {
+    BaseAdapter.OnItemClickListener,AuctionOrderAdapter.OrderClickListener {
 
     companion object {
         const val INTENT_KEY_TYPE = "type"
@@ -63,7 +63,7 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
 
     private var type: String = ""
     private var currentPage = 1
-    private var orderAdapter: AuctionAdapter? = null
+    private var orderAdapter: AuctionOrderAdapter? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_auction
@@ -74,7 +74,7 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
         // line from the bundle, so later checks compare the string rather than assume one.
         type = getString(INTENT_KEY_TYPE)
         orderAdapter =
-            AuctionAdapter(attachActivity).apply {
+            AuctionOrderAdapter(attachActivity).apply {
                 setOnItemClickListener(this@AuctionFragment)
                 setOnOrderListener(this@AuctionFragment)
             }
@@ -130,13 +130,13 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
      * The right-hand button's action depends on the order status. Statuses that are not listed do
      * nothing, and a null bean is ignored.
      */
-    override fun onOrderRight(position: Int, bean: OrderLimitListBean?) {
+    override fun onPrimaryAction(position: Int, bean: AuctionOrder?) {
         bean ?: return
         when (bean.status) {
             "S" -> {
                 // The value chosen in the dialog is passed on to the contract screen together with
                 // the goods id.
-                CommissionFilmingDialog.Builder(q())
+                CommissionFilmingDialog.Builder(attachActivity)
                     .setListener(object : CommissionFilmingDialog.OnFilmingConfirmListener{
                         override fun onConfirm(dialog: BaseDialog?, piBi: String) {
                             ContractActivity.start(getAttachActivity(),bean.goodsId,piBi)
@@ -145,10 +145,10 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
                     .show()
             }
             "Z" -> {
-                DelegatedPaymentActivity.start3(getAttachActivity(), bean.goodsId)
+                DelegatedPaymentActivity.start(getAttachActivity(), bean.goodsId)
             }
             "E1" -> {
-                TipsThreeDialogs.Builder(getAttachActivity())
+                TipsThreeDialogs.TipsThreeDialogBuilder(getAttachActivity())
                     .setTitleText("您确定收到货了吗")
                     .setListener(object : TipsThreeDialogs.OnThreeButtonListener{
                         override fun onConfirm(dialog: BaseDialog?) {
@@ -179,11 +179,11 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
      * The left-hand button: C and F delete the order, S and Z open pick-up, E1 shows logistics,
      * and N, P and W cancel. Any other status does nothing.
      */
-    override fun onOrderLeft(position: Int, bean: OrderLimitListBean?) {
+    override fun onSecondaryAction(position: Int, bean: AuctionOrder?) {
         bean ?: return
         when (bean.status) {
             "C" -> {
-                TipsThreeDialogs.Builder(getAttachActivity())
+                TipsThreeDialogs.TipsThreeDialogBuilder(getAttachActivity())
                     .setTitleText("您确定要删除订单吗")
                     .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
                         override fun onConfirm(dialog: BaseDialog?) {
@@ -195,7 +195,7 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
                     .show()
             }
             "F" -> {
-                TipsThreeDialogs.Builder(getAttachActivity())
+                TipsThreeDialogs.TipsThreeDialogBuilder(getAttachActivity())
                     .setTitleText("您确定要删除订单吗")
                     .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
                         override fun onConfirm(dialog: BaseDialog?) {
@@ -206,20 +206,20 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
             }
             "S" -> {
                 //签收
-                PickUpGoodsActivity.LAUNCHER.start(getAttachActivity(), bean.id,bean.imageUrl,bean.goodsName,bean.originalPrice.toString(),bean.orderCount.toString())
+                PickUpGoodsActivity.start(getAttachActivity(), bean.id,bean.imageUrl,bean.goodsName,bean.originalPrice.toString(),bean.orderCount.toString())
             }
             "E1" -> {
                 //物流
-                ViewLogisticsActivity.launch(getAttachActivity(), bean.orderPayId)
+                ViewLogisticsActivity.Companion.launch(getAttachActivity(), bean.orderPayId)
             }
             "Z" ->{
                 //签收
-                PickUpGoodsActivity.LAUNCHER.start(getAttachActivity(), bean.id,bean.imageUrl,bean.goodsName,bean.originalPrice.toString(),bean.orderCount.toString())
+                PickUpGoodsActivity.start(getAttachActivity(), bean.id,bean.imageUrl,bean.goodsName,bean.originalPrice.toString(),bean.orderCount.toString())
 
             }
             "N" -> {
                 //取消订单
-                TipsThreeDialogs.Builder(getAttachActivity())
+                TipsThreeDialogs.TipsThreeDialogBuilder(getAttachActivity())
                     .setTitleText("您确定要取消订单吗")
                     .setListener(object : TipsThreeDialogs.OnThreeButtonListener{
                         override fun onConfirm(dialog: BaseDialog?) {
@@ -230,7 +230,7 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
             }
             "P" -> {
                 //取消订单
-                TipsThreeDialogs.Builder(getAttachActivity())
+                TipsThreeDialogs.TipsThreeDialogBuilder(getAttachActivity())
                     .setTitleText("您确定要取消订单吗")
                     .setListener(object : TipsThreeDialogs.OnThreeButtonListener{
                         override fun onConfirm(dialog: BaseDialog?) {
@@ -241,7 +241,7 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
             }
             "W" -> {
                 //取消订单
-                TipsThreeDialogs.Builder(getAttachActivity())
+                TipsThreeDialogs.TipsThreeDialogBuilder(getAttachActivity())
                     .setTitleText("您确定要取消订单吗")
                     .setListener(object : TipsThreeDialogs.OnThreeButtonListener{
                         override fun onConfirm(dialog: BaseDialog?) {
@@ -258,9 +258,9 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
     private fun getDeleteCart(id: String) {
         // After a successful delete the list reloads from page 1 with the loading indicator, so
         // the removed row disappears.
-        c_2.b(this)
-            .a(GoodsAuctionOrderRemove().setId(id))
-            .a(object : HttpCallback<HttpResult<Objects>>(getAttachActivity()) {
+        EasyHttp.delete(this)
+            .api(GoodsAuctionOrderRemove().setId(id))
+            .request(object : HttpCallback<HttpResult<Objects>>(getAttachActivity()) {
                 override fun onSucceed(result: HttpResult<Objects>) {
                     toast("删除成功")
                     currentPage=1
@@ -273,9 +273,9 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
      */
     private fun getOrderCancel(orderNo: String?) {
         // After a successful cancel the list reloads from page 1, so the row shows its new status.
-        c_2.g(this)
-            .a(GoodsAuctionOrderCancel().setOrderNo(orderNo))
-            .a(object : HttpCallback<HttpResult<Objects>>(getAttachActivity()) {
+        EasyHttp.post(this)
+            .api(GoodsAuctionOrderCancel().setOrderNo(orderNo))
+            .request(object : HttpCallback<HttpResult<Objects>>(getAttachActivity()) {
                 override fun onSucceed(result: HttpResult<Objects>) {
                     toast("取消成功")
                     currentPage = 1
@@ -288,12 +288,12 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
      */
     private fun getSignFor(id: String?) {
         // The request sends the orderPayId it was given. On success the list reloads from page 1.
-        c_2.d(this)
-            .a(
+        EasyHttp.get(this)
+            .api(
                 SignForRequest()
                     .setId(id)
             )
-            .a(object
+            .request(object
                 : HttpCallback<HttpResult<Objects>>(attachActivity) {
                 override fun onSucceed(result: HttpResult<Objects>) {
                     toast("确认收货成功")
@@ -306,16 +306,16 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
      * 分页获取订单列表
      */
     private fun getGoodsList(isShow:Boolean) {
-        c_2.d(this)
-            .a(
+        EasyHttp.get(this)
+            .api(
                 GoodsAuctionOrderPageQuery()
                     .setStatus(if (type == "0") "" else type)
-                    .setGoodsName(MyAuctionActivity.getSearchKeyword())
+                    .setGoodsName(MyAuctionActivity.searchKeyword)
                     .setCurrentPage(currentPage)
                     .setPageSize(10)
             )
-            .a(object : HttpCallback<HttpResult<ApiData<List<OrderLimitListBean>>>>(attachActivity,isShow) {
-                    override fun onSucceed(result: HttpResult<ApiData<List<OrderLimitListBean>>>) {
+            .request(object : HttpCallback<HttpResult<ApiData<List<AuctionOrder>>>>(attachActivity,isShow) {
+                    override fun onSucceed(result: HttpResult<ApiData<List<AuctionOrder>>>) {
                         val list = result.data.rows
                         if (list.isNotEmpty()) {
                             tvNull.visibility = View.GONE
@@ -345,9 +345,9 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
                     override fun onEnd(call: Call?) {
                         super.onEnd(call)
                         if (currentPage == 1) {
-                            rlStatusRefresh.j()
+                            rlStatusRefresh.finishRefresh()
                         } else {
-                            rlStatusRefresh.c()
+                            rlStatusRefresh.finishLoadMore()
                         }
                     }
                 })

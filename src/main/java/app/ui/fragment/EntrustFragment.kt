@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlero.pm.R
-import com.lorlero.pm.api.callback.HttpCallback
+import com.lorlero.pm.http.callback.HttpCallback
 import app.shop.model.EntrustOrder
 import app.api.request.AuctionPageQuery
-import com.lorlero.pm.api.response.ApiData
-import com.lorlero.pm.api.response.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import com.lorlero.pm.app.TitleBarFragment
 import com.lorlero.pm.ui.activity.auction.OrderDetailsEntrustActivity
 import com.lorlero.pm.ui.activity.user.MyEntrustActivity
@@ -41,7 +41,7 @@ class EntrustFragment : TitleBarFragment<MyEntrustActivity>(), OnRefreshLoadMore
             .api(
                 AuctionPageQuery()
                     .setStatus(if ("0" == type) "" else type)
-                    .setGoodsName(MyEntrustActivity.path)
+                    .setGoodsName(MyEntrustActivity.searchKeyword)
                     .setCurrentPage(currentPage)
                     .setPageSize(10)
             )

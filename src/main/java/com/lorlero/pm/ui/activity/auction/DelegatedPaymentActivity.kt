@@ -17,21 +17,21 @@ import com.chinapay.mobilepayment.activity.MainActivity
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.image.ImageLoader
-import com.lorlero.pm.http.model.HttpResult
+import app.shop.image.ImageLoader
+import app.net.api.HttpResult
 import app.api.request.AuctionTransferOrderQuery
 import app.api.request.PromisePayNotifyRequest
 import app.api.request.TransferPayPromiseRequest
 import app.api.request.TransferPayRequest
 import app.api.request.UserInfoRequest
-import com.lorlero.pm.http.response.AppOrderPayBean
-import com.lorlero.pm.http.response.TransferBean
+import app.shop.model.PayResult as AppOrderPayBean
+import app.shop.model.RaiseGoods as TransferBean
 import app.shop.model.UserProfile2
 import com.lorlero.pm.ui.activity.pay.PaymentPasswordSettingActivity
 import com.lorlero.pm.ui.activity.user.MyEntrustActivity
 import app.ui.dialog.ChoiceDialog
 import app.ui.dialog.PasswordInputDialog
-import app.ui.dialog.TwoTipsDialog
+import app.ui.dialog.TipsTwoDialog
 import com.lorlero.pm.utils.PayResult
 import app.util.PriceFormatter
 import app.util.UserPrefs
@@ -41,13 +41,12 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import lib.kit.base.BaseDialog
-import lib.kit.http.EasyHttp
-import lib.kit.http.listener.EasyCallback
-import lib.tools.util.log.DebugLog
-import lib.unionpay.sdk.model.GatewayResult
-import d.f.a.gateway.PayConstants
-import lib.unionpay.sdk.util.PayUtils
+import com.blankj.utilcode.util.LogUtils
+import com.chinapay.mobilepayment.global.CPGlobalInfo
+import com.chinapay.mobilepayment.global.ResultInfo
+import com.chinapay.mobilepayment.utils.Utils
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -163,11 +162,11 @@ class DelegatedPaymentActivity: AppActivity() {
                             // Code 1118489 is also caught in onEventBusCome, so a successful
                             // payment closes this page and opens the entrust list.
                             EventBusUtil.sendEvent(EventBean(1118489, ""))
-                            DebugLog.d("clclcl", "支付宝返回的订单信息payResult: $alipayResult")
-                            DebugLog.d("clclcl", "支付宝返回的订单信息resultInfo: $resultInfo")
+                            LogUtils.d("clclcl", "支付宝返回的订单信息payResult: $alipayResult")
+                            LogUtils.d("clclcl", "支付宝返回的订单信息resultInfo: $resultInfo")
                         } else {
                             toast("支付失败")
-                            DebugLog.d("clclcl", "支付失败: $resultStatus")
+                            LogUtils.d("clclcl", "支付失败: $resultStatus")
                         }
                     }
                 }
@@ -176,7 +175,7 @@ class DelegatedPaymentActivity: AppActivity() {
     }
 
     fun aliPay(orderInfo: String) {
-        DebugLog.d("clclcl", "提交给支付宝的参数: $orderInfo")
+        LogUtils.d("clclcl", "提交给支付宝的参数: $orderInfo")
         // payV2 blocks until the Alipay flow ends, so it runs on a worker thread and hands its
         // result back to the main thread through mHandler.
         val authInfoRunnable = Runnable {
@@ -225,7 +224,7 @@ class DelegatedPaymentActivity: AppActivity() {
                             // "orderInfo" with mode "00". Its result comes back in
                             // onActivityResult under request code 100.
                             Thread(Runnable {
-                                PayUtils.setPackageName(context.packageName)
+                                Utils.setPackageName(context.packageName)
                                 val intent = Intent(context, MainActivity::class.java)
                                 val orderInfo = payResult.payInfo.toJson().toString()
                                 intent.putExtra("orderInfo", orderInfo)
@@ -274,11 +273,11 @@ class DelegatedPaymentActivity: AppActivity() {
                             // Deposit payment needs a payment password. Without one, the user is
                             // sent to set it up and no payment starts.
                             if (!UserPrefs.hasPayPassword()) {
-                                TwoTipsDialog.TwoTipsDialogBuilder(getActivity())
+                                TipsTwoDialog.TwoTipsDialogBuilder(getActivity())
                                     .setTitle("温馨提示")
                                     .setConfirmText("去设置")
                                     .setContent("请先设置支付/提现密码")
-                                    .setListener(object : TwoTipsDialog.TipsListener {
+                                    .setListener(object : TipsTwoDialog.TipsListener {
                                         override fun onConfirm(dialog: BaseDialog?) {
                                             startActivity(PaymentPasswordSettingActivity::class.java)
                                         }
@@ -323,13 +322,13 @@ class DelegatedPaymentActivity: AppActivity() {
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // When the gateway mode in PayConstants.textSlotLv0 is WXP or ALP, any result from the
+        // When the gateway mode in CPGlobalInfo.payType is WXP or ALP, any result from the
         // UnionPay activity is ignored here, so only the gateway flow reports success or failure
         // through this callback.
-        if ("WXP" == PayConstants.textSlotLv0 ||
-            "ALP" == PayConstants.textSlotLv0) return
+        if ("WXP" == CPGlobalInfo.payType ||
+            "ALP" == CPGlobalInfo.payType) return
         if (requestCode == 100 && data != null) {
-            val result = data.getSerializableExtra("resultInfo") as GatewayResult?
+            val result = data.getSerializableExtra("resultInfo") as ResultInfo?
             if (result != null) {
                 val respcode = result.getRespCode()
                 result.getRespMsg()
@@ -367,7 +366,7 @@ class DelegatedPaymentActivity: AppActivity() {
 
 
     //-----------------------------微信支付-----------------------------
-    private fun wxPay(payInfo: AppOrderPayBean.PayInfoBean) {
+    private fun wxPay(payInfo: AppOrderPayBean.PayParams) {
         val req = PayReq()
         req.appId = payInfo.appid
         req.partnerId = payInfo.partnerid
@@ -420,7 +419,7 @@ class DelegatedPaymentActivity: AppActivity() {
     private fun getTransferPayPromise() {
         EasyHttp.get(this)
             .api(UserInfoRequest())
-            .request(object : EasyCallback<HttpResult<UserProfile2?>>(this) {
+            .request(object : HttpCallback<HttpResult<UserProfile2?>>(this) {
                 // When the profile is missing, the deposit entry is still added but price stays
                 // 0.0, so choosing it hits the insufficient-balance check.
                 override fun onSucceed(result: HttpResult<UserProfile2?>) {
@@ -468,7 +467,7 @@ class DelegatedPaymentActivity: AppActivity() {
 
     override fun isRegisteredEventBus() = true
 
-    private fun AppOrderPayBean.PayInfoBean.toJson() = JSONObject().apply {
+    private fun AppOrderPayBean.PayParams.toJson() = JSONObject().apply {
         //把银联支付参数转换为 JSONObject
         try {
             put("Version", version)

@@ -16,8 +16,8 @@ import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.app.AppFragment
 import app.ui.fragment.AuctionFragment
-import com.lorlero.pm.util.event.EventBean
-import com.lorlero.pm.util.event.EventBusUtil
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.lorlero.pm.utils.eventbus.EventBusUtil
 import com.hjq.base.FragmentPagerAdapter
 
 class MyAuctionActivity : AppActivity(), TextView.OnEditorActionListener, TextWatcher {
@@ -61,14 +61,13 @@ class MyAuctionActivity : AppActivity(), TextView.OnEditorActionListener, TextWa
 
     override fun initData() {
         pagerAdapter = FragmentPagerAdapter<AppFragment<*>>(this).apply {
-            a(AuctionFragment.newInstance("0"), "全部")
-            a(AuctionFragment.newInstance("W,P,Z,N"), "待付款")
-            a(AuctionFragment.newInstance("S"), "已付款")
-            a(AuctionFragment.newInstance("X"), "已委拍")
-            a(AuctionFragment.newInstance("E"), "待发货")
-            a(AuctionFragment.newInstance("E1"), "待取货")
-            // Any other IME action is not handled here, so the default behaviour applies.
-            a(true)
+            addFragment(AuctionFragment.newInstance("0"), "全部")
+            addFragment(AuctionFragment.newInstance("W,P,Z,N"), "待付款")
+            addFragment(AuctionFragment.newInstance("S"), "已付款")
+            addFragment(AuctionFragment.newInstance("X"), "已委拍")
+            addFragment(AuctionFragment.newInstance("E"), "待发货")
+            addFragment(AuctionFragment.newInstance("E1"), "待取货")
+            setLazyMode(true)
         }
         viewPager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(viewPager)

@@ -14,26 +14,24 @@ import android.widget.TextView
 import com.alipay.sdk.app.PayTask
 import com.chinapay.mobilepayment.activity.MainActivity
 import com.lorlero.pm.R
-import com.lorlero.pm.annotation.SingleClick
+import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.image.ImageLoader
-import com.lorlero.pm.http.model.HttpResult
-import com.lorlero.pm.http.request.AccountInfoRequest
+import app.shop.image.ImageLoader
+import app.net.api.HttpResult
 import app.api.request.GoodsAuctionOrderCancel
 import app.api.request.GoodsAuctionOrderPayQuery
 import app.api.request.PayOrderRequest
 import app.api.request.PromisePayNotifyRequest
 import app.api.request.UserInfoRequest
-import com.lorlero.pm.http.response.AppOrderPayBean
+import app.shop.model.PayResult as AppOrderPayBean
 import app.shop.model.OrderGoods
-import com.lorlero.pm.http.response.UserInfoBean
-import app.shop.model.UserNick
+import app.shop.model.UserProfile2
 import com.lorlero.pm.ui.activity.pay.PaymentPasswordSettingActivity
 import app.ui.dialog.ChoiceDialog
 import app.ui.dialog.PasswordInputDialog
 import app.ui.dialog.TipsThreeDialogs
-import app.ui.dialog.TwoTipsDialog
+import app.ui.dialog.TipsTwoDialog
 import com.lorlero.pm.utils.PayResult
 import app.util.PriceFormatter
 import app.util.UserPrefs
@@ -42,7 +40,12 @@ import com.lorlero.pm.utils.eventbus.EventBusUtil
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import d.m.b.f_2
+import com.blankj.utilcode.util.LogUtils
+import com.chinapay.mobilepayment.global.CPGlobalInfo
+import com.chinapay.mobilepayment.global.ResultInfo
+import com.chinapay.mobilepayment.utils.Utils
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList
@@ -114,16 +117,16 @@ class OrderPayAuctionActivity : AppActivity() {
                     val resultStatus = payResult.resultStatus
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        showToast("支付成功")
+                        toast("支付成功")
                         // Event 1118489 marks a completed payment; this activity also listens for
                         // it and finishes itself after 500 ms.
                         EventBusUtil.sendEvent(EventBean(1118489, ""))
-                        d.d.a.c.k0.d("clclcl", "支付宝返回的订单信息payResult: $payResult")
-                        d.d.a.c.k0.d("clclcl", "支付宝返回的订单信息resultInfo: $resultInfo")
+                        LogUtils.d("clclcl", "支付宝返回的订单信息payResult: $payResult")
+                        LogUtils.d("clclcl", "支付宝返回的订单信息resultInfo: $resultInfo")
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
-                        showToast("支付失败")
-                        d.d.a.c.k0.d("clclcl","支付失败: $resultStatus" )
+                        toast("支付失败")
+                        LogUtils.d("clclcl","支付失败: $resultStatus" )
                     }
                 }
             }
@@ -136,23 +139,23 @@ class OrderPayAuctionActivity : AppActivity() {
     private fun getGoodOrderInfo() {
         // The order is looked up by the value passed as the goods-id extra, which start() fills
         // with the orderNo argument.
-        d.m.e.c_2.d(this).a(
+        EasyHttp.get(this).api(
             GoodsAuctionOrderPayQuery().setGoodsId(
                 getString(
                     EXTRA_GOODS_ID
                 )
             )
         )
-            .a(object :
+            .request(object :
                 HttpCallback<HttpResult<OrderGoods>>(this) {
-                override fun a(result: HttpResult<OrderGoods>) {
+                override fun onSucceed(result: HttpResult<OrderGoods>) {
                     val data = result.data
                     // orderNo is replaced by the server's value, and that value is used for pay
                     // and cancel requests.
                     orderNo = data.orderNo
-                    ImageLoader.loadImage(
+                    ImageLoader.load(
                         context,
-                        data.goodsImage,
+                        data.imageUrl,
                         imgOrder
                     )
                     tvName.text = data.goodsName
@@ -163,8 +166,8 @@ class OrderPayAuctionActivity : AppActivity() {
                         PriceFormatter.format(price)
                 }
 
-                override fun a(e: Exception?) {
-                    super.a(e)
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
                     // Only this exact server message closes the screen; other errors keep it open
                     // with the default error handling.
                     if (e!!.message == "拍品不存在") {
@@ -181,13 +184,13 @@ class OrderPayAuctionActivity : AppActivity() {
      * 取消订单
      */
     private fun cancelOrder() {
-        d.m.e.c_2.g(this).a(
+        EasyHttp.post(this).api(
             GoodsAuctionOrderCancel()
                 .setOrderNo(orderNo)
         )
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
-                override fun a(result: HttpResult<Objects>) {
-                    showToast("取消成功")
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
+                override fun onSucceed(result: HttpResult<Objects>) {
+                    toast("取消成功")
                     // The cancel event and finish are delayed 500 ms so the success toast is
                     // visible first.
                     this@OrderPayAuctionActivity.postDelayed(
@@ -209,7 +212,7 @@ class OrderPayAuctionActivity : AppActivity() {
      * 获取用户信息
      */
     private fun getUserInfo() {
-        d.m.e.c_2.d(this).a(
+        EasyHttp.get(this).api(
             UserInfoRequest()
                 .setUserId(
                     getString(
@@ -217,20 +220,20 @@ class OrderPayAuctionActivity : AppActivity() {
                     )
                 )
         )
-            .a(object : HttpCallback<HttpResult<UserNick>>(this) {
-                override fun a(result: HttpResult<UserNick>) {
+            .request(object : HttpCallback<HttpResult<UserProfile2>>(this) {
+                override fun onSucceed(result: HttpResult<UserProfile2>) {
                     val data =
                         result.data
                     // A missing user leaves the nickname field unchanged.
                     if (data != null) {
-                        tvUser.text = data.nickName
+                        tvUser.text = data.nickname
                     }
                 }
             })
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setOnClickIds(R.id.bt_confirm, R.id.bt_cancel)
+        setOnClickListener(R.id.bt_confirm, R.id.bt_cancel)
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
     }
 
@@ -240,7 +243,7 @@ class OrderPayAuctionActivity : AppActivity() {
         /*************************************************
          * 处理银联手机支付控件返回的支付结果
          */
-        if (d.f.a.i.b_2.v0 == "WXP" || d.f.a.i.b_2.v0 == "ALP") {
+        if (CPGlobalInfo.payType == "WXP" || CPGlobalInfo.payType == "ALP") {
             return
         }
         // Only request code 100, set when launching the UnionPay control, is handled; a null
@@ -249,7 +252,7 @@ class OrderPayAuctionActivity : AppActivity() {
             return
         }
         var msg = ""
-        val result = data.getSerializableExtra("resultInfo") as d.f.a.i.c_2?
+        val result = data.getSerializableExtra("resultInfo") as ResultInfo?
         if (result == null) {
             return
         }
@@ -260,11 +263,11 @@ class OrderPayAuctionActivity : AppActivity() {
         // sent, so onEventBusCome closes this screen.
         if ("0000" == code) {
             msg = "支付成功"
-            showToast(msg)
+            toast(msg)
             EventBusUtil.sendEvent(EventBean(1118489, ""))
         } else {
             msg = "支付失败"
-            showToast(msg)
+            toast(msg)
         }
     }
 
@@ -276,23 +279,23 @@ class OrderPayAuctionActivity : AppActivity() {
             // orderNo is set only after the order query succeeds; until then neither paying nor
             // cancelling is allowed.
             if (TextUtils.isEmpty(orderNo)) {
-                showToast("未获取到数据")
+                toast("未获取到数据")
                 return
             }
             payChannelsFlow()
         } else if (view != null && view.id == R.id.bt_cancel) {
             if (TextUtils.isEmpty(orderNo)) {
-                showToast("未获取到数据")
+                toast("未获取到数据")
                 return
             }
             TipsThreeDialogs.TipsThreeDialogBuilder(this@OrderPayAuctionActivity)
-                .setMessage("您确定要取消订单吗")
+                .setTitleText("您确定要取消订单吗")
                 .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
-                    override fun onConfirm(dialog: f_2) {
+                    override fun onConfirm(dialog: BaseDialog) {
                         cancelOrder()
                     }
                 })
-                .j()
+                .show()
         }
     }
 
@@ -331,13 +334,13 @@ class OrderPayAuctionActivity : AppActivity() {
      * @param payWay 支付方式
      */
     private fun payByTradeType(payWay: String) {
-        d.m.e.c_2.g(this).a(
+        EasyHttp.post(this).api(
             PayOrderRequest()
                 .setTradeType(payWay)
                 .setOrderNo(orderNo)
         )
-            .a(object : HttpCallback<HttpResult<AppOrderPayBean>>(this) {
-                override fun a(result: HttpResult<AppOrderPayBean>) {
+            .request(object : HttpCallback<HttpResult<AppOrderPayBean>>(this) {
+                override fun onSucceed(result: HttpResult<AppOrderPayBean>) {
                     val data =
                         result.data
                     // The same request returns channel-specific data: a signed string for Alipay,
@@ -352,19 +355,19 @@ class OrderPayAuctionActivity : AppActivity() {
                             .setTitle(getString(R.string.pay_title))
                             .setSubTitle("保证金支付")
                             .setListener(object : PasswordInputDialog.OnPasswordListener {
-                                override fun onCompleted(dialog: f_2, password: String) {
+                                override fun onCompleted(dialog: BaseDialog, password: String) {
                                     // The deposit payment uses the payOrderNo from this response,
                                     // not the auction orderNo.
                                     payBondOrder(password, data.payOrderNo)
                                 }
                             })
-                            .j()
+                            .show()
                     } else {
                         // Runs off the main thread before launching the UnionPay control; the
                         // result comes back through onActivityResult with request code 100, which
                         // is the only code that method accepts.
                         val thread = Thread {
-                            d.f.a.x.m.q(context.packageName)
+                            Utils.setPackageName(context.packageName)
                             val intent = Intent(context, MainActivity::class.java)
                             val aliasJsonObject = buildPayJson(data.payInfo)
                             val resData = aliasJsonObject.toString()
@@ -383,7 +386,7 @@ class OrderPayAuctionActivity : AppActivity() {
      * @param orderInfo 支付宝支付信息用于支付
      */
     fun aliPay(orderInfo: String) {
-        d.d.a.c.k0.d("clclcl","提交给支付宝的参数: $orderInfo")
+        LogUtils.d("clclcl","提交给支付宝的参数: $orderInfo")
         val payRunnable = Runnable {
             val alipay = PayTask(this)
             val result: Map<String?, String?> = alipay.payV2(orderInfo, true)
@@ -400,16 +403,16 @@ class OrderPayAuctionActivity : AppActivity() {
     /**
      * 微信支付
      */
-    private fun payWx(payParams: AppOrderPayBean.PayInfoBean) {
+    private fun payWx(payParams: AppOrderPayBean.PayParams) {
         // The server supplies all signed fields; they are copied unchanged, since altering any
         // would break the signature.
         val req = PayReq()
-        req.appId = payParams.appId
-        req.partnerId = payParams.partnerId
-        req.prepayId = payParams.prepayId
-        req.nonceStr = payParams.nonceStr
-        req.timeStamp = payParams.timeStamp
-        req.packageValue = payParams.packageValue
+        req.appId = payParams.appid
+        req.partnerId = payParams.partnerid
+        req.prepayId = payParams.prepayid
+        req.nonceStr = payParams.noncestr
+        req.timeStamp = payParams.timestamp
+        req.packageValue = payParams.packageX
         req.sign = payParams.sign
         api!!.sendReq(req)
     }
@@ -419,9 +422,9 @@ class OrderPayAuctionActivity : AppActivity() {
      * 点击按钮开始
      */
     private fun payChannelsFlow() {
-        d.m.e.c_2.d(this).a(AccountInfoRequest())
-            .a(object : d.m.e.m.a_2<HttpResult<UserInfoBean>>(this) {
-                override fun a(data: HttpResult<UserInfoBean>) {
+        EasyHttp.get(this).api(UserInfoRequest())
+            .request(object : HttpCallback<HttpResult<UserProfile2>>(this) {
+                override fun onSucceed(data: HttpResult<UserProfile2>) {
                     val bean = data.data
                     val payChannelList = ArrayList<String>()
                     payChannelList.add("支付宝")
@@ -440,7 +443,7 @@ class OrderPayAuctionActivity : AppActivity() {
 
                 // On failure the same four channels are still offered so the user can pay, but
                 // without a balance, so the deposit check compares against the last known balance.
-                override fun a(e: Exception?) {
+                override fun onFail(e: Exception?) {
                     val payChannelList = ArrayList<String>()
                     payChannelList.add("支付宝")
                     payChannelList.add("微信")
@@ -460,7 +463,7 @@ class OrderPayAuctionActivity : AppActivity() {
         ChoiceDialog.Builder(getActivity())
             .setList(payChannelList)
             .setListener(object : ChoiceDialog.OnChoiceListener<Any?> {
-                override fun onSelected(dialog: f_2, position: Int, `object`: Any?) {
+                override fun onSelected(dialog: BaseDialog, position: Int, `object`: Any?) {
                     // Positions follow the order the list is built in payChannelsFlow: Alipay,
                     // WeChat, UnionPay, then deposit. Reordering that list requires changing these
                     // indices.
@@ -471,7 +474,7 @@ class OrderPayAuctionActivity : AppActivity() {
                         // api is created in initView, so it is non-null by the time a dialog
                         // choice can be made.
                         1 -> if (!api!!.isWXAppInstalled) {
-                            showToast("未安装微信")
+                            toast("未安装微信")
                             return
                         } else {
                             payByTradeType("WXPAY")
@@ -483,22 +486,22 @@ class OrderPayAuctionActivity : AppActivity() {
                         3 -> {
                             //若保证金不足，不允许切换此方式
                             if (!UserPrefs.isPayPasswordSet()) {
-                                TwoTipsDialog.TwoTipsDialogBuilder(getActivity())
+                                TipsTwoDialog.TwoTipsDialogBuilder(getActivity())
                                         .setTitle("温馨提示")
                                         .setConfirm("去设置")
                                         .setMessage("请先设置支付/提现密码")
-                                        .setListener(object : TwoTipsDialog.TipsListener {
-                                            override fun onConfirm(dialog: f_2?) {
+                                        .setListener(object : TipsTwoDialog.TipsListener {
+                                            override fun onConfirm(dialog: BaseDialog?) {
                                                 startActivity(PaymentPasswordSettingActivity::class.java)
                                             }
                                         })
-                                        .j()
+                                        .show()
                                 return
                             }
                             // promiseAmount stays 0.0 if the balance could not be loaded, so in
                             // that case any positive price blocks the deposit option.
                             if (price > promiseAmount) {
-                                showToast("保证金不足，请选择其他支付方式哦")
+                                toast("保证金不足，请选择其他支付方式哦")
                                 return
                             }
                             payByTradeType("PROMISE")
@@ -506,7 +509,7 @@ class OrderPayAuctionActivity : AppActivity() {
                     }
                 }
             })
-            .j()
+            .show()
     }
 
     /**
@@ -515,13 +518,13 @@ class OrderPayAuctionActivity : AppActivity() {
      * @param payOrderNo 支付单号
      */
     private fun payBondOrder(password: String, payOrderNo: String) {
-        d.m.e.c_2.g(this)
-            .a(PromisePayNotifyRequest()
+        EasyHttp.post(this)
+            .api(PromisePayNotifyRequest()
                 .setPassword(password)
-                .setPayTradeNo(payOrderNo))
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
-                override fun a(result: HttpResult<Objects>) {
-                    showToast("支付成功")
+                .setOrderNo(payOrderNo))
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
+                override fun onSucceed(result: HttpResult<Objects>) {
+                    toast("支付成功")
                     EventBusUtil.sendEvent(EventBean(1118489, ""))
                 }
             })
@@ -532,7 +535,7 @@ class OrderPayAuctionActivity : AppActivity() {
      * 拼接支付请求json数据
      * @param payParams json
      */
-    private fun buildPayJson(payParams: AppOrderPayBean.PayInfoBean): JSONObject {
+    private fun buildPayJson(payParams: AppOrderPayBean.PayParams): JSONObject {
         // Keys are the field names expected by the UnionPay control; the unused fields are sent as
         // empty strings rather than being left out.
         val aliasJsonObject = JSONObject()

@@ -14,9 +14,9 @@ import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.image.ImageLoader
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.shop.image.ImageLoader
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.PickGoodsRequest
 import app.api.request.ShipAddressPageRequest
 import com.lorlero.pm.http.response.AddressListBean
@@ -24,8 +24,8 @@ import com.lorlero.pm.ui.activity.user.AddressActivity
 import app.ui.dialog.TipsThreeDialogs
 import com.lorlero.pm.utils.eventbus.EventBean
 import com.lorlero.pm.utils.eventbus.EventBusUtil
-import d.m.b.f_2
-import d.m.e.c_2
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 import java.util.Objects
 
 /**
@@ -101,10 +101,10 @@ class PickUpGoodsActivity : AppActivity() {
 
      //收获地址列表
     private fun getAddressList() {
-        c_2.d(this).a(ShipAddressPageRequest().setCurrentPage(1).setCurrentPage(1))
-                .a(object : HttpCallback<HttpResult<ApiData<List<AddressListBean>>>>(this) {
+        EasyHttp.get(this).api(ShipAddressPageRequest().setCurrentPage(1).setCurrentPage(1))
+                .request(object : HttpCallback<HttpResult<ApiData<List<AddressListBean>>>>(this) {
                     @SuppressLint("SetTextI18n")
-                    override fun onSuccess(result: HttpResult<ApiData<List<AddressListBean>>>) {
+                    override fun onSucceed(result: HttpResult<ApiData<List<AddressListBean>>>) {
                         // Only the first row becomes the default address. A null or empty list
                         // shows the "no address" label and leaves shipId null, so confirming stays
                         // blocked until an address is picked.
@@ -115,9 +115,9 @@ class PickUpGoodsActivity : AppActivity() {
                             } else {
                                 rlAddress.visibility = View.VISIBLE
                                 tvNoAddress.visibility = View.GONE
-                                tvOrderName.text = this[0].name
-                                tvOrderPhone.text = this[0].phone
-                                tvOrderAddress.text = this[0].area + this[0].address
+                                tvOrderName.text = this[0].linkPerson
+                                tvOrderPhone.text = this[0].linkPhone
+                                tvOrderAddress.text = this[0].area + this[0].shipAddress
                                 shipId = this[0].id
                             }
                         }
@@ -131,16 +131,16 @@ class PickUpGoodsActivity : AppActivity() {
      */
     private class ConfirmListener constructor(private val activity: PickUpGoodsActivity) : TipsThreeDialogs.OnThreeButtonListener {
 
-        override fun onConfirm(dialog: f_2) {
+        override fun onConfirm(dialog: BaseDialog) {
             activity.getPickGoods()
         }
     }
 
      //请求提货
     private fun getPickGoods() {
-        c_2.g(this).a(PickGoodsRequest().setId(getString(EXTRA_ID)).setShipId(shipId))
-                .a(object : HttpCallback<HttpResult<Objects>>(this) {
-                    override fun onSuccess(result: HttpResult<Objects>) {
+        EasyHttp.post(this).api(PickGoodsRequest().setId(getString(EXTRA_ID)).setShipId(shipId))
+                .request(object : HttpCallback<HttpResult<Objects>>(this) {
+                    override fun onSucceed(result: HttpResult<Objects>) {
                         toast( "提取拍品成功")
                         // Closing and broadcasting wait 500 ms so the success toast is seen before
                         // the page goes away.
@@ -163,9 +163,9 @@ class PickUpGoodsActivity : AppActivity() {
             val bean = event.data as AddressListBean
             rlAddress.visibility = View.VISIBLE
             tvNoAddress.visibility = View.GONE
-            tvOrderName.text = bean.name
-            tvOrderPhone.text = bean.phone
-            tvOrderAddress.text = bean.area + bean.address
+            tvOrderName.text = bean.linkPerson
+            tvOrderPhone.text = bean.linkPhone
+            tvOrderAddress.text = bean.area + bean.shipAddress
             // A chosen address replaces the default, so whichever of the list response and the
             // event arrives last decides shipId.
             shipId = bean.id

@@ -15,13 +15,12 @@ import app.api.request.VerifyCodeRequest
 import app.api.request.AuctionTransfer
 import app.api.request.SendSmsRequest
 import app.shop.model.RaiseOrder
-import com.lorlero.pm.http.model.HttpData
-import com.lorlero.pm.http.listener.AppHttpCallback
+import app.net.api.HttpResult as HttpData
+import com.lorlero.pm.http.callback.HttpCallback
 import app.util.UserPrefs
 import com.lorlero.pm.utils.eventbus.EventBean
 import com.lorlero.pm.ui.dialog.MessageDialog
 import com.hjq.http.EasyHttp
-import com.hjq.http.listener.HttpCallback
 import java.util.Objects
 
 /**
@@ -66,7 +65,7 @@ class SignContractActivity : AppActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setClickListener(R.id.btn_sign_ok,R.id.cv_pay_countdown)
+        setOnClickListener(R.id.btn_sign_ok,R.id.cv_pay_countdown)
     }
 
     @SingleClick
@@ -91,7 +90,7 @@ class SignContractActivity : AppActivity() {
     private fun getGetCode(){
         EasyHttp.post(this)
             .api(VerifyCodeRequest().setPhone(UserPrefs.getPhone()))
-            .request(object :AppHttpCallback<HttpData<Objects>>(this){
+            .request(object :HttpCallback<HttpData<Objects>>(this){
                 override fun onSucceed(result: HttpData<Objects>) {
                     toast(R.string.common_code_send_hint)
                     mCountdownView.start()
@@ -105,7 +104,7 @@ class SignContractActivity : AppActivity() {
                 .setIncrRate(getString(EXTRA_SCALE))
                 .setContactId(getString(EXTRA_CONTACT_ID))
                 .setVerifyCode(verifyCode))
-            .request(object :AppHttpCallback<HttpData<RaiseOrder>>(getActivity()){
+            .request(object :HttpCallback<HttpData<RaiseOrder>>(getActivity()){
                 override fun onSucceed(result: HttpData<RaiseOrder>) {
                     // A successful response can still carry no order; the dialog needs an order
                     // id, so that case only shows a toast.

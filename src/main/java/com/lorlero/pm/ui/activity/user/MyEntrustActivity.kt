@@ -15,9 +15,9 @@ import com.androidkun.xtablayout.XTabLayout
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.app.AppFragment
-import com.lorlero.pm.ui.fragment.MyEntrustFragment
-import com.lorlero.pm.util.event.EventBean
-import com.lorlero.pm.util.event.EventBusUtil
+import app.ui.fragment.EntrustFragment
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.lorlero.pm.utils.eventbus.EventBusUtil
 import com.hjq.base.FragmentPagerAdapter
 
 class MyEntrustActivity : AppActivity(), TextView.OnEditorActionListener, TextWatcher {
@@ -60,27 +60,27 @@ class MyEntrustActivity : AppActivity(), TextView.OnEditorActionListener, TextWa
         // Tab order sets the page index: 0 all, 1 "W", 2 "D", 3 "N", 4 "S"; the "index" extra
         // passed to start selects among these.
         mPagerAdapter = FragmentPagerAdapter<AppFragment<*>>(this)
-        mPagerAdapter!!.a(
-            MyEntrustFragment.newInstance("0"),
+        mPagerAdapter!!.addFragment(
+            EntrustFragment.newInstance("0"),
             "全部"
         )
-        mPagerAdapter!!.a(
-            MyEntrustFragment.newInstance("W"),
+        mPagerAdapter!!.addFragment(
+            EntrustFragment.newInstance("W"),
             "委拍中"
         )
-        mPagerAdapter!!.a(
-            MyEntrustFragment.newInstance("D"),
+        mPagerAdapter!!.addFragment(
+            EntrustFragment.newInstance("D"),
             "出价中"
         )
-        mPagerAdapter!!.a(
-            MyEntrustFragment.newInstance("N"),
+        mPagerAdapter!!.addFragment(
+            EntrustFragment.newInstance("N"),
             "待买家付款"
         )
-        mPagerAdapter!!.a(
-            MyEntrustFragment.newInstance("S"),
+        mPagerAdapter!!.addFragment(
+            EntrustFragment.newInstance("S"),
             "交易成功"
         )
-        mPagerAdapter!!.a(true)
+        mPagerAdapter!!.setLazyMode(true)
         mViewPager!!.setAdapter(mPagerAdapter)
         // Matches the five pages added above, so every tab fits on screen.
         mTabLayout!!.setxTabDisplayNum(5)
