@@ -9,12 +9,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+
 import com.lorlero.pm.R;
 
 import app.shop.model.Coupon;
 import app.util.PriceFormatter;
 import app.base.BaseRecyclerAdapter;
-import lib.base.BaseAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for coupon rows; the couponType string passed at construction fixes which of three
@@ -38,9 +40,9 @@ public final class CouponAdapter extends BaseRecyclerAdapter<Coupon> {
      * Recycler views are created with no inflation here; the holder inflates its own layout in its
      * constructor.
      */
-    @b.b.i0
+    @NonNull
     @Override
-    public CouponAdapter.CouponViewHolder onCreateViewHolder(@b.b.i0 ViewGroup parent, int viewType) {
+    public CouponAdapter.CouponViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CouponViewHolder();
     }
 
@@ -68,7 +70,7 @@ public final class CouponAdapter extends BaseRecyclerAdapter<Coupon> {
      * Every branch below sets visibility on the three indicator views, so a recycled row never
      * keeps a previous row's state.
      */
-    final class CouponViewHolder extends lib.base.BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    final class CouponViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final RelativeLayout layout;
         private final TextView moneyView;
         private final TextView conditionView;

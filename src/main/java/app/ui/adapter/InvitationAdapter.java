@@ -27,7 +27,7 @@ public final class InvitationAdapter extends BaseRecyclerAdapter<InviteDetail> {
         return new InvitationAdapter.InvitationHolder();
     }
 
-    public final class InvitationHolder extends BaseViewHolder {
+    public final class InvitationHolder extends ViewHolder {
 
         public final TextView nameText;
         public final TextView numText;
@@ -49,7 +49,7 @@ public final class InvitationAdapter extends BaseRecyclerAdapter<InviteDetail> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // Each row shows the level, the time and a signed count.
             InviteDetail record =getItem(position);
             nameText.setText(record.getLevelDesc());

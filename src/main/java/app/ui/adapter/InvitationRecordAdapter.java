@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 
 import com.lorlero.pm.R;
 
-import app.common.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import app.shop.model.IntegralRecord;
-import d.m.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 邀请记录
@@ -31,7 +31,7 @@ public final class InvitationRecordAdapter extends BaseRecyclerAdapter<IntegralR
         return new InvitationRecordViewHolder();
     }
 
-    public final class InvitationRecordViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class InvitationRecordViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public final TextView nameView;
         public final TextView numView;
@@ -52,7 +52,7 @@ public final class InvitationRecordAdapter extends BaseRecyclerAdapter<IntegralR
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void a(int position) {
+        public void onBindView(int position) {
             IntegralRecord item = InvitationRecordAdapter.this.getItem(position);
             nameView.setText(item.getTypeDesc());
             // The label names come from the record, and a full-width colon is added after each
@@ -72,10 +72,10 @@ public final class InvitationRecordAdapter extends BaseRecyclerAdapter<IntegralR
             // Zero and positive values get a plus sign and the button color. Negative values show
             // their own minus sign in the other color.
             if (item.getIntegral() >= 0){
-                numView.setTextColor(InvitationRecordAdapter.this.a().getColor(R.color.app_button_color));
+                numView.setTextColor(InvitationRecordAdapter.this.getResources().getColor(R.color.app_button_color));
                 numView.setText("+"+item.getIntegral());
             }else {
-                numView.setTextColor(InvitationRecordAdapter.this.a().getColor(R.color.cb3));
+                numView.setTextColor(InvitationRecordAdapter.this.getResources().getColor(R.color.cb3));
                 // The empty string forces text output; otherwise the int would be taken as a
                 // resource id.
                 numView.setText(""+item.getIntegral());

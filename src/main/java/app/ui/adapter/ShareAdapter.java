@@ -10,8 +10,8 @@ import com.lorlero.pm.R;
 import app.shop.model.ShareItem;
 
 import app.base.BaseRecyclerAdapter;
-import common.base.BaseAdapter;
-import support.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Share target list; each item gives an icon resource and a name.
@@ -28,7 +28,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<ShareItem> {
         return new ShareHolder();
     }
 
-    public final class ShareHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    public final class ShareHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public final ImageView imageView = (ImageView) findViewById(R.id.iv_share_image);
         public final TextView textView = (TextView) findViewById(R.id.tv_share_text);
@@ -38,7 +38,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<ShareItem> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             ShareItem item = getItem(position);
             // getShareIcon is resolved as a drawable resource, so it must be a valid resource id.
             imageView.setImageDrawable(getDrawable(item.getShareIcon()));

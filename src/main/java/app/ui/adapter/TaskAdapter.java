@@ -13,8 +13,8 @@ import com.lorlero.pm.R;
 import app.shop.model.SpecGroup;
 
 import app.base.BaseRecyclerAdapter;
-import common.base.BaseAdapter;
-import support.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * 任务项适配器
@@ -44,7 +44,7 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
         return new TaskHolder();
     }
 
-    public final class TaskHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    public final class TaskHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public final TextView titleView = (TextView) findViewById(R.id.tv_task_title);
         public final TextView typeView = (TextView) findViewById(R.id.tv_task_type);
@@ -58,7 +58,7 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bind(int position) {
+        public void onBindView(int position) {
             SpecGroup item = getItem(position);
 
             titleView.setText(item.getName());

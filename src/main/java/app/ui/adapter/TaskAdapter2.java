@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.NonNull;
+
 import com.lorlero.pm.R;
 
 import app.shop.model.SpecType;
 import app.base.BaseRecyclerAdapter;
-import lib.base.BaseAdapter;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Outer task list; each row holds a nested list of task items.
@@ -27,13 +29,13 @@ public final class TaskAdapter2 extends BaseRecyclerAdapter<SpecType> {
         this.spanCount = spanCount;
     }
 
-    @b.b.i0
+    @NonNull
     @Override
-    public TaskAdapter2.TaskViewHolder onCreateViewHolder(@b.b.i0 ViewGroup parent, int viewType) {
+    public TaskAdapter2.TaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TaskViewHolder();
     }
 
-    final class TaskViewHolder extends lib.base.BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    final class TaskViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
         private final RecyclerView recyclerView;

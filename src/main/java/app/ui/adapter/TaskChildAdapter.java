@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+
 import com.lorlero.pm.R;
 import com.lorlero.pm.ui.activity.HomeActivity;
 import com.lorlero.pm.ui.activity.user.InviteFriendsActivity;
@@ -20,8 +22,8 @@ import app.util.MoneyUtils;
 import app.util.PriceFormatter;
 import lib.util.DebugLog;
 import app.base.BaseRecyclerAdapter;
-import lib.base.BaseAdapter;
-import lib.base.BaseDialog;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
 
 /**
  * Nested list of task items showing progress, a value scaled by unit, and a button routed by task
@@ -34,13 +36,13 @@ public final class TaskChildAdapter extends BaseRecyclerAdapter<SpecValueItem> {
         super(context);
     }
 
-    @b.b.i0
+    @NonNull
     @Override
-    public TaskChildAdapter.TaskChildViewHolder onCreateViewHolder(@b.b.i0 ViewGroup parent, int viewType) {
+    public TaskChildAdapter.TaskChildViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TaskChildViewHolder();
     }
 
-    final class TaskChildViewHolder extends lib.base.BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    final class TaskChildViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
         private final CornerProgressBar progressBar;

@@ -32,7 +32,7 @@ public final class VipAdapter extends BaseRecyclerAdapter<MemberLevel.Equity> {
     /**
      * Each benefit row shows a logo and the benefit name.
      */
-    public final class VipHolder extends BaseViewHolder   {
+    public final class VipHolder extends ViewHolder   {
 
         public final ImageView labelImage;
         public final TextView nameText;
@@ -45,11 +45,11 @@ public final class VipAdapter extends BaseRecyclerAdapter<MemberLevel.Equity> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             MemberLevel.Equity equity = getItem(position);
             // Only an open value of exactly 1 shows the open logo; every other value shows the
             // closed logo.
-            ImageLoader.loadModel(getContext(),equity.getOpen()==1?equity.getOpenLogoImage():equity.getCloseLogoImage(),labelImage);
+            ImageLoader.load(getContext(),equity.getOpen()==1?equity.getOpenLogoImage():equity.getCloseLogoImage(),labelImage);
             nameText.setText(equity.getEquityName());
         }
     }

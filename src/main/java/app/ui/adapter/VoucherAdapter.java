@@ -32,7 +32,7 @@ public final class VoucherAdapter extends BaseRecyclerAdapter<InviteRecord> {
         return new VoucherAdapter.VoucherHolder();
     }
 
-    public final class VoucherHolder extends BaseViewHolder {
+    public final class VoucherHolder extends ViewHolder {
 
         public final TextView nameText;
         public final TextView numText;
@@ -48,7 +48,7 @@ public final class VoucherAdapter extends BaseRecyclerAdapter<InviteRecord> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             InviteRecord record =getItem(position);
             // The button is enabled only while at least one voucher remains, so a count of zero or
             // below leaves it disabled.

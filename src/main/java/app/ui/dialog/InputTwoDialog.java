@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.lorlero.pm.R;
 
-import app.aop.SingleClick;
-import d.m.b.f_2;
+import androidx.annotation.StringRes;
+
+import com.hjq.base.BaseDialog;
+import com.lorlero.pm.aop.SingleClick;
 
 public class InputTwoDialog {
     public InputTwoDialog() {
@@ -20,7 +22,7 @@ public class InputTwoDialog {
      * Input dialog with confirm and cancel buttons; either button dismisses the dialog before
      * notifying the listener.
      */
-    public static final class TwoInputDialogBuilder extends f_2.b_2<TwoInputDialogBuilder> implements f_2.m, TextView.OnEditorActionListener {
+    public static final class TwoInputDialogBuilder extends BaseDialog.Builder<TwoInputDialogBuilder> implements BaseDialog.OnShowListener, TextView.OnEditorActionListener {
         public final TextView titleView;
         public final EditText inputView;
         public final Button confirmButton;
@@ -29,15 +31,15 @@ public class InputTwoDialog {
 
         public TwoInputDialogBuilder(Context context) {
             super(context);
-            d(R.layout.dialog_two_input);
+            setContentView(R.layout.dialog_two_input);
             this.titleView = (TextView)this.findViewById(R.id.tv_title);
             this.confirmButton = (Button)this.findViewById(R.id.bt_confirm);
             this.cancelButton = (Button)this.findViewById(R.id.bt_cancel);
             // Both buttons are registered so that onClick receives their taps.
-            this.a(new View[]{this.confirmButton, this.cancelButton});
+            this.setOnClickListener(new View[]{this.confirmButton, this.cancelButton});
             this.inputView = (EditText)this.findViewById(R.id.et_input_message);
             this.inputView.setOnEditorActionListener(this);
-            this.a(this);
+            this.addOnShowListener(this);
             this.inputView.requestFocus();
         }
 
@@ -46,8 +48,8 @@ public class InputTwoDialog {
             return this;
         }
 
-        public TwoInputDialogBuilder setInputTextRes(@b.b.t0 int id) {
-            return this.setInputText(this.f(id));
+        public TwoInputDialogBuilder setInputTextRes(@StringRes int id) {
+            return this.setInputText(this.getString(id));
         }
 
         public TwoInputDialogBuilder setNumericInput() {
@@ -61,8 +63,8 @@ public class InputTwoDialog {
             return this;
         }
 
-        public TwoInputDialogBuilder setHintRes(@b.b.t0 int id) {
-            return this.setHint(this.f(id));
+        public TwoInputDialogBuilder setHintRes(@StringRes int id) {
+            return this.setHint(this.getString(id));
         }
 
         public TwoInputDialogBuilder setTitle(CharSequence text) {
@@ -70,8 +72,8 @@ public class InputTwoDialog {
             return this;
         }
 
-        public TwoInputDialogBuilder setTitleRes(@b.b.t0 int id) {
-            return this.setTitle(this.f(id));
+        public TwoInputDialogBuilder setTitleRes(@StringRes int id) {
+            return this.setTitle(this.getString(id));
         }
 
         public TwoInputDialogBuilder setCancelText(CharSequence text) {
@@ -79,8 +81,8 @@ public class InputTwoDialog {
             return this;
         }
 
-        public TwoInputDialogBuilder setCancelTextRes(@b.b.t0 int id) {
-            return this.setCancelText(this.f(id));
+        public TwoInputDialogBuilder setCancelTextRes(@StringRes int id) {
+            return this.setCancelText(this.getString(id));
         }
 
         public TwoInputDialogBuilder setConfirmText(CharSequence text) {
@@ -88,8 +90,8 @@ public class InputTwoDialog {
             return this;
         }
 
-        public TwoInputDialogBuilder setConfirmTextRes(@b.b.t0 int id) {
-            return this.setConfirmText(this.f(id));
+        public TwoInputDialogBuilder setConfirmTextRes(@StringRes int id) {
+            return this.setConfirmText(this.getString(id));
         }
 
         public TwoInputDialogBuilder setListener(InputTwoDialog.TwoInputListener listener) {
@@ -98,11 +100,11 @@ public class InputTwoDialog {
         }
 
         @Override
-        public void b(f_2 dialog) {
+        public void onShow(BaseDialog dialog) {
             // The delay lets the dialog window attach before the input view is passed to a(); 500
             // ms matches InputOneDialog.
-            this.b(() -> {
-                this.a(this.inputView);
+            this.postDelayed(() -> {
+                this.showKeyboard(this.inputView);
             },500L);
         }
 
@@ -112,14 +114,14 @@ public class InputTwoDialog {
             if (v == this.confirmButton) {
                 // Dismisses before the callback, so a listener that shows another dialog will not
                 // stack it over this one.
-                this.e();
+                this.dismiss();
                 if (this.listener != null) {
-                    this.listener.onConfirm(this.g(), this.inputView.getText().toString());
+                    this.listener.onConfirm(this.getDialog(), this.inputView.getText().toString());
                 }
             } else if (v == this.cancelButton) {
-                this.e();
+                this.dismiss();
                 if (this.listener != null) {
-                    this.listener.onCancel(this.g());
+                    this.listener.onCancel(this.getDialog());
                 }
             }
 
@@ -138,8 +140,8 @@ public class InputTwoDialog {
     }
 
     public interface TwoInputListener {
-        void onConfirm(f_2 dialog, String content);
+        void onConfirm(BaseDialog dialog, String content);
 
-        void onCancel(f_2 dialog);
+        void onCancel(BaseDialog dialog);
     }
 }

@@ -1,10 +1,16 @@
 package com.lorlero.pm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
 import com.hjq.base.FragmentPagerAdapter;
+import com.lorlero.pm.ui.activity.RichTextActivity;
+import com.lorlero.pm.ui.activity.user.InvitationVoucherActivity;
+import com.lorlero.pm.ui.activity.user.InviteFriendsActivity;
+import com.lorlero.pm.ui.activity.user.MyPointsActivity;
 import com.lorlero.pm.ui.activity.user.MyTeamActivity;
 
 import org.junit.After;
@@ -23,9 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.util.UserPrefs;
 import okhttp3.MediaType;
@@ -104,6 +119,166 @@ public class MemberJobsTest {
         return ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(position).getView().findViewById(R.id.recyclerView);
     }
 
+    /** Lays a list out and returns the view of one row. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String latestToast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for a condition while the main looper's clock moves on (for the screens' delayed posts). */
+    private static void later(java.util.function.BooleanSupplier condition) {
+        Backend.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    // ---- J48 invitation vouchers ------------------------------------------------------------------
+
+    /** Three friends registered with this account's code raise it to 中级会员, which gives two 中级 vouchers. */
+    private void reachIntermediate() throws Exception {
+        for (int i = 0; i < 3; i++) friendOf(UserPrefs.getCustomerNo());
+    }
+
+    private static Dialog useVoucher(RecyclerView vouchers, int row, String phone) {
+        row(vouchers, row).findViewById(R.id.tv_voucher_ok).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText(phone);
+        input.findViewById(R.id.bt_confirm).performClick();
+        return input;
+    }
+
+    @Test
+    public void aVoucherRaisesTheFoundUserAndIsUsedUp() throws Exception {
+        reachIntermediate();
+        String invitee = friendOf("");
+
+        InvitationVoucherActivity screen = open(InvitationVoucherActivity.class);
+        RecyclerView vouchers = screen.findViewById(R.id.recycle_voucher);
+        RecyclerView records = screen.findViewById(R.id.recycle_record);
+        Backend.until(() -> vouchers.getAdapter().getItemCount() == 2 && records.getAdapter().getItemCount() == 1);
+        assertEquals("中级会员", text(row(vouchers, 0), R.id.tv_voucher_name));
+        assertEquals("剩余张数：2张", text(row(vouchers, 0), R.id.tv_voucher_num));
+        assertFalse(row(vouchers, 1).findViewById(R.id.tv_voucher_ok).isEnabled());
+        assertEquals("+2", text(row(records, 0), R.id.tv_record_num));
+
+        Dialog input = useVoucher(vouchers, 0, invitee);
+        assertFalse(input.isShowing());
+        Backend.until(() -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(invitee, text(confirm.findViewById(android.R.id.content), R.id.tv_phone));
+        assertEquals("确定邀请TA升级为中级会员吗", text(confirm.findViewById(android.R.id.content), R.id.tv_title));
+        confirm.findViewById(R.id.bt_confirm).performClick();
+        Backend.until(() -> !confirm.isShowing() && records.getAdapter().getItemCount() == 2);
+        assertEquals("邀请成功", latestToast());
+        assertEquals("剩余张数：1张", text(row(vouchers, 0), R.id.tv_voucher_num));
+        View used = row(records, 0);
+        assertEquals(invitee, text(used, R.id.tv_record_users));
+        assertEquals("-1", text(used, R.id.tv_record_num));
+
+        // The invitee is now 中级会员 himself: a second voucher for him is refused.
+        Backend.tapAgain(row(vouchers, 0).findViewById(R.id.tv_voucher_ok));
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.et_input_message)).setText(invitee);
+        again.findViewById(R.id.bt_confirm).performClick();
+        Backend.until(() -> ShadowDialog.getLatestDialog() != again);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Backend.until(() -> latestToast().equals("该用户已是中级会员，无需邀约"));
+    }
+
+    @Test
+    public void aVoucherForAnUnknownPhoneFindsNoOne() throws Exception {
+        reachIntermediate();
+        InvitationVoucherActivity screen = open(InvitationVoucherActivity.class);
+        RecyclerView vouchers = screen.findViewById(R.id.recycle_voucher);
+        Backend.until(() -> vouchers.getAdapter().getItemCount() == 2);
+        Dialog input = useVoucher(vouchers, 0, "15999999999");
+        Backend.until(() -> latestToast().equals("没有搜索到哦~"));
+        assertTrue(ShadowDialog.getLatestDialog() == input);
+    }
+
+    @Test
+    public void noVouchersLeftDisablesTheButtonAndTheBackendRefuses() throws Exception {
+        reachIntermediate();
+        String first = friendOf(""), second = friendOf(""), third = friendOf("");
+        InvitationVoucherActivity screen = open(InvitationVoucherActivity.class);
+        RecyclerView vouchers = screen.findViewById(R.id.recycle_voucher);
+        Backend.until(() -> vouchers.getAdapter().getItemCount() == 2);
+        for (String invitee : new String[] {first, second}) {
+            String before = text(row(vouchers, 0), R.id.tv_voucher_num);
+            Dialog input = useVoucher(vouchers, 0, invitee);
+            Backend.until(() -> ShadowDialog.getLatestDialog() != input);
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+            Backend.until(() -> !text(row(vouchers, 0), R.id.tv_voucher_num).equals(before));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        View button = row(vouchers, 0).findViewById(R.id.tv_voucher_ok);
+        assertEquals("剩余张数：0张", text(row(vouchers, 0), R.id.tv_voucher_num));
+        assertFalse(button.isEnabled());
+
+        // A screen still showing an older count sends the invite anyway: the backend refuses it.
+        Backend.tapAgain(button);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText(third);
+        input.findViewById(R.id.bt_confirm).performClick();
+        Backend.until(() -> ShadowDialog.getLatestDialog() != input);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Backend.until(() -> latestToast().equals("邀约券不足"));
+    }
+
+    // ---- J47 invite friends -------------------------------------------------------------------------
+
+    @Test
+    public void invitePosterSharesCopiesAndSaves() throws Exception {
+        InviteFriendsActivity screen = open(InviteFriendsActivity.class);
+        RecyclerView shares = screen.findViewById(R.id.rv_share_list);
+        later(() -> shares.getAdapter().getItemCount() == 3);
+        assertEquals("分享至微信", text(row(shares, 0), R.id.tv_share_text));
+
+        row(shares, 2).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://res.example/subPages/login/registered?customerNo=" + UserPrefs.getCustomerNo(),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Share: the invitation to register as a mini-program card (no WeChat on this device).
+        Backend.tapAgain(row(shares, 0));
+        later(() -> latestToast().equals("未安装微信"));
+
+        // Save (storage access granted): the poster background (images.example) cannot be fetched here,
+        // so there is no merged picture to save.
+        ShadowEnvironment.addExternalDir("sdcard");
+        Backend.tapAgain(row(shares, 1));
+        assertEquals("获取图片失败", latestToast());
+    }
+
+    // ---- J50 my points ------------------------------------------------------------------------------
+
+    @Test
+    public void pointsBalanceRecordsAndRules() throws Exception {
+        String friend = friendOf(UserPrefs.getCustomerNo());
+        MyPointsActivity screen = open(MyPointsActivity.class);
+        RecyclerView records = screen.findViewById(R.id.recyclerView);
+        Backend.until(() -> text(screen, R.id.tv_points_num).equals("100") && records.getAdapter().getItemCount() == 1);
+        View record = row(records, 0);
+        assertEquals("邀请好友", text(record, R.id.tv_record_name));
+        assertEquals("+100", text(record, R.id.tv_record_num));
+        assertEquals("好友 " + friend, text(record, R.id.tv_record_users));
+
+        screen.findViewById(R.id.tv_points_rule).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RichTextActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, next.getIntExtra(RichTextActivity.PROTOCOL_TYPE, 0));
+    }
+
     // ---- J49 my team ------------------------------------------------------------------------------
 
     @Test
@@ -122,10 +297,7 @@ public class MemberJobsTest {
         Backend.until(() -> directList.getAdapter() != null && directList.getAdapter().getItemCount() == 2);
         RecyclerView indirectList = page(team, 1);
         Backend.until(() -> indirectList.getAdapter() != null && indirectList.getAdapter().getItemCount() == 1);
-        indirectList.measure(0, 0);
-        indirectList.layout(0, 0, 1080, 1920);
-        View row = indirectList.getChildAt(0);
         assertEquals(indirect.substring(0, 3) + "****" + indirect.substring(7),
-                ((TextView) row.findViewById(R.id.tv_team_phone)).getText().toString());
+                text(row(indirectList, 0), R.id.tv_team_phone));
     }
 }

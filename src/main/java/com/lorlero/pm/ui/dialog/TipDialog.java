@@ -27,6 +27,12 @@ public final class TipDialog {
             addOnShowListener(dialog -> postDelayed(this::dismiss, DURATION));
         }
 
+        /** 提示上方的图标 */
+        public Builder setIcon(int drawableId) {
+            mMessageView.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
+            return this;
+        }
+
         public Builder setMessage(CharSequence text) {
             mMessageView.setText(text);
             return this;

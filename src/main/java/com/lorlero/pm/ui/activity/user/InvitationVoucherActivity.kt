@@ -9,24 +9,24 @@ import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.CustomerSearchRequest
 import app.api.request.InviteRecordPageRequest
 import app.api.request.MemberInviteRequest
 import app.shop.model.InviteDetail
-import com.lorlero.pm.http.response.InviteNumBean
-import app.shop.model.UserInfo
-import com.lorlero.pm.ui.adapter.InvitationRecordAdapter
+import app.shop.model.InviteRecord as InviteNumBean
+import app.shop.model.UserBasic as UserInfo
+import app.ui.adapter.InvitationAdapter as InvitationRecordAdapter
 import app.ui.adapter.VoucherAdapter
-import app.ui.dialog.TwoInputDialog
+import app.ui.dialog.InputTwoDialog as TwoInputDialog
 import app.ui.dialog.UpgradeVipDialogs
 import com.hjq.base.BaseAdapter
 import com.hjq.base.BaseDialog
 import com.hjq.http.EasyHttp
 import java.util.Objects
 
-class InvitationVoucherActivity: AppActivity(), BaseAdapter.OnItemClickListener, VoucherAdapter.OnListener {
+class InvitationVoucherActivity: AppActivity(), BaseAdapter.OnItemClickListener, VoucherAdapter.VoucherClickListener {
     //邀约券管理列表
     private val recycleVoucher by lazy {
         findViewById<RecyclerView>(R.id.recycle_voucher)
@@ -66,7 +66,7 @@ class InvitationVoucherActivity: AppActivity(), BaseAdapter.OnItemClickListener,
     }
 
     @SingleClick
-    override fun onConfirm(content: String?, inviteType: Int) {
+    override fun onVoucherClick(content: String?, inviteType: Int) {
         // The inviteType passed in from the voucher row is carried through the search and the
         // confirm dialog to the invite request.
         TwoInputDialog.TwoInputDialogBuilder(context)
@@ -82,6 +82,9 @@ class InvitationVoucherActivity: AppActivity(), BaseAdapter.OnItemClickListener,
                     // The entered number is only checked for being empty. Any non-empty text goes
                     // to the customer search as the account.
                     getSearchUsers(content!!,inviteType)
+                }
+
+                override fun onCancel(dialog: BaseDialog?) {
                 }
             })
             .show()
@@ -106,7 +109,7 @@ class InvitationVoucherActivity: AppActivity(), BaseAdapter.OnItemClickListener,
             .request(object : HttpCallback<HttpResult<ApiData<MutableList<InviteDetail>>>>(this) {
                 override fun onSucceed(result: HttpResult<ApiData<MutableList<InviteDetail>>>) {
                     val apiData=result.data
-                    val beanList=apiData.data
+                    val beanList=apiData.rows
                     // A null or empty page hides the list and shows the empty-state text.
                     // INVISIBLE keeps the list's space in the layout instead of removing it.
                     if (beanList==null || beanList.isEmpty()){
@@ -201,6 +204,9 @@ class InvitationVoucherActivity: AppActivity(), BaseAdapter.OnItemClickListener,
                                     // Only the first search hit is invited, and its id goes into
                                     // the request path together with the voucher type.
                                     getInvite(dialog, users[0].id, inviteType)
+                                }
+
+                                override fun onCancel(dialog: BaseDialog?) {
                                 }
                             })
                             .show()

@@ -22,13 +22,13 @@ import com.lorlero.pm.aop.Permissions
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import app.api.request.InviterQrCodeRequest
-import com.lorlero.pm.http.glide.ImageLoader
-import com.lorlero.pm.http.model.HttpCallback
-import com.lorlero.pm.http.result.HttpResult
-import com.lorlero.pm.http.response.ShareItemBean
+import app.shop.image.ImageLoader
+import com.lorlero.pm.http.callback.HttpCallback
+import app.net.api.HttpResult
+import app.shop.model.ShareItem as ShareItemBean
 import app.shop.model.ShareQrInfo
-import com.lorlero.pm.ui.adapter.ShareItemAdapter
-import app.ui.dialog.TipDialog
+import app.ui.adapter.ShareAdapter as ShareItemAdapter
+import com.lorlero.pm.ui.dialog.TipDialog
 import app.ui.dialog.TipsDialogs
 import app.util.UserPrefs
 import app.util.WeChatShare
@@ -36,7 +36,7 @@ import com.hjq.base.BaseAdapter
 import com.hjq.http.EasyHttp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import d.d.a.c.g0
+import com.blankj.utilcode.util.ImageUtils
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -114,7 +114,7 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         // Positions follow the insertion order in initData: 0 share to WeChat, 1 save image, any
         // other copy link.
         if (position == 0) {
-            WeChatShare.shareMiniProgram(getContext(), imgUrl)
+            WeChatShare.shareRegisterMiniProgram(getContext(), imgUrl)
         } else if (position == 1) {
             savePicture()
         } else {
@@ -136,10 +136,10 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             return
         }
 
-        g0.a(bitEndMap, Bitmap.CompressFormat.JPEG, true)
-        TipsDialogs.Builder(getContext())
-            .setTitle("保存成功").setConfirm("我知道了")
-            .setMessage("可至手机相册中查看")
+        ImageUtils.save2Album(bitEndMap, Bitmap.CompressFormat.JPEG, true)
+        TipsDialogs.TipsDialogBuilder(getContext())
+            .setTitleText("保存成功").setConfirmText("我知道了")
+            .setContentText("可至手机相册中查看")
             .show()
     }
 
@@ -147,7 +147,7 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
      * 加载分享信息
      */
     private fun getInviteFriends() {
-        EasyHttp.d(this)
+        EasyHttp.get(this)
             .api(InviterQrCodeRequest().setPlatformNo(UserPrefs.getPlatformNo()))
             .request(object :
                 HttpCallback<HttpResult<ShareQrInfo>>(this) {
@@ -166,7 +166,7 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                         return
                     }
                     try {
-                        val bitmapTwo = RegisterActivity.base64ToBitmap(base64Code)
+                        val bitmapTwo = RegisterActivity.decodeBase64Bitmap(base64Code)
                         val thread = Thread {
                             // The merge runs on the UI thread 200 ms after the response; if the
                             // background image is not decoded by then, mergeBitmap returns null
