@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -254,34 +255,41 @@ final class OrderApi {
             postage += g.has("postage") ? g.get("postage").getAsDouble() : 0;
         }
         if (first == null) throw new IllegalArgumentException("no goods");
+        JsonObject ship = null;
+        for (JsonObject x : a.addresses) if (ship == null || "1".equals(str(x, "isDefault"))) ship = x;
+        return str(newOrder(a, ship, str(first, "storeId"), str(first, "shopName"), lines.values(), postage, null, 0), "id");
+    }
+
+    /** An unpaid order of these goods lines (id, goodsId, goodsName, goodsImageUrl, spescId, spescName, price, count),
+     *  sent to ship (or to the account's own name when null), less the coupon's amount; added first to the account's orders. */
+    static JsonObject newOrder(Store.Account a, JsonObject ship, String scoreId, String shopName, Collection<JsonObject> lines,
+            double postage, String couponId, double couponPrice) {
         JsonArray goodsList = new JsonArray();
         double amount = 0;
         int count = 0;
-        for (JsonObject line : lines.values()) {
+        for (JsonObject line : lines) {
             double total = line.get("price").getAsDouble() * line.get("count").getAsInt();
             line.addProperty("totalPrice", total);
             amount += total;
             count += line.get("count").getAsInt();
             goodsList.add(line);
         }
-        JsonObject ship = null;
-        for (JsonObject x : a.addresses) if (ship == null || "1".equals(str(x, "isDefault"))) ship = x;
         JsonObject o = new JsonObject();
         String id = Store.newId("");
         o.addProperty("id", id);
         o.addProperty("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
         o.addProperty("userId", a.id);
-        o.addProperty("scoreId", str(first, "storeId"));
-        o.addProperty("shopName", str(first, "shopName"));
+        o.addProperty("scoreId", scoreId);
+        o.addProperty("shopName", shopName);
         o.addProperty("orderStatus", UNPAID);
         o.addProperty("refundStatus", 0);
         o.addProperty("count", count);
         o.addProperty("orderAmount", amount);
         o.addProperty("postage", postage);
-        o.addProperty("couponId", 0);
-        o.addProperty("couponPrice", "0.00");
+        if (couponId == null) o.addProperty("couponId", 0); else o.addProperty("couponId", couponId);
+        o.addProperty("couponPrice", String.format(Locale.ROOT, "%.2f", couponPrice));
         o.addProperty("integral", 0);
-        o.addProperty("actualAmount", amount + postage);
+        o.addProperty("actualAmount", amount + postage - couponPrice);
         o.addProperty("shipId", ship == null ? "" : str(ship, "id"));
         o.addProperty("linkPerson", ship == null ? a.profile.get("nickname").getAsString() : str(ship, "linkPerson"));
         o.addProperty("linkPhone", ship == null ? a.account : str(ship, "linkPhone"));
@@ -296,7 +304,7 @@ final class OrderApi {
         o.add("goodsList", goodsList);
         o.add("tracks", new JsonArray());
         a.orders.add(0, o);
-        return id;
+        return o;
     }
 
     /** The shop sends a paid order: status 3 with the carrier's first logistics entry. */

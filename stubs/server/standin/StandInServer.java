@@ -91,6 +91,7 @@ public final class StandInServer {
         AddressApi.register(this);
         OrderApi.register(this);
         EvaluateApi.register(this);
+        MallApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -131,6 +132,9 @@ public final class StandInServer {
 
     /** Settles an order's refund request: agreed = refunded, else refused. */
     public void handleRefund(String orderId, boolean agree) { synchronized (store) { OrderApi.settleRefund(store, orderId, agree); } }
+
+    /** Puts a goods item on ("10A") or off ("10B") the shelf. */
+    public void setGoodsStatus(String goodsId, String status) { synchronized (store) { MallApi.setStatus(store, goodsId, status); } }
 
     /** Test helper: a copy of the order as stored. */
     public JsonObject order(String orderId) { synchronized (store) { return OrderApi.any(store, orderId).deepCopy(); } }

@@ -17,7 +17,8 @@ import com.hjq.widget.view.SimpleRatingBar;
 import app.shop.model.Evaluation;
 import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
-import lib.base.BaseAdapter;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,13 +33,13 @@ public final class AppraiseAdapter extends BaseRecyclerAdapter<Evaluation> {
         super(context);
     }
 
-    @b.b.i0
+    @NonNull
     @Override
-    public AppraiseAdapter.AppraiseViewHolder onCreateViewHolder(@b.b.i0 ViewGroup parent, int viewType) {
+    public AppraiseAdapter.AppraiseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AppraiseViewHolder();
     }
 
-    final class AppraiseViewHolder extends lib.base.BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder implements BaseAdapter.OnItemClickListener {
+    final class AppraiseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder implements BaseAdapter.OnItemClickListener {
         private final TextView nameView;
         private final TextView contentView;
         private final TextView timeView;
@@ -85,7 +86,7 @@ public final class AppraiseAdapter extends BaseRecyclerAdapter<Evaluation> {
             specificationsView.setText(item.getGoodsSpecsName());
             ratingBar.setGradeCount(5);
             ratingBar.setGrade(item.getScore());
-            ImageLoader.loadImage(AppraiseAdapter.this.getContext(), item.getAvatar(), imageView);
+            ImageLoader.load(AppraiseAdapter.this.getContext(), item.getAvatar(), imageView);
             nameView.setText(item.getNickName());
 
             String imageUrl = item.getImageUrl();

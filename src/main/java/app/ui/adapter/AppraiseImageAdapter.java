@@ -7,8 +7,9 @@ import android.widget.ImageView;
 import com.lorlero.pm.R;
 
 import app.base.BaseRecyclerAdapter;
-import app.shop.image.ImageRequestManager;
-import lib.base.BaseAdapter;
+import com.hjq.base.BaseAdapter;
+import com.lorlero.pm.http.glide.ImageRequestManager;
+import androidx.annotation.NonNull;
 
 /**
  * Grid of review photo URLs, one image view per item.
@@ -19,13 +20,13 @@ public final class AppraiseImageAdapter extends BaseRecyclerAdapter<String> {
         super(context);
     }
 
-    @b.b.i0
+    @NonNull
     @Override
-    public AppraiseImageAdapter.AppraiseImageViewHolder onCreateViewHolder(@b.b.i0 ViewGroup parent, int viewType) {
+    public AppraiseImageAdapter.AppraiseImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AppraiseImageViewHolder();
     }
 
-    final class AppraiseImageViewHolder extends lib.base.BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder  {
+    final class AppraiseImageViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
         private final ImageView imageView;
 
 

@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.g_2;
-import c.a.a.a.h_2;
+import cn.we.swipe.helper.WeSwipeHelper;
+import cn.we.swipe.helper.WeSwipeProxyAdapter;
 
 import com.lorlero.pm.R;
 
@@ -28,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 购物车的适配器
-public class CartAdapter extends h_2<CartAdapter.CartViewHolder> {
+public class CartAdapter extends WeSwipeProxyAdapter<CartAdapter.CartViewHolder> {
 
     private ItemClickListener itemClickListener;// item点击接口
     private CartListener cartListener;// 购物车操作接口
@@ -60,7 +59,7 @@ public class CartAdapter extends h_2<CartAdapter.CartViewHolder> {
     public void setItems(List<CartItem> data) {
         // The list is kept as given, not copied, so outside changes to it show up in the adapter.
         items = data;
-        b();
+        proxyNotifyDataSetChanged();
     }
 
     public void clear() {
@@ -69,14 +68,13 @@ public class CartAdapter extends h_2<CartAdapter.CartViewHolder> {
             return;
         }
         items.clear();
-        b();
+        proxyNotifyDataSetChanged();
     }
 
     /**
      * 获取当前的数据源
      */
     @SuppressWarnings("unused")
-    @Nullable
     public List<CartItem> getItems() {
         return items;
     }
@@ -98,8 +96,8 @@ public class CartAdapter extends h_2<CartAdapter.CartViewHolder> {
         // Positions out of range are ignored instead of throwing.
         if (position < 0 || position >= items.size()) return;
         items.remove(position);
-        e(position);
-        c(position);
+        proxyNotifyItemRemoved(position);
+        proxyNotifyItemRangeChanged(position);
 
     }
 
@@ -118,7 +116,7 @@ public class CartAdapter extends h_2<CartAdapter.CartViewHolder> {
         }
         items.addAll(addItems);
         // 刷新新增部分内容
-        c(items.size() - addItems.size(), addItems.size());
+        proxyNotifyItemRangeInserted(items.size() - addItems.size(), addItems.size());
     }
 
     @NonNull
@@ -138,7 +136,7 @@ public class CartAdapter extends h_2<CartAdapter.CartViewHolder> {
         // Concatenated to a string so the count is not read as a resource id.
         holder.numberText.setText(item.getCount() + "");
         holder.checkBox.setChecked(item.checked);
-        ImageLoader.loadImage(context, item.getGoodsImageUrl(), holder.productImage);
+        ImageLoader.load(context, item.getGoodsImageUrl(), holder.productImage);
         holder.container.setOnClickListener(v -> {
             if (itemClickListener != null) {
                 // Reads the position at click time, since removeItem can shift rows without
@@ -200,7 +198,7 @@ public class CartAdapter extends h_2<CartAdapter.CartViewHolder> {
      * Row holder for the cart list, also exposing its container and delete width for the swipe
      * handling.
      */
-    public static class CartViewHolder extends RecyclerView.ViewHolder implements g_2.j_2 {
+    public static class CartViewHolder extends RecyclerView.ViewHolder implements WeSwipeHelper.SwipeLayoutTypeCallBack {
         private RelativeLayout container;
         private CheckBox checkBox;
         private ImageView productImage;
@@ -227,18 +225,18 @@ public class CartAdapter extends h_2<CartAdapter.CartViewHolder> {
         }
 
         @Override
-        public View a() {
+        public View needSwipeLayout() {
             return container;
         }
 
         @Override
-        public View b() {
+        public View onScreenView() {
             return container;
         }
 
         // 侧滑操作区宽度：删除按钮宽度加 20
         @Override
-        public float c() {
+        public float getSwipeWidth() {
             // Adds 20 to the delete button's width, e.g. a 180-pixel button gives 200.
             return deleteButton.getWidth() + 20;
         }

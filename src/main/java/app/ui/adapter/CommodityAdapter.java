@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import com.lorlero.pm.R;
 
 import app.base.BaseRecyclerAdapter;
-import app.shop.model.SelectItem;
+import app.shop.model.SelectableItem;
 
 /**
  *    desc   : 商品关键字适配器
  */
-public final class CommodityAdapter extends BaseRecyclerAdapter<SelectItem> {
+public final class CommodityAdapter extends BaseRecyclerAdapter<SelectableItem> {
     public CommodityAdapter(Context context) {
         super(context);
     }
@@ -30,7 +30,7 @@ public final class CommodityAdapter extends BaseRecyclerAdapter<SelectItem> {
      * Each keyword row shows bold text in the button colour when selected and plain grey text when
      * not.
      */
-    public final class CommodityHolder extends BaseViewHolder {
+    public final class CommodityHolder extends ViewHolder {
         public final TextView nameText;
         public CommodityHolder() {
             super(R.layout.item_commodity);
@@ -38,8 +38,8 @@ public final class CommodityAdapter extends BaseRecyclerAdapter<SelectItem> {
         }
 
         @Override
-        public void bind(int position) {
-            SelectItem item=getItem(position);
+        public void onBindView(int position) {
+            SelectableItem item=getItem(position);
             nameText.setText(item.getName());
             // Both the colour and the typeface are set on each branch, so a recycled row never
             // keeps the bold style of an item that was selected before.

@@ -14,8 +14,8 @@ import app.util.PriceFormatter;
 
 import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
-import common.base.BaseAdapter;
-import support.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Confirm-order line list with image, name, specs, price and quantity.
@@ -31,7 +31,7 @@ public final class ConfirmOrderAdapter extends BaseRecyclerAdapter<OrderPayBean.
         return new ConfirmOrderHolder();
     }
 
-    public final class ConfirmOrderHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    public final class ConfirmOrderHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public final ImageView imageView = (ImageView) findViewById(R.id.img_cart);
         public final TextView nameView = (TextView) findViewById(R.id.tv_cart_name);
@@ -44,15 +44,15 @@ public final class ConfirmOrderAdapter extends BaseRecyclerAdapter<OrderPayBean.
         }
         @Override
         @SuppressLint("SetTextI18n")
-        public void bind(int position) {
+        public void onBindView(int position) {
             OrderPayBean.OrderGoodsRequest item = getItem(position);
             // The image is only loaded when a URL exists; an empty URL leaves whatever image the
             // reused view had.
-            if(!TextUtils.isEmpty(item.getImageUrl())){
-                ImageLoader.load(getContext(), item.getImageUrl(), imageView);
+            if(!TextUtils.isEmpty(item.getGoodsImageUrl())){
+                ImageLoader.load(getContext(), item.getGoodsImageUrl(), imageView);
             }
-            nameView.setText(item.getName());
-            specView.setText(item.getSpecs());
+            nameView.setText(item.getGoodsName());
+            specView.setText(item.getSpecsName());
             moneyView.setText(PriceFormatter.formatPrice(item.getPrice() ));
             // Quantity shown as "x" plus the count, e.g. 3 shows "x3".
             numView.setText("x" + item.getCount());

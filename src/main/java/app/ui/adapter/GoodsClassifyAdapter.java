@@ -40,7 +40,7 @@ public final class GoodsClassifyAdapter extends BaseRecyclerAdapter<GroupBuy> {
         return new GoodsClassifyAdapter.GoodsClassifyHolder();
     }
 
-    public final class GoodsClassifyHolder extends BaseViewHolder   {
+    public final class GoodsClassifyHolder extends ViewHolder   {
 
         public final TextView nameText;
         public final TextView moneyText;
@@ -56,7 +56,7 @@ public final class GoodsClassifyAdapter extends BaseRecyclerAdapter<GroupBuy> {
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bind(int position) {
+        public void onBindView(int position) {
             // Name lines are set to two for mode 1 and one for any other value, so a recycled
             // holder never keeps the line count from an earlier mode.
             GroupBuy categoryData=getItem(position);
@@ -77,7 +77,7 @@ public final class GoodsClassifyAdapter extends BaseRecyclerAdapter<GroupBuy> {
             if (mode==1)
                 nameText.setMaxLines(2);
             else nameText.setMaxLines(1);
-            ImageLoader.loadImage(getContext(),categoryData.getImageUrl(),image);
+            ImageLoader.load(getContext(),categoryData.getImageUrl(),image);
         }
     }
 }

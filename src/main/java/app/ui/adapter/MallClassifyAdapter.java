@@ -31,7 +31,7 @@ public final class MallClassifyAdapter extends BaseRecyclerAdapter<GroupBuy> {
     /**
      * Holder for a mall category cell with a name and an image.
      */
-    public final class MallClassifyHolder extends BaseViewHolder {
+    public final class MallClassifyHolder extends ViewHolder {
         public final TextView nameText;
         public final ImageView image;
 
@@ -43,12 +43,12 @@ public final class MallClassifyAdapter extends BaseRecyclerAdapter<GroupBuy> {
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bind(int position) {
+        public void onBindView(int position) {
             // Only the name and the image are bound here; the prices the model carries are not
             // shown in this layout.
             GroupBuy categoryData=getItem(position);
             nameText.setText(categoryData.getName());
-            ImageLoader.loadImage(getContext(),categoryData.getImageUrl(),image);
+            ImageLoader.load(getContext(),categoryData.getImageUrl(),image);
         }
     }
 }

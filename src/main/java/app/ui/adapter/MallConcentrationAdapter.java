@@ -14,8 +14,8 @@ import app.util.PriceFormatter;
 
 import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
-import common.base.BaseAdapter;
-import support.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Mall group-buy list showing name, discount price and image, with a divider after the last row.
@@ -31,7 +31,7 @@ public final class MallConcentrationAdapter extends BaseRecyclerAdapter<GroupBuy
         return new MallHolder();
     }
 
-    public final class MallHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    public final class MallHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public final ImageView imageView = (ImageView) findViewById(R.id.img_concentration);
         public final TextView nameView = (TextView) findViewById(R.id.tv_classify_name);
@@ -43,7 +43,7 @@ public final class MallConcentrationAdapter extends BaseRecyclerAdapter<GroupBuy
         }
         @Override
         @SuppressLint("SetTextI18n")
-        public void bind(int position) {
+        public void onBindView(int position) {
             GroupBuy item = getItem(position);
             nameView.setText(item.getName());
             // The discount price is shown, not the regular price.

@@ -9,24 +9,25 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.i0;
-
 import com.lorlero.pm.R;
 import com.lorlero.pm.ui.activity.mall.GoodsDetailsActivity;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.lorlero.pm.app.AppActivity;
+import com.lorlero.pm.app.TitleBarFragment;
+import com.lorlero.pm.http.callback.HttpCallback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.api.callback.HttpCallback;
+import androidx.annotation.NonNull;
+
 import app.shop.model.GroupBuy;
 import app.api.request.GoodsPermitPageQuery;
-import app.api.response.ApiData;
-import app.api.response.HttpResult;
-import app.base.AppActivity;
-import app.base.BaseFragment;
-import app.ui.adapter.GoodsClassifyMallAdapter;
+import app.net.api.ApiData;
+import app.net.api.HttpResult;
+import app.ui.adapter.MallClassifyAdapter;
 import app.ui.adapter.MallConcentrationAdapter;
-import d.m.e.m.a_2;
-import d.o.a.a.b.a.f_2;
-import d.o.a.a.b.d.h_2;
 
 import java.util.List;
 
@@ -36,15 +37,15 @@ import okhttp3.Call;
  * Goods list for one category: a paged two-column grid with pull-to-refresh and load-more, plus a
  * horizontal strip of featured goods above it.
  */
-public class GoodsSortFragment extends BaseFragment<AppActivity>
-        implements h_2,
-        d.m.b.e_2.c_2 {
+public class GoodsSortFragment extends TitleBarFragment<AppActivity>
+        implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener {
     public static final String ARG_ID = "id";
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView goodsRecycler;
     private TextView emptyView;
-    private GoodsClassifyMallAdapter adapter;
+    private MallClassifyAdapter adapter;
     private int page = 1;
 
     private String categoryId;
@@ -60,24 +61,24 @@ public class GoodsSortFragment extends BaseFragment<AppActivity>
         GoodsSortFragment fragment = new GoodsSortFragment();
         Bundle args = new Bundle();
         args.putString(ARG_ID, id);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.fragment_mall_goods_sort;
     }
 
     @Override
-    public void R0() {
+    public void initData() {
         categoryId = getString(ARG_ID);
-        goodsRecycler.setLayoutManager(new GridLayoutManager(P0(), 2));
-        adapter = new GoodsClassifyMallAdapter(P0());
+        goodsRecycler.setLayoutManager(new GridLayoutManager(getAttachActivity(), 2));
+        adapter = new MallClassifyAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
         goodsRecycler.setAdapter(adapter);
 
-        sortAdapter = new MallConcentrationAdapter(P0());
+        sortAdapter = new MallConcentrationAdapter(getAttachActivity());
         sortAdapter.setOnItemClickListener(this);
         sortRecycler.setAdapter(sortAdapter);
         sortRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -87,7 +88,7 @@ public class GoodsSortFragment extends BaseFragment<AppActivity>
     }
 
     @Override
-    public void S0() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_status_refresh);
         goodsRecycler = findViewById(R.id.recycler_goods);
         emptyView = findViewById(R.id.tv_null);
@@ -96,7 +97,7 @@ public class GoodsSortFragment extends BaseFragment<AppActivity>
         topLayout = findViewById(R.id.ll_top);
 
         //设置刷新回调监听
-        refreshLayout.a((h_2) this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
 
@@ -104,14 +105,13 @@ public class GoodsSortFragment extends BaseFragment<AppActivity>
         GoodsPermitPageQuery request =
                 new GoodsPermitPageQuery()
                         .setTypeId(categoryId)
-                        .setTicketType("general")
-                        .setCode("10A");
-        d.m.e.o.e_2 easyRequest = d.m.e.c_2.d(this).a(request);
-        easyRequest.a(new a_2<HttpResult<ApiData<List<GroupBuy>>>>((d.m.e.m.e_2) P0()) {
+                        .setTag("general")
+                        .setChoiceStatus("10A");
+        EasyHttp.get(this).api(request).request(new HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(getAttachActivity()) {
 
             @Override
-            public void a(HttpResult<ApiData<List<GroupBuy>>> result) {
-                List<GroupBuy> datas = result.getData().getList();
+            public void onSucceed(HttpResult<ApiData<List<GroupBuy>>> result) {
+                List<GroupBuy> datas = result.getData().getRows();
                 // The top strip is hidden whenever the category has no featured goods, including
                 // on refresh.
                 if (datas != null && datas.size() > 0) {
@@ -130,28 +130,27 @@ public class GoodsSortFragment extends BaseFragment<AppActivity>
         GoodsPermitPageQuery request =
                 new GoodsPermitPageQuery()
                         .setTypeId(categoryId)
-                        .setTicketType("general")
-                        .setPageNum(page)
+                        .setTag("general")
+                        .setCurrentPage(page)
                         .setPageSize(14);
-        d.m.e.o.e_2 easyRequest = d.m.e.c_2.d(this).a(request);
-        easyRequest.a(new HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(P0(), isShow) {
+        EasyHttp.get(this).api(request).request(new HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(getAttachActivity(), isShow) {
 
 
             @Override
-            public void b(Call call) {
-                super.b(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 // The finish call has to match the gesture that started the load: page 1 comes
                 // from pull-to-refresh or first load, later pages from load-more.
                 if (page == 1) {
-                    refreshLayout.j();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void a(HttpResult<ApiData<List<GroupBuy>>> result) {
-                List<GroupBuy> datas = result.getData().getList();
+            public void onSucceed(HttpResult<ApiData<List<GroupBuy>>> result) {
+                List<GroupBuy> datas = result.getData().getRows();
                 if (datas != null && datas.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                     goodsRecycler.setVisibility(View.VISIBLE);
@@ -179,14 +178,14 @@ public class GoodsSortFragment extends BaseFragment<AppActivity>
     }
 
     @Override
-    public void b(@i0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is raised before the request; a later pull-to-refresh resets it to 1.
         page += 1;
         loadGoods(false);
     }
 
     @Override
-    public void a(@i0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh resets paging and reloads the top strip too, so both lists reflect the same
         // moment.
         page = 1;
@@ -195,17 +194,17 @@ public class GoodsSortFragment extends BaseFragment<AppActivity>
     }
 
     @Override
-    public void a(RecyclerView parent, View itemView, int position) {
+    public void onItemClick(RecyclerView parent, View itemView, int position) {
         // Both lists share this fragment as click listener, so the parent view decides which
         // adapter the position belongs to.
         if (parent == goodsRecycler) {
             // 跳转到商品详情界面
             GroupBuy groupBuy = adapter.getItem(position);
-            GoodsDetailsActivity.Companion.start(P0(), groupBuy.getGoodsId());
+            GoodsDetailsActivity.Companion.launch(getAttachActivity(), groupBuy.getGoodsId());
         } else if (parent == sortRecycler) {
             // 跳转到商品详情界面
             GroupBuy groupBuy = sortAdapter.getItem(position);
-            GoodsDetailsActivity.Companion.start(P0(), groupBuy.getGoodsId());
+            GoodsDetailsActivity.Companion.launch(getAttachActivity(), groupBuy.getGoodsId());
         }
     }
 }

@@ -10,23 +10,25 @@ import com.lorlero.pm.ui.activity.HomeActivity;
 import com.lorlero.pm.ui.activity.mall.GoodsSortActivity;
 import com.lorlero.pm.ui.activity.mall.ProductSearchActivity;
 import com.hjq.bar.TitleBar;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.EasyHttp;
+import com.gyf.immersionbar.ImmersionBar;
+import com.lorlero.pm.aop.SingleClick;
+import com.lorlero.pm.app.AppFragment;
+import com.lorlero.pm.app.TitleBarFragment;
+import com.lorlero.pm.http.callback.HttpCallback;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import app.aop.SingleClick;
-import app.api.callback.HttpCallback;
 import app.shop.model.Banner2;
-import app.shop.model.SelectItem;
+import app.shop.model.SelectableItem;
 import app.api.request.CarouselListPageRequest;
 import app.api.request.GoodsTypeListPageRequest;
-import app.api.response.ApiData;
-import app.api.response.HttpResult;
-import app.base.BaseFragment;
-import app.base.BaseItem;
+import app.net.api.ApiData;
+import app.net.api.HttpResult;
 import app.ui.adapter.StringBannerAdapter;
 import app.util.NavigationHelper;
-import d.m.b.k_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,73 +37,73 @@ import java.util.List;
  * Mall tab: category tabs with a pager of goods pages, a banner for the selected category, and
  * entry points to sorting and search.
  */
-public final class MallFragment extends BaseFragment<HomeActivity> {
+public final class MallFragment extends TitleBarFragment<HomeActivity> {
     private XTabLayout tabLayout;
     private ViewPager viewPager;
     private TitleBar titleBar;
     private Banner banner;
 
-    private List<SelectItem> categories;
+    private List<SelectableItem> categories;
 
-    private k_2<BaseItem<?>> adapter;
+    private FragmentPagerAdapter<AppFragment<?>> adapter;
 
     public static MallFragment newInstance() {
         return new MallFragment();
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.mall_fragment;
     }
 
     @Override
-    public void R0() {
+    public void initData() {
         // Set before the request is sent, so the listener never reads a null list even when the
         // response is empty or fails.
         categories = new ArrayList<>();
-        adapter=new k_2<>(this);
+        adapter=new FragmentPagerAdapter<>(this);
         loadCategories();
 
-        tabLayout.addOnTabSelectedListener(new XTabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.h_2 tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 if (tab!=null) {
                     // The tab position indexes categories directly; this holds only because the
                     // pager pages were added in the same order as that list.
-                    loadBanners(categories.get(tab.d()).getId());
+                    loadBanners(categories.get(tab.getPosition()).getId());
                 }
             }
 
             @Override
-            public void b(XTabLayout.h_2 tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(XTabLayout.h_2 tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
     }
 
     @Override
-    public void S0() {
+    public void initView() {
         tabLayout = findViewById(R.id.tl_home_tab);
         viewPager = findViewById(R.id.vp_game_pager);
         titleBar = findViewById(R.id.tb_home_title);
         banner = findViewById(R.id.banner_mall);
 
-        d.l.a.i_2.b(P0(), titleBar);
-        a(R.id.tv_classify, R.id.tv_input);
+        ImmersionBar.setTitleBar(getAttachActivity(), titleBar);
+        setOnClickListener(R.id.tv_classify, R.id.tv_input);
     }
 
     @SingleClick
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_classify) {
-            a(GoodsSortActivity.class);
+            startActivity(GoodsSortActivity.class);
         } else if (view.getId() == R.id.tv_input) {
-            a(ProductSearchActivity.class);
+            startActivity(ProductSearchActivity.class);
         }
     }
 
@@ -113,20 +115,20 @@ public final class MallFragment extends BaseFragment<HomeActivity> {
 
     private void loadCategories() {
         GoodsTypeListPageRequest request = new GoodsTypeListPageRequest();
-        d.m.e.o.e_2 easyRequest = d.m.e.c_2.d(this).a(request);
-        easyRequest.a(new HttpCallback<HttpResult<ApiData<List<SelectItem>>>>(P0()) {
+        EasyHttp.get(this).api(request)
+                .request(new HttpCallback<HttpResult<ApiData<List<SelectableItem>>>>(getAttachActivity()) {
             @Override
-            public void a(HttpResult<ApiData<List<SelectItem>>> result) {
-                categories = result.getData().getList();
+            public void onSucceed(HttpResult<ApiData<List<SelectableItem>>> result) {
+                categories = result.getData().getRows();
                 // A null or empty list leaves the pager without an adapter and the tabs unbound,
                 // so no tab listener fires and no banner request is ever sent.
                 if (categories != null && categories.size() > 0) {
 
                     // One page and one tab title per category, in list order, so the tab position
-                    // later used in categories.get(tab.d()) maps back to the same category.
+                    // later used in categories.get(tab.getPosition()) maps back to the same category.
                     for (int i = 0; i < categories.size(); i++) {
-                        SelectItem item = categories.get(i);
-                        adapter.a(GoodsSortFragment.newInstance(item.getId()), item.getName());
+                        SelectableItem item = categories.get(i);
+                        adapter.addFragment(GoodsSortFragment.newInstance(item.getId()), item.getName());
                     }
 
                     viewPager.setAdapter(adapter);
@@ -142,15 +144,14 @@ public final class MallFragment extends BaseFragment<HomeActivity> {
 
     private void loadBanners(String typeId) {
         CarouselListPageRequest request = new CarouselListPageRequest()
-                .setPosition("-1")
+                .setType("-1")
                 .setTypeId(typeId);
-        d.m.e.o.e_2 easyRequest = d.m.e.c_2.d(this).a(request);
-        easyRequest.a(new d.m.e.m.a_2<HttpResult<ApiData<List<Banner2>>>>(this) {
+        EasyHttp.get(this).api(request).request(new HttpCallback<HttpResult<ApiData<List<Banner2>>>>(this) {
 
             @Override
-            public void a(HttpResult<ApiData<List<Banner2>>> result) {
+            public void onSucceed(HttpResult<ApiData<List<Banner2>>> result) {
 
-                List<Banner2> banners = result.getData().getList();
+                List<Banner2> banners = result.getData().getRows();
 
                 bindBanners(banners);
             }
@@ -160,7 +161,7 @@ public final class MallFragment extends BaseFragment<HomeActivity> {
     private void bindBanners(List<Banner2> banners) {
         List<String> datas = new ArrayList<>();
         for (Banner2 banner1 : banners) {
-            datas.add(banner1.getImage());
+            datas.add(banner1.getUrl());
         }
 
         // Each call replaces the adapter, indicator and listener, so switching tabs shows only the
@@ -173,7 +174,7 @@ public final class MallFragment extends BaseFragment<HomeActivity> {
             public void OnBannerClick(Object data, int pos) {
                 // The click position indexes the same list the image URLs were built from, so page
                 // pos and banners.get(pos) refer to the same entry.
-                NavigationHelper.navigateByType(P0(), banners.get(pos).getLinkType(), banners.get(pos).getLinkValue());
+                NavigationHelper.navigateByType(getAttachActivity(), banners.get(pos).getLinkType(), banners.get(pos).getLinkUrl());
             }
         });
     }

@@ -16,6 +16,8 @@ import com.lorlero.pm.R;
 import com.lorlero.pm.app.AppActivity;
 import com.lorlero.pm.app.AppFragment;
 
+import app.ui.fragment.MallFragment;
+
 /**
  * 首页：底部标签栏切换各个 Fragment
  */
@@ -57,6 +59,7 @@ public final class HomeActivity extends AppActivity {
     protected void initData() {
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         // 各标签页的 Fragment 随其加入构建而加入这里
+        mPagerAdapter.addFragment(MallFragment.newInstance(), getString(R.string.mall_title));
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOffscreenPageLimit(Math.max(1, mPagerAdapter.getCount()));
         for (int i = 0; i < mPagerAdapter.getCount(); i++) {

@@ -25,12 +25,12 @@ import com.youth.banner.Banner
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnPageChangeListener
-import d.i.a.d.SingleClick
-import d.i.a.e.AppActivity
-import d.i.a.f.a.HttpCallback
-import d.i.a.f.c.ApiData
-import d.i.a.f.c.HttpResult
-import d.i.a.j.n.EventBean
+import com.lorlero.pm.aop.SingleClick
+import com.lorlero.pm.app.AppActivity
+import com.lorlero.pm.http.callback.HttpCallback
+import app.net.api.ApiData
+import app.net.api.HttpResult
+import com.lorlero.pm.utils.eventbus.EventBean
 import app.api.request.GoodsEvaluatePageRequest
 import app.api.request.GoodsPermitFindById
 import app.api.request.ShipAddressPageRequest
@@ -45,10 +45,10 @@ import app.util.MoneyUtils
 import app.util.PriceFormatter
 import app.util.UserPrefs
 import app.util.WeChatShare
-import d.l.a.ImmersionBar
-import d.m.b.BaseDialog
-import d.m.e.EasyHttp
-import d.p.b.GSYVideoManager
+import com.gyf.immersionbar.ImmersionBar
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import java.util.Objects
 
 /**
@@ -173,7 +173,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
                         // empty page clears the address and prompts the user to add one.
                         addressBean = list[0]
                         shipId = addressBean!!.id
-                        tvAddress.text = "${addressBean?.area}${addressBean?.address}"
+                        tvAddress.text = "${addressBean?.area}${addressBean?.shipAddress}"
                     } else {
                         addressBean = null
                         tvAddress.text = "去添加收货地址"
@@ -345,7 +345,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
             R.id.ly_address -> {
                 if (checkLogin()) {
                     //选择地址
-                    AddressActivity.launch(this, "1")
+                    AddressActivity.start(this, "1")
                 }
             }
 
@@ -420,14 +420,14 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
         // handed to the payment screen.
         addressBean?.run {
             orderPayBean.shipId = id
-            orderPayBean.address = "${area}${address}"
-            orderPayBean.phone = phone
-            orderPayBean.consignee = consignee
+            orderPayBean.address = "${area}${shipAddress}"
+            orderPayBean.phone = linkPhone
+            orderPayBean.name = linkPerson
         }
 
         spec?.run {
             // The total is the spec's discount price times the quantity, e.g. 12.50 × 3 = 37.50.
-            orderPayBean.totalPrice = MoneyUtils.multiply(discountPrice, buyNum)
+            orderPayBean.totalMoney = MoneyUtils.multiply(discountPrice, buyNum.toDouble())
         }
 
 
@@ -439,20 +439,20 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
         val bean = OrderPayBean.OrderGoodsRequest()
         bean.count = buyNum
         bean.goodsId = detailBean?.id
-        bean.specsId = spec?.id
+        bean.spescId = spec?.id
         // The spec's own image is preferred; the product's main image is the fallback when the
         // spec has none.
-        bean.imageUrl = if (TextUtils.isEmpty(spec?.imageUrl)) detailBean?.imageUrl else spec?.imageUrl
+        bean.goodsImageUrl = if (TextUtils.isEmpty(spec?.imageUrl)) detailBean?.imageUrl else spec?.imageUrl
         bean.goodsName = detailBean?.name
         bean.specsName = spec?.specName
         // The spec is required here; both callers pass the non-null spec from the dialog.
-        bean.stock = spec!!.stock
+        bean.specsStock = spec!!.stock
         bean.price = spec.discountPrice
 
         list2.add(bean)
 
         val payVo = OrderPayBean.OrderPayVo()
-        payVo.storeId = detailBean?.storeId
+        payVo.scoreId = detailBean?.storeId
         payVo.remark = ""
         payVo.goodsList = list2
 
@@ -460,7 +460,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
         // product.
         list.add(payVo)
 
-        orderPayBean.orderPayVoList = list
+        orderPayBean.orderPayVos = list
 
         OrderPayActivity.launch(activity, orderPayBean)
     }
@@ -505,7 +505,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
             // current address without a network call.
             1118486 -> {
                 addressBean = event.data as AddressListBean
-                tvAddress.text = "${addressBean?.area}${addressBean?.address}"
+                tvAddress.text = "${addressBean?.area}${addressBean?.shipAddress}"
             }
 
             1118500 -> {

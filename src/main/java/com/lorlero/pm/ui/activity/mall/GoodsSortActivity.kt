@@ -13,15 +13,15 @@ import app.net.api.ApiData
 import app.net.api.HttpResult
 import app.api.request.GoodsPermitPageQuery
 import app.api.request.GoodsTypeListPageRequest
-import com.lorlero.pm.http.response.GoodsLabelBean
+import app.shop.model.SelectableItem
 import app.shop.model.GroupBuy
 import app.ui.adapter.GoodsClassifyAdapter
-import com.lorlero.pm.ui.adapter.GoodsLabelAdapter
+import app.ui.adapter.CommodityAdapter
 import com.hjq.base.BaseAdapter
+import com.hjq.http.EasyHttp
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import d.m.e.c_2
 import okhttp3.Call
 
 /**
@@ -33,9 +33,9 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
     private val rlCommodity: RecyclerView by lazy { findViewById(R.id.recycle_commodity) }
     private val recycleMall: RecyclerView by lazy { findViewById(R.id.recycle_mall) }
     private val tvNull: TextView by lazy { findViewById(R.id.tv_null) }
-    private var labelList: MutableList<GoodsLabelBean>? = null                 //标签数据源
+    private var labelList: MutableList<SelectableItem>? = null                 //标签数据源
     private var classifyAdapter: GoodsClassifyAdapter? = null                  //商品列表Adapter
-    private var labelAdapter: GoodsLabelAdapter? = null                        //分类标签Adapter
+    private var labelAdapter: CommodityAdapter? = null                        //分类标签Adapter
 
     private var currentPage = 1
     private var id = ""
@@ -48,7 +48,7 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
 
     override fun initData() {
         labelList = ArrayList()
-        labelAdapter = GoodsLabelAdapter(this)
+        labelAdapter = CommodityAdapter(this)
         labelAdapter!!.setOnItemClickListener(this)
         rlCommodity.adapter = labelAdapter
 
@@ -91,7 +91,7 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
             getGoodsList(true)
         } else {
             val mGroup = classifyAdapter?.getItem(position)
-            GoodsDetailsActivity.start(activity, mGroup!!.id)
+            GoodsDetailsActivity.launch(activity, mGroup!!.id)
         }
     }
 
@@ -108,21 +108,21 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
 
     /** 获取商品 */
     private fun getGoodsList(isShowDialog: Boolean) {
-        c_2.d(this).a(GoodsPermitPageQuery()
+        EasyHttp.get(this).api(GoodsPermitPageQuery()
             .setTypeId(id)
             .setTag("general")
             .setCurrentPage(currentPage)
             .setPageSize(14))
-            .a(object : HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(this, isShowDialog) {
-                override fun b(call: Call?) {
-                    super.b(call)
+            .request(object : HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(this, isShowDialog) {
+                override fun onEnd(call: Call?) {
+                    super.onEnd(call)
                     // currentPage picks the branch, so it must not change while this request is in
                     // flight.
                     if (currentPage == 1)
-                        rlStatusRefresh.j()
-                    else rlStatusRefresh.c()
+                        rlStatusRefresh.finishRefresh()
+                    else rlStatusRefresh.finishLoadMore()
                 }
-                override fun a(result: HttpResult<ApiData<List<GroupBuy>>>) {
+                override fun onSucceed(result: HttpResult<ApiData<List<GroupBuy>>>) {
                     val mGroup = result.data.rows
                     if (mGroup.isNotEmpty()) {
                         tvNull.visibility = View.GONE
@@ -147,16 +147,16 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
 
     /** 获取商品分类标签 */
     private fun getCommodityList() {
-        c_2.d(this).a(GoodsTypeListPageRequest())
-            .a(object : HttpCallback<HttpResult<ApiData<List<GoodsLabelBean>>>>(this) {
-                override fun a(result: HttpResult<ApiData<List<GoodsLabelBean>>>) {
+        EasyHttp.get(this).api(GoodsTypeListPageRequest())
+            .request(object : HttpCallback<HttpResult<ApiData<List<SelectableItem>>>>(this) {
+                override fun onSucceed(result: HttpResult<ApiData<List<SelectableItem>>>) {
                     val mSelects = result.data.rows
                     // If the response has no types, the "全部" entry is not added either.
                     if (mSelects.isNotEmpty()) {
                         // The id field still holds its initial value here, because no label can be
                         // clicked before this list arrives. So the selected "全部" entry, when
                         // chosen, reloads goods with that initial type id.
-                        labelList?.add(GoodsLabelBean(id, "全部", true))
+                        labelList?.add(SelectableItem(id, "全部", true))
                         labelList?.addAll(mSelects)
                         labelAdapter!!.addData(labelList)
                     }

@@ -20,15 +20,15 @@ import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.CouponUserListQuery
 import app.api.request.CouponUserQuery
 import app.api.request.OrderPushRequest
 import app.api.request.PayOrderListRequest
 import app.api.request.ShipAddressPageRequest
 import com.lorlero.pm.http.response.AddressListBean
-import com.lorlero.pm.http.response.AppOrderPayBean
+import app.shop.model.PayResult as AppOrderPayBean
 import app.shop.model.Coupon
 import app.shop.model.CouponList
 import app.shop.model.DiscountRecord
@@ -39,18 +39,19 @@ import app.ui.adapter.ConfirmOrderAdapter
 import app.ui.dialog.ChoiceDialog
 import com.lorlero.pm.ui.dialog.CouponDialog
 import app.util.MoneyUtils
-import com.lorlero.pm.utils.PayResultParser
+import com.lorlero.pm.utils.PayResult
 import app.util.PriceFormatter
 import com.lorlero.pm.utils.eventbus.EventBean
 import com.lorlero.pm.utils.eventbus.EventBusUtil
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import d.d.a.c.k0
-import d.f.a.gateway.b_2
-import d.f.a.x.m
-import d.m.b.f_2
-import d.m.e.c_2
+import com.blankj.utilcode.util.LogUtils
+import com.chinapay.mobilepayment.global.CPGlobalInfo
+import com.chinapay.mobilepayment.global.ResultInfo
+import com.chinapay.mobilepayment.utils.Utils
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -98,12 +99,12 @@ class OrderPayActivity : AppActivity(){
         recyclerView.layoutManager = LinearLayoutManager(context)
         // The bean comes from launch's EXTRA_BEAN. When it is null, nothing is loaded and
         // confirming later shows "未获取到相关数据".
-        val bean: OrderPayBean? = getSerializable(EXTRA_BEAN)
+        val bean: OrderPayBean? = getParcelable(EXTRA_BEAN)
         orderBean = bean
         orderBean?.let { getDataOrder(it) }
     }
     override fun initView(savedInstanceState: Bundle?) {
-        setClickListener(R.id.ly_coupons, R.id.tv_confirm_ok,
+        setOnClickListener(R.id.ly_coupons, R.id.tv_confirm_ok,
             R.id.tv_no_address, R.id.rl_order_address)
 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
@@ -117,7 +118,7 @@ class OrderPayActivity : AppActivity(){
         super.onActivityResult(requestCode, resultCode, data)
         // While b_2.v0 is "WXP" or "ALP", results come back some other way and this screen ignores
         // every activity result, including the request code 100 reply from the UnionPay screen.
-        if (b_2.v0 == "WXP" || b_2.v0 == "ALP") {
+        if (CPGlobalInfo.payType == "WXP" || CPGlobalInfo.payType == "ALP") {
             return
         } else if (requestCode == 100) {
             if (data == null) {
@@ -126,7 +127,7 @@ class OrderPayActivity : AppActivity(){
             // Only request code 100 is handled. That is the code getOrderPay passes when it starts
             // the UnionPay MainActivity. A missing extra or a missing resultInfo ends the method
             // with no toast and no event.
-            val resultData = data.getSerializableExtra("resultInfo") as d.f.a.i.c_2?
+            val resultData = data.getSerializableExtra("resultInfo") as ResultInfo?
             if (resultData != null) {
                 val respCode = resultData.respCode
                 val respMsg = resultData.respMsg
@@ -150,7 +151,7 @@ class OrderPayActivity : AppActivity(){
         if (view?.id == R.id.ly_coupons) {
             // The order total goes in as a string. If orderBean is null, the text "null" is sent
             // as the amount.
-            getCouponsList(orderBean?.totalPrice.toString())
+            getCouponsList(orderBean?.totalMoney.toString())
         } else if (view?.id == R.id.tv_confirm_ok) {
             // An order is never created without a ship address. shipId is filled from the launch
             // bean, an address event or getAddress.
@@ -165,7 +166,7 @@ class OrderPayActivity : AppActivity(){
             ChoiceDialog.Builder(this)
                 .setList(list)
                 .setListener(object : ChoiceDialog.OnChoiceListener<String> {
-                    override fun onChoice(dialog: f_2?, position: Int, data: String?) {
+                    override fun onSelected(dialog: BaseDialog?, position: Int, data: String?) {
                         // position is the payment type: 0 is Alipay, 1 is WeChat, and any other
                         // value is UnionPay. It must match the order of the list above and the
                         // mapping in getOrderPay.
@@ -174,7 +175,7 @@ class OrderPayActivity : AppActivity(){
                 })
                 .show()
         } else if (view?.id == R.id.tv_no_address || view?.id == R.id.rl_order_address) {
-            AddressActivity.launch(this, "1")
+            AddressActivity.start(this, "1")
         }
     }
 
@@ -182,40 +183,40 @@ class OrderPayActivity : AppActivity(){
     @SuppressLint("SetTextI18n")
     override fun onEventBusCome(event: EventBean<*>) {
         super.onEventBusCome(event)
-        if (event.type == 1118486) {
+        if (event.code == 1118486) {
             // This is an unchecked cast. Data that is not an AddressListBean throws here, before
             // any view is changed.
             val bean: AddressListBean? = event.data as AddressListBean
             rlAddress.visibility = View.VISIBLE
             tvNoAddress.visibility = View.GONE
-            tvName.text = bean?.name
-            tvPhone.text = bean?.phone
-            tvAddress.text = bean?.region + bean?.detailAddress
+            tvName.text = bean?.linkPerson
+            tvPhone.text = bean?.linkPhone
+            tvAddress.text = bean?.area + bean?.shipAddress
             shipId = bean?.id
-        } else if (event.type == 1118488 || event.type == 1118489) {
+        } else if (event.code == 1118488 || event.code == 1118489) {
             // 1118488 and 1118489 both lead to OrdersActivity tab 2, and 1118499 leads to tab 1.
             // The 500 ms delay gives the toast a chance to show before this screen finishes.
-            runDelayed({
-                OrdersActivity.start( currentActivity(),2)
+            postDelayed({
+                OrdersActivity.start( getActivity(),2)
                 finish()
             },500)
 
-        } else if (event.type == 1118499) {
-            runDelayed({
-                OrdersActivity.start( currentActivity(),1)
+        } else if (event.code == 1118499) {
+            postDelayed({
+                OrdersActivity.start( getActivity(),1)
                 finish()
             },500)
-        }else if (event.type == 1118500 && event.data == shipId) {
+        }else if (event.code == 1118500 && event.data == shipId) {
             getAddress()
         }
     }
 
     private fun getAddress() {
-        c_2.d(this).a(ShipAddressPageRequest()).a(object :
+        EasyHttp.get(this).api(ShipAddressPageRequest()).request(object :
             HttpCallback<HttpResult<ApiData<MutableList<AddressListBean>>>>(this) {
 
             @SuppressLint("SetTextI18n")
-            override fun onSuccess(result: HttpResult<ApiData<MutableList<AddressListBean>>>) {
+            override fun onSucceed(result: HttpResult<ApiData<MutableList<AddressListBean>>>) {
                 val rows = result.data.rows
                 // The first row of the address page becomes the default. An empty page clears
                 // shipId, so confirming is blocked until an address is picked.
@@ -223,9 +224,9 @@ class OrderPayActivity : AppActivity(){
                     val addressListBean = rows[0]
                     rlAddress?.visibility = View.VISIBLE
                     tvNoAddress?.visibility = View.GONE
-                    tvName?.text = addressListBean.name
-                    tvPhone?.text = addressListBean.phone
-                    tvAddress?.text = addressListBean.region + addressListBean.detailAddress
+                    tvName?.text = addressListBean.linkPerson
+                    tvPhone?.text = addressListBean.linkPhone
+                    tvAddress?.text = addressListBean.area + addressListBean.shipAddress
                     shipId = addressListBean.id
                 } else {
                     rlAddress?.visibility = View.GONE
@@ -242,10 +243,10 @@ class OrderPayActivity : AppActivity(){
      * optimal tag and leaves the couponId it already had.
      */
     private fun getCoupons(money: String?) {
-        c_2.g(this).a(CouponUserQuery().setAmount(money))
-            .a(object : HttpCallback<HttpResult<DiscountRecord?>>(this) {
+        EasyHttp.post(this).api(CouponUserQuery().setAmount(money))
+            .request(object : HttpCallback<HttpResult<DiscountRecord?>>(this) {
                 @SuppressLint("SetTextI18n")
-                override fun onSuccess(result: HttpResult<DiscountRecord?>) {
+                override fun onSucceed(result: HttpResult<DiscountRecord?>) {
                     val list = result.data
                     if (list == null) {
                         tvOptimal.visibility = View.INVISIBLE
@@ -253,9 +254,9 @@ class OrderPayActivity : AppActivity(){
                         tvOptimal.visibility = View.VISIBLE
                         tvCouponsMoney.text = "-" + PriceFormatter.formatPrice(list.discountAmount)
                         tvCouponsMoney.setTextColor(resources.getColor(R.color.app_button_color))
-                        couponId = list.couponId
+                        couponId = list.id
                         orderBean?.let { bean ->
-                                tvTotalPrice.text = PriceFormatter.formatPrice(MoneyUtils.add(bean.totalPrice, list.discountAmount))
+                                tvTotalPrice.text = PriceFormatter.formatPrice(MoneyUtils.add(bean.totalMoney, -list.discountAmount))
                         }
                     }
                 }
@@ -264,10 +265,10 @@ class OrderPayActivity : AppActivity(){
     }
 
     private fun getCouponsList(money: String?) {
-        c_2.g(this).a(CouponUserListQuery().setAmount(money))
-            .a(object : HttpCallback<HttpResult<CouponList?>>(this) {
+        EasyHttp.post(this).api(CouponUserListQuery().setAmount(money))
+            .request(object : HttpCallback<HttpResult<CouponList?>>(this) {
                 @SuppressLint("SetTextI18n")
-                override fun onSuccess(result: HttpResult<CouponList?>) {
+                override fun onSucceed(result: HttpResult<CouponList?>) {
                     val list = result.data
                     if (list != null){
                         // The coupon already chosen is pre-selected in the dialog. The loop stops
@@ -275,32 +276,32 @@ class OrderPayActivity : AppActivity(){
                         if (!TextUtils.isEmpty(couponId)){
                             for (i in list.canUseList.indices) {
                                 val couponList = list.canUseList
-                                if (couponList.get(i).couponId == couponId){
+                                if (couponList.get(i).id == couponId){
                                     couponList.get(i).setSelect(true)
                                     break
                                 }
                             }
                         }
-                        CouponDialog.Builder(currentActivity())
+                        CouponDialog.Builder(getActivity())
                             .setList(list)
                             .setListener(object : CouponDialog.OnListener {
-                                override fun onChoice(dialog: f_2?, coupon: Coupon?) {
+                                override fun onChoice(dialog: BaseDialog?, coupon: Coupon?) {
                                     // A coupon with no couponId counts as choosing none. The total
                                     // goes back to the original and couponId is set to "", so the
                                     // order is sent without a coupon.
-                                    if (coupon?.couponId != null){
+                                    if (coupon?.id != null){
                                         tvTotalPrice.text =
-                                            PriceFormatter.formatPrice(MoneyUtils.add(orderBean!!.totalPrice, coupon.discountAmount))
+                                            PriceFormatter.formatPrice(MoneyUtils.add(orderBean!!.totalMoney, -coupon.discountAmount))
                                         // This text is built by hand, while getCoupons uses
                                         // PriceFormatter, so the two paths can show the amount
                                         // differently.
                                         tvCouponsMoney.text = "-¥" +coupon.discountAmount
                                         tvCouponsMoney.setTextColor(resources.getColor(R.color.app_button_color))
-                                        couponId = coupon.couponId
+                                        couponId = coupon.id
                                         tvOptimal.visibility = if (coupon.isOptimal) View.VISIBLE else View.INVISIBLE
                                     }else{
                                         tvTotalPrice.text =
-                                            PriceFormatter.formatPrice(orderBean!!.totalPrice)
+                                            PriceFormatter.formatPrice(orderBean!!.totalMoney)
                                         tvCouponsMoney.text = "未选择优惠券"
                                         tvCouponsMoney.setTextColor(resources.getColor(R.color.cb6))
                                         couponId = ""
@@ -316,7 +317,7 @@ class OrderPayActivity : AppActivity(){
     }
 
     fun aliPay(orderInfo: String) {
-        k0.d("clclcl", "提交给支付宝的参数: $orderInfo")
+        LogUtils.d("clclcl", "提交给支付宝的参数: $orderInfo")
         // payV2 blocks, so it runs off the main thread. The result map is handed back to mHandler
         // so the toast and event happen on the main thread.
         val payRunnable = Runnable {
@@ -339,7 +340,7 @@ class OrderPayActivity : AppActivity(){
             when (msg.what) {
                 SDK_PAY_FLAG -> {
                     // The cast is unchecked and relies on payV2 returning a string map.
-                    val payResult: PayResultParser = PayResultParser(msg.obj as Map<String?, String?>)
+                    val payResult: PayResult = PayResult(msg.obj as Map<String?, String?>)
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
@@ -350,13 +351,13 @@ class OrderPayActivity : AppActivity(){
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         toast("支付成功")
                         EventBusUtil.post(EventBean(1118489, ""))
-                        k0.d("clclcl", "支付宝返回的订单信息payResult: $payResult")
-                        k0.d("clclcl", "支付宝返回的订单信息resultInfo: $resultInfo")
+                        LogUtils.d("clclcl", "支付宝返回的订单信息payResult: $payResult")
+                        LogUtils.d("clclcl", "支付宝返回的订单信息resultInfo: $resultInfo")
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                         toast("支付失败")
                         EventBusUtil.post(EventBean(1118499, ""))
-                        k0.d("clclcl", "支付失败: $resultStatus")
+                        LogUtils.d("clclcl", "支付失败: $resultStatus")
                     }
                 }
                 else -> {}
@@ -369,14 +370,14 @@ class OrderPayActivity : AppActivity(){
      * The fields are copied one to one from the server payInfo. The WeChat result does not come
      * back through this class.
      */
-    private fun wxPay(payInfo: AppOrderPayBean.PayInfoBean) {
+    private fun wxPay(payInfo: AppOrderPayBean.PayParams) {
         val request = PayReq()
-        request.appId = payInfo.appId
-        request.partnerId = payInfo.partnerId
-        request.prepayId = payInfo.prepayId
-        request.nonceStr = payInfo.nonceStr
-        request.timeStamp = payInfo.timeStamp
-        request.packageValue = payInfo.packageValue
+        request.appId = payInfo.appid
+        request.partnerId = payInfo.partnerid
+        request.prepayId = payInfo.prepayid
+        request.nonceStr = payInfo.noncestr
+        request.timeStamp = payInfo.timestamp
+        request.packageValue = payInfo.packageX
         request.sign = payInfo.sign
         // This throws if initView has not run, because api is only assigned there.
         api!!.sendReq(request)
@@ -397,8 +398,8 @@ class OrderPayActivity : AppActivity(){
                     getAddress()
             }
 
-            tvTotalPrice.text = PriceFormatter.formatPrice(bean.totalPrice)
-            getCoupons(bean.totalPrice.toString())
+            tvTotalPrice.text = PriceFormatter.formatPrice(bean.totalMoney)
+            getCoupons(bean.totalMoney.toString())
             val cartBeans : MutableList<OrderPayBean.OrderGoodsRequest> = mutableListOf()
             val storeCarts = bean.orderPayVos
             // orderPayVos and every goodsList must be non-null, or this throws. All stores' goods
@@ -437,7 +438,7 @@ class OrderPayActivity : AppActivity(){
                     val orderGoods = OrderPushRequest.OrderGoods()
                     orderGoods.setGoodsId(cartBeans[index].goodsList[0].goodsId)
                     orderGoods.setCount(cartBeans[index].goodsList[0].count)
-                    orderGoods.setSpescId(cartBeans[index].goodsList[0].specId)
+                    orderGoods.setSpescId(cartBeans[index].goodsList[0].spescId)
                     orders[orderIndex].goodsList.add(orderGoods)
                     merged = true
                     break
@@ -451,7 +452,7 @@ class OrderPayActivity : AppActivity(){
                     val orderGoods = OrderPushRequest.OrderGoods()
                     orderGoods.setGoodsId(carts[goodsIndex].goodsId)
                     orderGoods.setCount(carts[goodsIndex].count)
-                    orderGoods.setSpescId(carts[goodsIndex].specId)
+                    orderGoods.setSpescId(carts[goodsIndex].spescId)
                     goods.add(orderGoods)
                     vo.setGoodsList(goods)
                 }
@@ -460,12 +461,12 @@ class OrderPayActivity : AppActivity(){
                 orders.add(vo)
             }
         }
-        c_2.g(this).a(orderPushRequest
+        EasyHttp.post(this).api(orderPushRequest
             .setShipId(shipId)
             .setCouponId(couponId)
             .setOrderPayVos(orders))
-            .a(object : HttpCallback<HttpResult<List<String>>>(this) {
-                override fun onSuccess(result: HttpResult<List<String>>) {
+            .request(object : HttpCallback<HttpResult<List<String>>>(this) {
+                override fun onSucceed(result: HttpResult<List<String>>) {
                     val list = result.data
                     // 1118498 is posted once the server has created the orders and before payment
                     // starts. The returned id list goes straight into the pay request.
@@ -483,15 +484,15 @@ class OrderPayActivity : AppActivity(){
             1 -> "WXPAY"
             else -> "CHINAPAY"
         }
-        c_2.g(this).a(PayOrderListRequest().setPayWayConst(way).setOrderList(list))
-            .a(object : HttpCallback<HttpResult<AppOrderPayBean>>(this) {
-                override fun onSuccess(result: HttpResult<AppOrderPayBean>) {
+        EasyHttp.post(this).api(PayOrderListRequest().setTradeType(way).setOrderList(list))
+            .request(object : HttpCallback<HttpResult<AppOrderPayBean>>(this) {
+                override fun onSucceed(result: HttpResult<AppOrderPayBean>) {
                     val data = result.data
                     when (payType) {
                         0 -> aliPay(data.payInfo.aliPay)
                         1 -> wxPay(data.payInfo)
                         else -> Thread {
-                            m.q(context.packageName)
+                            Utils.setPackageName(context.packageName)
                             val intent = Intent(context, MainActivity::class.java)
 
                             //orderinfo是后台下单请求返回json串
@@ -506,7 +507,7 @@ class OrderPayActivity : AppActivity(){
             })
     }
 
-    private fun toJson(payInfo: AppOrderPayBean.PayInfoBean):JSONObject {
+    private fun toJson(payInfo: AppOrderPayBean.PayParams):JSONObject {
         val main = JSONObject()
         try {
             main.put("Version", payInfo.version)

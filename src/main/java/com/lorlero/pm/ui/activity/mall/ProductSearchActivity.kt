@@ -16,8 +16,8 @@ import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
 import app.shop.model.GroupBuy
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.GoodsPermitPageQuery
 import com.lorlero.pm.http.response.ProductSearchBean
 import app.ui.adapter.GoodsClassifyAdapter
@@ -25,11 +25,10 @@ import app.ui.dialog.TipsThreeDialogs
 import com.lorlero.pm.widget.FlowLayout
 import com.hjq.base.BaseAdapter
 import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import d.m.b.m.f_2
-import d.m.e.c_2
 import okhttp3.Call
 import org.litepal.LitePal
 import org.litepal.extension.deleteAll
@@ -158,20 +157,20 @@ class ProductSearchActivity: AppActivity(), TextView.OnEditorActionListener, OnR
     }
 
     override fun onClick(view: View?) {
-        f_2.a(this, view)
+        hideKeyboard(view)
         if (view?.id == R.id.img_search_delete) {
             TipsThreeDialogs.TipsThreeDialogBuilder(this)
                 .setTitleText("您确定要删除历史记录吗")
                 .setListener(object : TipsThreeDialogs.OnThreeButtonListener {
                     override fun onConfirm(dialog: BaseDialog) {
                         LitePal.deleteAll<ProductSearchBean>()
-                        a(Runnable { setSearch() }, 500)
+                        postDelayed({ setSearch() }, 500)
                     }
 
                     override fun onCancel(dialog: BaseDialog) {
                     }
 
-                }).j()
+                }).show()
         } else if (view?.id == R.id.et_search) {
             setLayout(0)
         }
@@ -209,15 +208,15 @@ class ProductSearchActivity: AppActivity(), TextView.OnEditorActionListener, OnR
             toast("搜索不能为空")
             return
         }
-        c_2.d(this)
-            .a(GoodsPermitPageQuery()
+        EasyHttp.get(this)
+            .api(GoodsPermitPageQuery()
                 .setName(name)
                 .setTag("general")
                 .setCurrentPage(currentPage) // 当前第几页
                 .setPageSize(14) // 当前多少条
             )
-            .a(object : HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(this,isShow) {
-                override fun a(result: HttpResult<ApiData<List<GroupBuy>>>) {
+            .request(object : HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(this,isShow) {
+                override fun onSucceed(result: HttpResult<ApiData<List<GroupBuy>>>) {
                     val list = result.data.rows
                     if (list.isNotEmpty()) { // 集合有数据
                         tvNull.visibility = View.GONE
@@ -241,12 +240,12 @@ class ProductSearchActivity: AppActivity(), TextView.OnEditorActionListener, OnR
 
                 // This branches on currentPage, so page 1 and later pages end the refresh layout
                 // differently.
-                override fun b(call: Call?) {
-                    super.b(call)
+                override fun onEnd(call: Call?) {
+                    super.onEnd(call)
                     if (currentPage == 1) {
-                        rlStatusRefresh.j()
+                        rlStatusRefresh.finishRefresh()
                     } else {
-                        rlStatusRefresh.c()
+                        rlStatusRefresh.finishLoadMore()
                     }
                 }
             })
@@ -276,6 +275,6 @@ class ProductSearchActivity: AppActivity(), TextView.OnEditorActionListener, OnR
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         // The position indexes the adapter's merged data across all loaded pages.
         val mall = classifyAdapter?.getItem(position)
-        GoodsDetailsActivity.start(activity, mall!!.id)
+        GoodsDetailsActivity.launch(activity, mall!!.id)
     }
 }

@@ -12,17 +12,20 @@ import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.ShopCartDeleteRequest
 import app.api.request.ShopCartPageRequest
 import app.api.request.ShopCartUpdate
 import com.lorlero.pm.http.response.OrderPayBean
-import com.lorlero.pm.http.response.ShopCartBean
+import app.shop.model.CartItem
 import app.ui.adapter.CartAdapter
 import app.util.MoneyUtils
 import app.util.PriceFormatter
 import com.lorlero.pm.utils.eventbus.EventBean
+import cn.we.swipe.helper.WeSwipe
+import cn.we.swipe.helper.WeSwipeHelper
+import com.hjq.http.EasyHttp
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -32,7 +35,7 @@ import java.util.Objects
 
 class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
     CartAdapter.CartListener,
-    CartAdapter.OnItemClickListener {
+    CartAdapter.ItemClickListener {
 
     private val rlStatusRefresh by lazy { findViewById<SmartRefreshLayout>(R.id.rl_status_refresh) }
     private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
@@ -41,7 +44,7 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
     private val cartCheckBox by lazy { findViewById<CheckBox>(R.id.iv_cart_select_check) }
     private val tvTotalPrice by lazy { findViewById<TextView>(R.id.tv_cart_totalPrice) }
     private var cartAdapter: CartAdapter? = null
-    private var shopBeanList: MutableList<ShopCartBean>? = null
+    private var shopBeanList: MutableList<CartItem>? = null
     private var totalMoney = 0.0
     private var idSelectList: MutableList<String>? = null
     private var currentPage = 1
@@ -68,8 +71,8 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
             layoutManager = LinearLayoutManager(this@ShoppingCartActivity.context)
         }
         //绑定列表侧滑
-        cartAdapter?.a(
-            c.a.a.a.d_2.a(recyclerView).b(2)
+        cartAdapter?.setWeSwipe(
+            WeSwipe.attach(recyclerView).setType(WeSwipeHelper.SWIPE_ITEM_TYPE_FLOWING)
         )
         // The first load shows the request's loading indicator, while pull-to-refresh and
         // load-more pass false.
@@ -77,13 +80,13 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
     }
 
     @SingleClick
-    override fun deleted(position: Int) {
+    override fun onDeleteClick(position: Int) {
         val id = cartAdapter?.getItem(position)?.getId()
         id?.let { getDeleteCart(position, it) }
     }
 
     @SingleClick
-    override fun numReduce(position: Int) {
+    override fun onReduceClick(position: Int) {
         val bean = cartAdapter?.getItem(position)
         val number = bean?.getCount()
         // The count never goes below 1 through this path. Removing an item is done by deletion
@@ -94,7 +97,7 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
     }
 
     @SingleClick
-    override fun numAdd(position: Int) {
+    override fun onAddClick(position: Int) {
         val bean = cartAdapter?.getItem(position)
         val number = bean?.getCount()?.plus(1)
         //库存为-1时不限制数量
@@ -142,7 +145,7 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
                 with(goodsRequest) {
                     setCount(i.getCount())
                     setGoodsId(i.getGoodsId())
-                    setSpecsId(i.getSpecsId())
+                    setSpescId(i.getSpecsId())
                     setGoodsImageUrl(i.getGoodsImageUrl())
                     setGoodsName(i.getGoodsName())
                     setSpecsName(i.getSpecsName())
@@ -155,14 +158,14 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
                 val payVo = OrderPayBean.OrderPayVo()
                 with(payVo) {
                     setScoreId(i.getScoreId())
-                    buyerNote = ""
-                    this.select = select
+                    remark = ""
+                    goodsList = select
                 }
                 list.add(payVo)
             }
         }
         with(orderPayBean) {
-            setOrderPayVoList(list)
+            setOrderPayVos(list)
             // The order total is the one last computed by setCheckedPrice, not a sum taken here.
             setTotalMoney(this@ShoppingCartActivity.totalMoney)
         }
@@ -205,7 +208,7 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
         tvTotalPrice.text = PriceFormatter.format(totalMoney)
         //设置全选
         cartCheckBox.isChecked = isAllCheck()
-        cartAdapter?.b()
+        cartAdapter?.proxyNotifyDataSetChanged()
 
         // This runs after deletions. Once the last row is removed, the list and bottom bar are
         // hidden, in the same way as an empty first page.
@@ -236,9 +239,9 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
     }
 
     private fun getShopCartList(isShow: Boolean) {
-        d.m.e.c_2.d(this).a(ShopCartPageRequest().setPageNum(currentPage).setPageSize(10))
-            .a(object : HttpCallback<HttpResult<ApiData<MutableList<ShopCartBean>>>>(this, isShow) {
-                override fun onSucceedNative(result: HttpResult<ApiData<MutableList<ShopCartBean>>>) {
+        EasyHttp.get(this).api(ShopCartPageRequest().setCurrentPage(currentPage).setPageSize(10))
+            .request(object : HttpCallback<HttpResult<ApiData<MutableList<CartItem>>>>(this, isShow) {
+                override fun onSucceed(result: HttpResult<ApiData<MutableList<CartItem>>>) {
                     val modelList = result.data.rows
                     if (modelList.size > 0) {
                         tvNull.visibility = View.GONE
@@ -290,9 +293,9 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
                     super.onEnd(call)
                     //结束本次刷新或加载
                     if (currentPage == 1) {
-                        rlStatusRefresh.j()
+                        rlStatusRefresh.finishRefresh()
                     } else {
-                        rlStatusRefresh.c()
+                        rlStatusRefresh.finishLoadMore()
                     }
                 }
             })
@@ -314,16 +317,16 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
 
 
     //check选择框变化，设置选中状态
-    override fun checkGroup(position: Int, isChecked: Boolean) {
+    override fun onCheckChanged(position: Int, isChecked: Boolean) {
         cartAdapter?.getItem(position)
         cartAdapter?.getItem(position)?.checked = isChecked
         setCheckedPrice()
     }
 
     private fun getUpdateNum(position: Int, id: String?, num: Int?) {
-        d.m.e.c_2.h(this).a(ShopCartUpdate().setId(id).setNum(num))
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
-                override fun onSucceedNative(result: HttpResult<Objects>) {
+        EasyHttp.put(this).api(ShopCartUpdate().setId(id).setCount(num))
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
+                override fun onSucceed(result: HttpResult<Objects>) {
                     // The count and row total are changed locally only after the server accepts
                     // the update. The row total is the new count times the unit price. For
                     // example, 3 × 4.5 gives 13.5.
@@ -339,9 +342,9 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
     }
 
     private fun getDeleteCart(position: Int, id: String) {
-        d.m.e.c_2.b(this).a(ShopCartDeleteRequest().setId(id))
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
-                override fun onSucceedNative(result: HttpResult<Objects>) {
+        EasyHttp.delete(this).api(ShopCartDeleteRequest().setIds(id))
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
+                override fun onSucceed(result: HttpResult<Objects>) {
                     toast("删除成功")
                     // The row is removed by position only after the server confirms the deletion.
                     // The total is then recomputed so that a checked deleted item stops counting.
