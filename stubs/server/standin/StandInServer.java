@@ -93,6 +93,7 @@ public final class StandInServer {
         EvaluateApi.register(this);
         AuctionOrderApi.register(this);
         ConsignApi.register(this);
+        MallApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -160,6 +161,8 @@ public final class StandInServer {
         if (a == null) throw new IllegalArgumentException("no account " + phone);
         return a;
     }
+    /** Puts a goods item on ("10A") or off ("10B") the shelf. */
+    public void setGoodsStatus(String goodsId, String status) { synchronized (store) { MallApi.setStatus(store, goodsId, status); } }
 
     /** Test helper: a copy of the order as stored. */
     public JsonObject order(String orderId) { synchronized (store) { return OrderApi.any(store, orderId).deepCopy(); } }
