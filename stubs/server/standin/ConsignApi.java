@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import standin.StandInServer.ApiError;
 import standin.StandInServer.Call;
 
@@ -33,7 +34,7 @@ final class ConsignApi {
             r.addProperty("libraryNo", "KC" + str(o, "goodsId"));
             r.addProperty("auctionTime", str(o, "auctionTime"));
             r.addProperty("price", o.get("price").getAsDouble());
-            r.addProperty("raisePrice", String.format("%.2f", raise(o, rate)));
+            r.addProperty("raisePrice", String.format(Locale.ROOT, "%.2f", raise(o, rate)));
             r.addProperty("signature", "");
             r.addProperty("year", String.valueOf(now.get(Calendar.YEAR)));
             r.addProperty("month", String.valueOf(now.get(Calendar.MONTH) + 1));
@@ -83,7 +84,7 @@ final class ConsignApi {
             out.addProperty("goodsId", str(o, "goodsId"));
             out.addProperty("orderNo", str(o, "transferOrderNo"));
             out.addProperty("price", o.get("transferFee").getAsDouble());
-            out.addProperty("raisePrice", String.format("%.2f", raise));
+            out.addProperty("raisePrice", String.format(Locale.ROOT, "%.2f", raise));
             return out;
         });
 
