@@ -91,6 +91,7 @@ public final class StandInServer {
         AddressApi.register(this);
         OrderApi.register(this);
         EvaluateApi.register(this);
+        AuctionApi.register(this); // last: it hands the shop's goods paths on to their earlier handlers
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -115,6 +116,9 @@ public final class StandInServer {
     /** Adds or replaces a path (relative to /app-api, e.g. "/order/push"). */
     public void route(String path, Handler handler) { routes.put(path, handler); }
 
+    /** The handler of a path so far (null if none), for one that answers only part of a path's calls. */
+    Handler handler(String path) { return routes.get(path); }
+
     /** Test helper: the last SMS code made for this phone (null if none). */
     public String lastSmsCode(String phone) { synchronized (store) { return store.lastSmsCode(phone); } }
 
@@ -131,6 +135,9 @@ public final class StandInServer {
 
     /** Settles an order's refund request: agreed = refunded, else refused. */
     public void handleRefund(String orderId, boolean agree) { synchronized (store) { OrderApi.settleRefund(store, orderId, agree); } }
+
+    /** Ends a timed auction lot now (data.json auctionLots) and settles it for its highest bidder. */
+    public void endAuction(String lotId) { synchronized (store) { AuctionApi.endNow(store, lotId); } }
 
     /** Test helper: a copy of the order as stored. */
     public JsonObject order(String orderId) { synchronized (store) { return OrderApi.any(store, orderId).deepCopy(); } }

@@ -15,8 +15,8 @@ import app.util.PriceFormatter;
 
 import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
-import common.base.BaseAdapter;
-import support.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * 拍卖列表适配器
@@ -36,7 +36,7 @@ public final class AuctionAdapter extends BaseRecyclerAdapter<GoodsItem> {
     /**
      * Auction row whose badge and countdown depend on the item's lock state.
      */
-    public final class AuctionHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    public final class AuctionHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
 
         public final ImageView imageView = (ImageView) findViewById(R.id.img_limited);
@@ -58,7 +58,7 @@ public final class AuctionAdapter extends BaseRecyclerAdapter<GoodsItem> {
             timeView.setVisibility(View.INVISIBLE);
         }
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             GoodsItem item = getItem(position);
             ImageLoader.load(getContext(), item.getImageUrl(), imageView);
             nameView.setText(item.getName());

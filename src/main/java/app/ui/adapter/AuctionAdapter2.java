@@ -15,7 +15,8 @@ import app.util.DurationFormatter;
 import app.util.PriceFormatter;
 import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
-import lib.base.BaseAdapter;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Auction rows showing current and starting prices and a countdown whose label depends on status.
@@ -26,13 +27,13 @@ public final class AuctionAdapter2 extends BaseRecyclerAdapter<GroupBuy> {
         super(context);
     }
 
-    @b.b.i0
+    @NonNull
     @Override
-    public AuctionAdapter2.AuctionViewHolder onCreateViewHolder(@b.b.i0 ViewGroup parent, int viewType) {
+    public AuctionAdapter2.AuctionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AuctionViewHolder();
     }
 
-    final class AuctionViewHolder extends lib.base.BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    final class AuctionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final ImageView imageView;
@@ -60,7 +61,7 @@ public final class AuctionAdapter2 extends BaseRecyclerAdapter<GroupBuy> {
             moneyView.setText("当前价" + PriceFormatter.formatPrice(item.getPrice()));
             money2View.setText("起拍价" + PriceFormatter.formatPrice(item.getDiscountPrice()));
 
-            ImageLoader.loadCoverImage(AuctionAdapter2.this.getContext(), item.getImageUrl(), imageView);
+            ImageLoader.load(AuctionAdapter2.this.getContext(), item.getImageUrl(), imageView);
 
             // The countdown shows only when an end time exists and the remaining time is positive;
             // otherwise it is hidden but keeps its space.

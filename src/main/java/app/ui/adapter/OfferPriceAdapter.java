@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.lorlero.pm.R;
 
-import app.common.BaseRecyclerAdapter;
+import com.hjq.base.BaseAdapter;
+
+import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
 import app.shop.model.BuyRecord;
 import app.util.PriceFormatter;
@@ -36,7 +38,7 @@ public final class OfferPriceAdapter extends BaseRecyclerAdapter<BuyRecord> {
         return new OfferViewHolder();
     }
 
-    public final class OfferViewHolder extends BaseHolder {
+    public final class OfferViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView headImage;
         private final TextView nameText;
         private final TextView timeText;// 时间
@@ -54,7 +56,7 @@ public final class OfferPriceAdapter extends BaseRecyclerAdapter<BuyRecord> {
         }
 
         @Override
-        public void bind(final int position) {
+        public void onBindView(final int position) {
             BuyRecord item = OfferPriceAdapter.this.getItem(position);
             nameText.setText(item.getUserName());
             timeText.setText(item.getCreateTime());
@@ -68,7 +70,7 @@ public final class OfferPriceAdapter extends BaseRecyclerAdapter<BuyRecord> {
                 // the tag shows.
                 leadTag.setVisibility(View.INVISIBLE);
             }
-            ImageLoader.loadHeadImage(OfferPriceAdapter.this.getContext(), item.getHeadImageUrl(), headImage);
+            ImageLoader.load(OfferPriceAdapter.this.getContext(), item.getHeadImageUrl(), headImage);
         }
     }
 }

@@ -12,7 +12,8 @@ import com.lorlero.pm.R;
 import app.shop.model.Activity2;
 import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
-import lib.base.BaseAdapter;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Treasure activity rows with a name, time range and a status badge.
@@ -24,13 +25,13 @@ public final class TreasureAdapter extends BaseRecyclerAdapter<Activity2> {
         super(context);
     }
 
-    @b.b.i0
+    @NonNull
     @Override
-    public TreasureAdapter.TreasureViewHolder onCreateViewHolder(@b.b.i0 ViewGroup parent, int viewType) {
+    public TreasureAdapter.TreasureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TreasureViewHolder();
     }
 
-    final class TreasureViewHolder extends lib.base.BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    final class TreasureViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final ImageView imageView, limitedTypeView;
@@ -62,7 +63,7 @@ public final class TreasureAdapter extends BaseRecyclerAdapter<Activity2> {
             // Null start or end times print as the text "null".
             timeView.setText(item.getStartTime() + "-" + item.getEndTime());
 
-            ImageLoader.loadImage(TreasureAdapter.this.getContext(), (Object) item.getImageUrl(), imageView);
+            ImageLoader.load(TreasureAdapter.this.getContext(), (Object) item.getImageUrl(), imageView);
 
 
             // Status "1" and "2" get their own badges; any other value gets the not-started badge,

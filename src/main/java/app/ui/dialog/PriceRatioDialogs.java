@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlero.pm.R;
 
-import app.aop.SingleClick;
-import app.common.BaseRecyclerAdapter;
-import d.m.b.e_2;
-import d.m.b.f_2;
-import d.m.g.m;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.toast.ToastUtils;
+import com.lorlero.pm.aop.SingleClick;
+
+import app.base.BaseRecyclerAdapter;
 
 import app.shop.model.SelectableScale;
 
@@ -28,7 +30,7 @@ public final class PriceRatioDialogs {
         void onRatioSelected(int ratio);
     }
 
-    public static final class PriceRatioDialog extends f_2.b_2<app.ui.dialog.PriceRatioDialogs.PriceRatioDialog> implements e_2.c_2 {
+    public static final class PriceRatioDialog extends BaseDialog.Builder<app.ui.dialog.PriceRatioDialogs.PriceRatioDialog> implements BaseAdapter.OnItemClickListener {
 
         private final RecyclerView ratioList;
         private final TextView cancelView;
@@ -39,12 +41,12 @@ public final class PriceRatioDialogs {
 
         public PriceRatioDialog(Context context) {
             super(context);
-            this.d(R.layout.dialog_price_increase_ratio);
-            this.c( d.m.b.m.c_2.d0);
+            this.setContentView(R.layout.dialog_price_increase_ratio);
+            this.setAnimStyle(AnimAction.ANIM_BOTTOM);
 
             ratioList = findViewById(R.id.rv_menu_list);
             cancelView = findViewById(R.id.tv_menu_cancel);
-            a(cancelView);
+            setOnClickListener(cancelView);
             // Five ratios per row; vertical scrolling is disabled, so every row must fit in the
             // dialog.
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5) {
@@ -65,10 +67,10 @@ public final class PriceRatioDialogs {
            // Only the cancel view is handled; it dismisses first, then reports the current
            // selection, so pressing it doubles as confirm.
            if(view==cancelView){
-               e();
+               dismiss();
                // With nothing picked, a message is shown and the listener is never called.
                if (selectedRatio == null) {
-                   m.a("啥也没选");
+                   ToastUtils.show("啥也没选");
                } else {
                    if (listener != null) {
                        listener.onRatioSelected(selectedRatio.getScale());
@@ -93,7 +95,7 @@ public final class PriceRatioDialogs {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, View view, int position) {
+        public void onItemClick(RecyclerView recyclerView, View view, int position) {
             // Exactly one item stays flagged: the tapped position is set and every other one
             // cleared, then the whole grid is redrawn.
             selectedRatio = adapter.getItem(position);
@@ -118,7 +120,7 @@ public final class PriceRatioDialogs {
             return new RatioViewHolder();
         }
 
-        private final class RatioViewHolder extends e_2<?>.e_3 {
+        private final class RatioViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final TextView menuText;
 
@@ -129,7 +131,7 @@ public final class PriceRatioDialogs {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(int position) {
+            public void onBindView(int position) {
                 SelectableScale   selectableScale = getItem(position);
                 // A scale of 15 shows as "15%".
                 menuText.setText(selectableScale.getScale()+"%");

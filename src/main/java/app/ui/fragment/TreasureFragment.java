@@ -6,7 +6,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
 
 import com.lorlero.pm.R;
 import com.lorlero.pm.ui.activity.HomeActivity;
@@ -17,12 +24,15 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import app.aop.SingleClick;
-import app.base.BaseFragment;
-import app.http.callback.HttpCallback;
-import app.http.image.ImageLoader;
-import app.http.model.ApiData;
-import app.http.model.HttpResult;
+import com.lorlero.pm.aop.SingleClick;
+import com.lorlero.pm.app.TitleBarFragment;
+import com.lorlero.pm.http.callback.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import app.shop.image.ImageLoader;
+import app.net.api.ApiData;
+import app.net.api.HttpResult;
 import app.api.request.CarouselListPageRequest;
 import app.api.request.GoodsGroupTypeListPageRequest;
 import app.api.request.GoodsPermitPageQuery;
@@ -34,18 +44,11 @@ import app.ui.adapter.TreasureAdapter;
 import app.util.DurationFormatter;
 import app.util.NavigationHelper;
 import app.util.PriceFormatter;
-import d.d.a.c.k0;
-import d.d.a.c.k1;
-import d.m.b.BaseAdapter;
-import d.m.e.c_2;
-import d.m.e.m.a_2;
-import d.o.a.a.b.a.RefreshLayout;
-import d.o.a.a.b.d.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TreasureFragment extends BaseFragment<HomeActivity>
+public final class TreasureFragment extends TitleBarFragment<HomeActivity>
         implements BaseAdapter.OnItemClickListener, OnRefreshListener {
 
     public SmartRefreshLayout refreshLayout;
@@ -89,9 +92,9 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
         auctionMoney2Text = findViewById(R.id.tv_auction_money2);
         auctionLayout = findViewById(R.id.ll_auction);
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         // Only pull-to-refresh is used. The second call turns the other gesture off.
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
 
         configureRecycler(mallRecycler);
 
@@ -101,7 +104,7 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
 
     @Override
     public void initData() {
-        adapter = new TreasureAdapter(getHostActivity());
+        adapter = new TreasureAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
         mallRecycler.setAdapter(adapter);
 
@@ -116,31 +119,31 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
     @Override
     @SingleClick
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        // The item is looked up twice by position, and its image URL and price are passed to the
+        // The item is looked up twice by position, and its id and name are passed to the
         // next screen.
-        SnatchAuctionActivity.Companion.start(getHostActivity(),
-                adapter.getItem(position).getImageUrl(), adapter.getItem(position).getPrice());
+        SnatchAuctionActivity.Companion.start(getAttachActivity(),
+                adapter.getItem(position).getId(), adapter.getItem(position).getName());
     }
 
 
     @Override
-    public boolean isLoadingDisabled() {
-        return !super.isLoadingDisabled();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     @Override
     @SingleClick
     public void onClick(View v) {
         if (v.getId() == R.id.img_treasure_auction) {
-            TodayAuctionActivity.Companion.start(getHostActivity());
+            TodayAuctionActivity.Companion.start(getAttachActivity());
         }
     }
 
     @Override
-    public void onRefresh(@b.b.i0 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The refresh indicator is closed after a fixed second, whether or not the three requests
         // have finished.
-        postDelayed(() -> this.refreshLayout.j(), 1000);
+        postDelayed(() -> this.refreshLayout.finishRefresh(), 1000);
 
         // On a pull-to-refresh, the list reloads without the loading dialog that the first load
         // shows.
@@ -154,22 +157,22 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
     }
 
     public void configureRecycler(RecyclerView recyclerView) {
-        recyclerView.getItemAnimator().a(0);
-        recyclerView.getItemAnimator().b(0);
-        recyclerView.getItemAnimator().c(0);
-        recyclerView.getItemAnimator().d(0);
-        ((b.w.a.a0) recyclerView.getItemAnimator()).a(false);
+        recyclerView.getItemAnimator().setAddDuration(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        recyclerView.getItemAnimator().setMoveDuration(0);
+        recyclerView.getItemAnimator().setRemoveDuration(0);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     private void loadMallItems() {
         CarouselListPageRequest carouselListPageRequest = new CarouselListPageRequest().setType("8");
 
-        c_2.d(this)
-                .a(carouselListPageRequest)
-                .a(new a_2<HttpResult<ApiData<List<Banner2>>>>(this) {
+        EasyHttp.get(this)
+                .api(carouselListPageRequest)
+                .request(new com.hjq.http.listener.HttpCallback<HttpResult<ApiData<List<Banner2>>>>(this) {
                     @Override
-                    public void a(HttpResult<ApiData<List<Banner2>>> result) {
-                        List<Banner2> data = result.getData().getList();
+                    public void onSucceed(HttpResult<ApiData<List<Banner2>>> result) {
+                        List<Banner2> data = result.getData().getRows();
                         // The banner keeps its old content when the response has no entries.
                         if (data != null && data.size() > 0) {
                             setupBanner(data);
@@ -186,19 +189,19 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
         GoodsGroupTypeListPageRequest goodsGroupTypeListPageRequest = new GoodsGroupTypeListPageRequest()
                 .setCurrentPage(1).setPageSize(20);
 
-        c_2.d(this)
-                .a(goodsGroupTypeListPageRequest)
-                .a(new HttpCallback<HttpResult<ApiData<List<Activity2>>>>(getHostActivity(), isShowDialog) {
+        EasyHttp.get(this)
+                .api(goodsGroupTypeListPageRequest)
+                .request(new HttpCallback<HttpResult<ApiData<List<Activity2>>>>(getAttachActivity(), isShowDialog) {
                     @Override
-                    public void a(HttpResult<ApiData<List<Activity2>>> result) {
-                        List<Activity2> data = result.getData().getList();
+                    public void onSucceed(HttpResult<ApiData<List<Activity2>>> result) {
+                        List<Activity2> data = result.getData().getRows();
                         // If the list is empty or null, the adapter keeps its previous data and no
                         // countdown is started.
                         if (data != null && data.size() > 0) {
 
                             adapter.setData(data);
 
-                            long serverTime = result.getServerTime();
+                            long serverTime = result.getTime();
 
 
                             for (int i = 0; i < data.size(); i++) {
@@ -209,11 +212,11 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
                                 switch (activity2.getCurrentStatus()) {
                                     case "1":
                                         //活动已经开始了
-                                        long endTime = k1.l(activity2.getEndTime2());
+                                        long endTime = TimeUtils.string2Millis(activity2.getEndTime2());
                                         // The value is the time left until the end, measured
                                         // against the server's clock rather than the device's
                                         // clock.
-                                        remainingMillis = k1.e(endTime, serverTime, 1000);
+                                        remainingMillis = TimeUtils.getTimeSpan(endTime, serverTime, 1000);
                                         activity2.setDjsTime(remainingMillis);
 
 
@@ -227,10 +230,10 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
                                         break;
                                     case "0":
                                         // 活动没开始
-                                        long startTime = k1.l(activity2.getStartTime2());
+                                        long startTime = TimeUtils.string2Millis(activity2.getStartTime2());
                                         // For lots that have not started, the countdown targets
                                         // the start time instead of the end time.
-                                        remainingMillis = k1.e(startTime, serverTime, 1000);
+                                        remainingMillis = TimeUtils.getTimeSpan(startTime, serverTime, 1000);
 
                                         activity2.setDjsTime(remainingMillis);
 
@@ -252,15 +255,15 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
         GoodsPermitPageQuery groupBuyPageQuery = new GoodsPermitPageQuery()
                 .setTag("slap").setCurrentPage(1).setPageSize(1);
 
-        c_2.d(this)
-                .a(groupBuyPageQuery)
-                .a(new a_2<HttpResult<ApiData<List<GroupBuy>>>>(this) {
+        EasyHttp.get(this)
+                .api(groupBuyPageQuery)
+                .request(new com.hjq.http.listener.HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(this) {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(HttpResult<ApiData<List<GroupBuy>>> result) {
+                    public void onSucceed(HttpResult<ApiData<List<GroupBuy>>> result) {
 
 
-                        List<GroupBuy> groupBuys = result.getData().getList();
+                        List<GroupBuy> groupBuys = result.getData().getRows();
 
                         if (groupBuys != null && groupBuys.size() > 0) {
 
@@ -270,7 +273,7 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
                             // size of 1.
                             currentItem = groupBuys.get(0);
 
-                            ImageLoader.load(getHostActivity(), currentItem.getImageUrl(), treasureImage);
+                            ImageLoader.load(getAttachActivity(), currentItem.getImageUrl(), treasureImage);
 
                             auctionNameText.setText(currentItem.getName());
                             auctionMoneyText.setText("当前价" + PriceFormatter.formatPrice(currentItem.getPrice()));
@@ -279,7 +282,7 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
                             // it.
                             auctionTimeText.setText(currentItem.getEndTime());
 
-                            long serverTime = result.getServerTime();
+                            long serverTime = result.getTime();
 
                             switch (currentItem.getStatus()) {
                                 case "10A":
@@ -288,8 +291,8 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
                                     limitedTypeImage.setImageResource(R.drawable.bidding_start_ic);
 
                                     //倒计时
-                                    long endTime = k1.l(currentItem.getEndTime());
-                                    remainingMillis = k1.e(endTime, serverTime, 1000);
+                                    long endTime = TimeUtils.string2Millis(currentItem.getEndTime());
+                                    remainingMillis = TimeUtils.getTimeSpan(endTime, serverTime, 1000);
                                     // This removes any pending copy first, so a reload never
                                     // leaves two countdowns decrementing the same counter.
                                     removeCallbacks(auctionCountdownTask);
@@ -303,8 +306,8 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
 
                                     //倒计时
 
-                                    long startTime = k1.l(currentItem.getStartTime());
-                                    remainingMillis = k1.e(startTime, serverTime, 1000);
+                                    long startTime = TimeUtils.string2Millis(currentItem.getStartTime());
+                                    remainingMillis = TimeUtils.getTimeSpan(startTime, serverTime, 1000);
                                     removeCallbacks(auctionCountdownTask);
                                     postDelayed(auctionCountdownTask, 0);
 
@@ -402,7 +405,7 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
             // here corresponds to one second of display time.
             remainingMillis -= 1;
 
-            k0.b("dddddddddddddddddd  出价商品计时 =" + remainingMillis);
+            LogUtils.d("dddddddddddddddddd  出价商品计时 =" + remainingMillis);
 
             // A negative value means the countdown is over. The text is then cleared and the loop
             // ends instead of showing a negative time.
@@ -466,7 +469,7 @@ public final class TreasureFragment extends BaseFragment<HomeActivity>
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
-                NavigationHelper.navigateByType(getHostActivity(), banners.get(position).getLinkType(), banners.get(position).getLinkUrl());
+                NavigationHelper.navigateByType(getAttachActivity(), banners.get(position).getLinkType(), banners.get(position).getLinkUrl());
             }
         });
     }

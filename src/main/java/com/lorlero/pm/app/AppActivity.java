@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.StringRes;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.OnTitleBarListener;
@@ -156,6 +158,11 @@ public abstract class AppActivity extends BaseActivity implements OnTitleBarList
         String head = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\">"
                 + "<style>img{max-width:100% !important;height:auto !important;}*{margin:0;padding:0}</style></head>";
         return "<html>" + head + "<body>" + body + "</body></html>";
+    }
+
+    /** 逐秒刷新条目（倒计时）的列表：条目变化时不做动画 */
+    public void initRecyclerView(RecyclerView recyclerView) {
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     public void toast(CharSequence text) {

@@ -12,13 +12,13 @@ import android.webkit.WebView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import b.b.n0
-import b.j.c.c_2
+import androidx.annotation.RequiresApi
+import androidx.core.content.ContextCompat
 import com.lorlero.pm.R
-import com.lorlero.pm.annotation.SingleClick
+import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.GoodsAuctionFindById
 import app.api.request.LimitTokenRequest
 import com.lorlero.pm.http.response.GoodsDetailAuctionBean
@@ -35,9 +35,10 @@ import com.lorlero.pm.utils.eventbus.EventBean
 import com.lorlero.pm.widget.XCollapsingToolbarLayout
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
-import d.d.a.c.k1
-import d.l.a.i_2
-import d.m.b.f_2
+import com.blankj.utilcode.util.TimeUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 import java.util.ArrayList
 
 /**
@@ -94,11 +95,11 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
     }
 
     private fun getGoodsDetail() {
-        d.m.e.c_2.d(this)
-            .a(GoodsAuctionFindById().setId(getString(EXTRA_ID)))
-            .a(object : HttpCallback<HttpResult<GoodsDetailAuctionBean>>(this) {
+        EasyHttp.get(this)
+            .api(GoodsAuctionFindById().setId(getString(EXTRA_ID)))
+            .request(object : HttpCallback<HttpResult<GoodsDetailAuctionBean>>(this) {
                 @SuppressLint("SetTextI18n")
-                override fun a(result: HttpResult<GoodsDetailAuctionBean>) {
+                override fun onSucceed(result: HttpResult<GoodsDetailAuctionBean>) {
                     // goodsBean must be assigned before setBanner, which reads its lock value.
                     goodsBean=result.data
                     goodsBean?.let {
@@ -107,7 +108,7 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
                         tvNum.text=it.visitCount.toString()+"人围观"
                         it.content?.let { con->
                             if (!TextUtils.isEmpty(con)) {
-                                webView.loadData(j(con)!!, "text/html; charset=UTF-8", null)
+                                webView.loadData(getHtmlData(con)!!, "text/html; charset=UTF-8", null)
                             }
                         }
                         val list: MutableList<String> = ArrayList()
@@ -134,19 +135,19 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
                             // The lock 0 and lock 1/2 states both count down to endTime, lock -1
                             // counts to startTime, and lock 3 counts to cancelTill. Each is
                             // measured against the server time of this response.
-                            countDownTime = k1.e(k1.l(it.endTime), timestamp, 1000)
+                            countDownTime = TimeUtils.getTimeSpan(TimeUtils.string2Millis(it.endTime), timestamp, 1000)
                         } else if (lock == -1) { //未开始
                             tvOk.isEnabled=false
                             tvOk.text="未开始"
-                            countDownTime = k1.e(k1.l(it.startTime), timestamp, 1000)
+                            countDownTime = TimeUtils.getTimeSpan(TimeUtils.string2Millis(it.startTime), timestamp, 1000)
                         } else if (lock == 1 || lock == 2) { //抢拍中
                             tvOk.isEnabled=false
                             tvOk.text="抢拍中"
-                            countDownTime = k1.e(k1.l(it.endTime), timestamp,1000)
+                            countDownTime = TimeUtils.getTimeSpan(TimeUtils.string2Millis(it.endTime), timestamp,1000)
                         } else if (lock == 3) { //环境处于抢拍取消状态
                             tvOk.isEnabled=false
                             tvOk.text="抢拍取消中"
-                            countDownTime = k1.e(k1.l(it.cancelTill), timestamp, 1000)
+                            countDownTime = TimeUtils.getTimeSpan(TimeUtils.string2Millis(it.cancelTill), timestamp, 1000)
                         } else if (lock == 4) {
                             tvOk.isEnabled=false
                             tvOk.text="交易已结束"
@@ -164,8 +165,8 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
                         // instance.
                         if (lock == -1 || lock == 0 || lock == 1 || lock == 2 || lock==3) {
                             //清除之前的任务，重新开始计时任务
-                            b(runnable)
-                            a(runnable, 0)
+                            removeCallbacks(runnable)
+                            postDelayed(runnable, 0)
                         }
                     }
                 }
@@ -173,10 +174,10 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
     }
 
     private fun getLimitToken() {
-        d.m.e.c_2.g(this)
-            .a(LimitTokenRequest().setId(getString(EXTRA_ID)))
-            .a(object : HttpCallback<HttpResult<String>>(this) {
-                override fun a(result: HttpResult<String>) {
+        EasyHttp.post(this)
+            .api(LimitTokenRequest().setGoodsId(getString(EXTRA_ID)))
+            .request(object : HttpCallback<HttpResult<String>>(this) {
+                override fun onSucceed(result: HttpResult<String>) {
                     // The order confirmation needs the token returned here plus the loaded goods
                     // fields. This is only reached from the click path, which requires goodsBean
                     // to be present.
@@ -218,11 +219,11 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
                 // is fetched again 1.5 s later, and that response restarts the timer for the new
                 // state.
                 if (countDownTime==0L){
-                    a({ getGoodsDetail() },1500L)
-                    b(this)
+                    postDelayed({ getGoodsDetail() },1500L)
+                    removeCallbacks(this)
                 }
                 if (countDownTime >= 0) {
-                    a(this, intervalTime)
+                    postDelayed(this, intervalTime)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -234,7 +235,7 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
         super.onDestroy()
         // The pending countdown is removed so it no longer touches views after the activity is
         // gone.
-        b(runnable)
+        removeCallbacks(runnable)
     }
 
     private var goodsBean: GoodsDetailAuctionBean?=null
@@ -257,7 +258,7 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        i_2.b(activity, mToolbar)
+        ImmersionBar.setTitleBar(activity, mToolbar)
         mCollapsingToolbarLayout.setOnScrimsListener(this)
         setOnClickListener(R.id.tv_auction_share,R.id.tv_auction_ok,R.id.img_return)
         webView.settings.textZoom=90
@@ -279,17 +280,17 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
     }
 
     @SuppressLint("RestrictedApi")
-    @n0(Build.VERSION_CODES.M)
+    @RequiresApi(Build.VERSION_CODES.M)
     override fun onScrimsStateChange(layout: XCollapsingToolbarLayout?, shown: Boolean) {
         // The toolbar switches between a solid and a transparent background as the collapsing
         // header shows or hides its scrim, and the title color changes with it.
         if (shown) {
-            mHintView.setTextColor(c_2.a(activity, R.color.white))
-            N().p(true).l()
+            mHintView.setTextColor(ContextCompat.getColor(activity, R.color.white))
+            getStatusBarConfig().statusBarDarkFont(true).init()
             mToolbar.setBackgroundColor(resources.getColor(R.color.app_button_color))
         } else {
-            mHintView.setTextColor(c_2.a(activity, R.color.white0))
-            N().p(false).l()
+            mHintView.setTextColor(ContextCompat.getColor(activity, R.color.white0))
+            getStatusBarConfig().statusBarDarkFont(false).init()
             mToolbar.setBackgroundColor(resources.getColor(R.color.transparent))
         }
     }
@@ -315,7 +316,7 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
                     }else{
                         getLimitToken()
                     }
-                }?:b("暂未获取到数据")
+                }?:toast("暂未获取到数据")
             } else { //未实名认证，提示去实名
                 TwoTipsDialog.TwoTipsDialogBuilder(activity)
                     .setTitle("您还未实名认证")
@@ -336,8 +337,8 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
      */
     private class RealNameDialogListener(private val activity: GoodsDetailsAuctionLimitActivity) :
         TwoTipsDialog.TipsListener {
-        override fun onConfirm(dialog: f_2?) { //去认证界面
-            activity.a(RealNameActivity::class.java)
+        override fun onConfirm(dialog: BaseDialog?) { //去认证界面
+            activity.startActivity(RealNameActivity::class.java)
         }
 
     }

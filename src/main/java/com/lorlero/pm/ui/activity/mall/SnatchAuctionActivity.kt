@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.GoodsAuctionPageQuery
 import app.api.request.GoodsAuctionPageQuery2
 import app.shop.model.CancelCountdown
 import app.shop.model.GoodsItem
 import com.lorlero.pm.ui.activity.user.AddressActivity
-import com.lorlero.pm.ui.adapter.SnatchAuctionAdapter
+import app.ui.adapter.AuctionAdapter as SnatchAuctionAdapter
 import app.ui.dialog.TwoTipsDialog
 import app.util.UserPrefs
 import com.lorlero.pm.utils.eventbus.EventBean
@@ -29,7 +29,7 @@ import com.hjq.http.EasyHttp
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import d.d.a.c.k1
+import com.blankj.utilcode.util.TimeUtils
 import okhttp3.Call
 
 class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
@@ -59,7 +59,7 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
                     }
                 }
                 // The runnable posts itself again each second, which keeps the countdown running.
-                a(this, (1000).toLong())
+                postDelayed(this, (1000).toLong())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -69,7 +69,7 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
     private fun getReStartGoods() {
         // Only the first page is asked for, but pageSize has grown by 15 with every load-more, so
         // this one request covers every row already loaded; after three pages it asks for 45 rows.
-        EasyHttp.d(this).a(GoodsAuctionPageQuery2().setTag("auction").setGroupTypeId(getString(INTENT_KEY_ID)).setCurrentPage(1).setPageSize(pageSize))
+        EasyHttp.get(this).api(GoodsAuctionPageQuery2().setTag("auction").setGroupTypeId(getString(INTENT_KEY_ID)).setCurrentPage(1).setPageSize(pageSize))
             .request(object : HttpCallback<HttpResult<ApiData<MutableList<CancelCountdown>>>>(this, false) {
                 override fun onSucceed(result: HttpResult<ApiData<MutableList<CancelCountdown>>>) {
                     var cancelList : MutableList<CancelCountdown> = result.data.rows
@@ -94,14 +94,14 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
                                             // with a cancel deadline gets its countdown rebuilt
                                             // from the server time in the response, so the phone
                                             // clock never enters the remaining seconds.
-                                            val time: Long = k1.e(k1.l(cancelList[j].cancelTill), currentTime, 1000)
+                                            val time: Long = TimeUtils.getTimeSpan(TimeUtils.string2Millis(cancelList[j].cancelTill), currentTime, 1000)
                                             myList[i].cancelTill = cancelList[j].cancelTill
                                             myList[i].djsTime = time
                                         }
                                         myList[i].lock = cancelList[j].lock
                                         snatchAdapter!!.setItem(i, myList[i])
                                     } else if (cancelList[j].lock == 3 && !TextUtils.isEmpty(cancelList[j].cancelTill)) {
-                                        val time: Long = k1.e(k1.l(cancelList[j].cancelTill), currentTime , 1000)
+                                        val time: Long = TimeUtils.getTimeSpan(TimeUtils.string2Millis(cancelList[j].cancelTill), currentTime , 1000)
                                         myList[i].cancelTill = cancelList[j].cancelTill
                                         myList[i].djsTime = time
                                         myList[i].lock = cancelList[j].lock
@@ -116,8 +116,8 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
 
                     // The runnable is removed before it is posted again, so only one countdown
                     // loop runs and the seconds never drop faster than one per second.
-                    b(runnable)
-                    a(runnable, 0L)
+                    removeCallbacks(runnable)
+                    postDelayed(runnable, 0L)
                 }
             })
     }
@@ -125,7 +125,7 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
     override fun onDestroy() {
         super.onDestroy()
         // The pending countdown is removed so the runnable stops posting after the screen is gone.
-        b(runnable)
+        removeCallbacks(runnable)
     }
 
 
@@ -155,8 +155,8 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
     }
 
     private fun getGoodsList(showDialog: Boolean) {
-        EasyHttp.d(this)
-            .a(GoodsAuctionPageQuery().setTag("auction").setGroupTypeId(getString(INTENT_KEY_ID)).setCurrentPage(currentPage).setPageSize(15))
+        EasyHttp.get(this)
+            .api(GoodsAuctionPageQuery().setTag("auction").setGroupTypeId(getString(INTENT_KEY_ID)).setCurrentPage(currentPage).setPageSize(15))
             .request(object : HttpCallback<HttpResult<ApiData<MutableList<GoodsItem>>>>(this, showDialog) {
                 override fun onSucceed(result: HttpResult<ApiData<MutableList<GoodsItem>>>) {
 
@@ -169,7 +169,7 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
                                 val currentTime: Long = result.time
                                 // djsTime is the whole number of seconds from the server's
                                 // response time to cancelTill.
-                                val time: Long = k1.e(k1.l(data.get(i).cancelTill), currentTime, 1000)
+                                val time: Long = TimeUtils.getTimeSpan(TimeUtils.string2Millis(data.get(i).cancelTill), currentTime, 1000)
                                 data.get(i).djsTime = time
                             }
                         }
@@ -190,17 +190,17 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
                             recycleMall.visibility=View.GONE
                         }
                     }
-                    b(runnable)
-                    a(runnable, 0L)
+                    removeCallbacks(runnable)
+                    postDelayed(runnable, 0L)
                 }
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
                     // The paging state ends whichever gesture started the request: page 1 ends the
                     // refresh, later pages end the load-more.
                     if ( currentPage == 1){
-                        rlStatusRefresh.j()
+                        rlStatusRefresh.finishRefresh()
                     }else{
-                        rlStatusRefresh.c()
+                        rlStatusRefresh.finishLoadMore()
                     }
                 }
             })

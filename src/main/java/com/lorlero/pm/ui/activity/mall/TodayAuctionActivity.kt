@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.GoodsPermitPageQuery
 import app.shop.model.GroupBuy
 import com.lorlero.pm.ui.activity.user.AddressActivity
-import com.lorlero.pm.ui.adapter.TodayAuctionAdapter
+import app.ui.adapter.AuctionAdapter2 as TodayAuctionAdapter
 import app.ui.dialog.TwoTipsDialog
 import app.util.UserPrefs
 import com.hjq.base.BaseAdapter
@@ -23,9 +23,8 @@ import com.hjq.base.BaseDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import d.d.a.c.k1
-import d.m.e.c_2
-import d.m.e.m.a_2
+import com.blankj.utilcode.util.TimeUtils
+import com.hjq.http.EasyHttp
 import okhttp3.Call
 
 class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
@@ -51,7 +50,7 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
     override fun onDestroy() {
         super.onDestroy()
         // Stops the one-second loop so it stops touching the adapter after the screen is gone.
-        b(runnable)
+        removeCallbacks(runnable)
     }
 
     override fun onRestart() {
@@ -64,15 +63,15 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
     private var currentPage = 1
     private var pageSize = 15
     private fun getGoodsList(isShow: Boolean) {
-        c_2.d(this)
-            .a(
+        EasyHttp.get(this)
+            .api(
                 GoodsPermitPageQuery().setTag("slap")
                     .setCurrentPage(currentPage)
                     .setPageSize(10)
             )
-            .a(object : HttpCallback<HttpResult<ApiData<List<GroupBuy>?>>>(this, isShow) {
+            .request(object : HttpCallback<HttpResult<ApiData<List<GroupBuy>?>>>(this, isShow) {
 
-                override fun a(result: HttpResult<ApiData<List<GroupBuy>?>>) {
+                override fun onSucceed(result: HttpResult<ApiData<List<GroupBuy>?>>) {
                     val list = result.data.rows
 
                     val hasData = list!!.isNotEmpty()
@@ -87,11 +86,11 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                                     // to startTime21. Both are measured against the server's
                                     // response time, not the device clock. The third argument,
                                     // 1000, matches the one-second decrement in runnable.
-                                    val countdown = k1.e(list[i]!!.endTime21, time, 1000)
+                                    val countdown = TimeUtils.getTimeSpan(list[i]!!.endTime21, time, 1000)
                                     list[i]!!.djsTime = countdown
                                 }
                                 "10C" -> {
-                                    val countdown = k1.e(list[i]!!.startTime21, time, 1000)
+                                    val countdown = TimeUtils.getTimeSpan(list[i]!!.startTime21, time, 1000)
                                     list[i]!!.djsTime = countdown
                                 }
                             }
@@ -106,8 +105,8 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                         }
                         // Same one-ticker rule as after a resync: any pending tick is removed,
                         // then the loop restarts at once with the fresh djsTime values.
-                        this@TodayAuctionActivity.b(runnable)
-                        this@TodayAuctionActivity.a(runnable, 0)
+                        this@TodayAuctionActivity.removeCallbacks(runnable)
+                        this@TodayAuctionActivity.postDelayed(runnable, 0)
                     } else {
                         // An empty later page leaves the existing list visible. The empty view is
                         // shown only when page 1 has no rows.
@@ -118,14 +117,14 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                     }
                 }
 
-                override fun b(call: Call?) {
-                    super.b(call)
+                override fun onEnd(call: Call?) {
+                    super.onEnd(call)
                     // Ends whichever gesture started this request. Page 1 came from refresh or the
                     // first load, and any other page came from load-more.
                     if(currentPage==1){
-                        rlStatusRefresh.j()
+                        rlStatusRefresh.finishRefresh()
                     }else{
-                        rlStatusRefresh.c()
+                        rlStatusRefresh.finishLoadMore()
                     }
 
                 }
@@ -134,7 +133,7 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
 
     override fun initView(savedInstanceState: Bundle?) {
         rlStatusRefresh.setOnRefreshLoadMoreListener(this)
-        a(recyclerView)
+        initRecyclerView(recyclerView)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -179,14 +178,14 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                         // server. Two refetches at 1 s and 2 s are queued, so a slow status flip
                         // is still caught on the second try.
                         if (left == 0L) {
-                            a(Runnable { getReStartGoods() }, 1000)
-                            a(Runnable { getReStartGoods() }, 2000)
+                            postDelayed(Runnable { getReStartGoods() }, 1000)
+                            postDelayed(Runnable { getReStartGoods() }, 2000)
                         }
                     }
                 }
-                a(this, 1000)
+                postDelayed(this, 1000)
             } catch (e: Exception) {
-                b(this)
+                removeCallbacks(this)
                 e.printStackTrace()
             }
         }
@@ -199,14 +198,14 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
         // Re-reads pages from the start with the accumulated pageSize so one request covers
         // roughly every row loaded so far. Only status, price, discountPrice and djsTime are
         // merged into matching ids. Rows are never added or removed here.
-        c_2.d(this)
-            .a(
+        EasyHttp.get(this)
+            .api(
                 GoodsPermitPageQuery().setTag("slap")
                     .setCurrentPage(1)
                     .setPageSize(pageSize)
             )
-            .a(object : a_2<HttpResult<ApiData<List<GroupBuy>>>>(this) {
-                override fun a(result: HttpResult<ApiData<List<GroupBuy>>>) {
+            .request(object : com.hjq.http.listener.HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(this) {
+                override fun onSucceed(result: HttpResult<ApiData<List<GroupBuy>>>) {
                     val list = result.data.rows
 
                     if (list!!.isNotEmpty()) {
@@ -220,10 +219,10 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                                     // tens.
                                     if ((l[i] as GroupBuy).id == list[j]!!.id) {
                                         if (list[j]!!.status == "10A") {
-                                            val countdown = k1.e(list[j]!!.endTime21, time, 1000)
+                                            val countdown = TimeUtils.getTimeSpan(list[j]!!.endTime21, time, 1000)
                                             (l[i] as GroupBuy).djsTime = countdown
                                         } else if (list[j]!!.status == "10C") {
-                                            val countdown = k1.e(list[j]!!.startTime21, time, 1000)
+                                            val countdown = TimeUtils.getTimeSpan(list[j]!!.startTime21, time, 1000)
                                             (l[i] as GroupBuy).djsTime = countdown
                                         }
                                         (l[i] as GroupBuy).status = list[j]!!.status
@@ -236,8 +235,8 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                             // Removing the runnable before posting it again keeps exactly one
                             // ticker running. Without the removal, each refresh would add another
                             // loop and the countdown would drop several seconds per tick.
-                            this@TodayAuctionActivity.b(runnable)
-                            this@TodayAuctionActivity.a(runnable, 0)
+                            this@TodayAuctionActivity.removeCallbacks(runnable)
+                            this@TodayAuctionActivity.postDelayed(runnable, 0)
                         }
                     }
                 }
@@ -251,7 +250,7 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
         fun start(context: Context) {
             // The screen opens only once an address is on file. Otherwise a dialog offers to open
             // AddressActivity.
-            if (UserPrefs.isAddress) {
+            if (UserPrefs.isAddress()) {
                 val intent = Intent(context, TodayAuctionActivity::class.java)
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
                 if (context !is Activity) {
