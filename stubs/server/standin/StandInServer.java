@@ -94,6 +94,7 @@ public final class StandInServer {
         AuctionOrderApi.register(this);
         ConsignApi.register(this);
         MallApi.register(this);
+        AuctionApi.register(this); // last: it hands the shop's goods paths on to their earlier handlers
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -118,6 +119,9 @@ public final class StandInServer {
     /** Adds or replaces a path (relative to /app-api, e.g. "/order/push"). */
     public void route(String path, Handler handler) { routes.put(path, handler); }
 
+    /** The handler of a path so far (null if none), for one that answers only part of a path's calls. */
+    Handler handler(String path) { return routes.get(path); }
+
     /** Test helper: the last SMS code made for this phone (null if none). */
     public String lastSmsCode(String phone) { synchronized (store) { return store.lastSmsCode(phone); } }
 
@@ -134,6 +138,9 @@ public final class StandInServer {
 
     /** Settles an order's refund request: agreed = refunded, else refused. */
     public void handleRefund(String orderId, boolean agree) { synchronized (store) { OrderApi.settleRefund(store, orderId, agree); } }
+
+    /** Ends a timed auction lot now (data.json auctionLots) and settles it for its highest bidder. */
+    public void endAuction(String lotId) { synchronized (store) { AuctionApi.endNow(store, lotId); } }
 
     /** The account with this phone wins a lot (type "slap" timed, "auction" flash): an unpaid auction order; returns its id. */
     public String wonLot(String phone, String goodsId, String name, String imageUrl, double price, String type) {
