@@ -148,7 +148,13 @@ final class OrderApi {
         payment.add("orderIds", orderIds);
         s.store.payments.put(payOrderNo, payment);
 
-        String notice = s.baseUrl() + StandInServer.APP_PREFIX + NOTICE_PATH;
+        JsonObject out = new JsonObject();
+        out.add("payInfo", payInfo(s.baseUrl() + StandInServer.APP_PREFIX + NOTICE_PATH, channel, payOrderNo, cents, subject));
+        return out;
+    }
+
+    /** The channel's payInfo for a payment of cents, whose notice goes to the URL notice (also WalletApi). */
+    static JsonObject payInfo(String notice, String channel, String payOrderNo, long cents, String subject) {
         String yuan = String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
         Date now = new Date();
         JsonObject info = new JsonObject();
@@ -188,9 +194,7 @@ final class OrderApi {
             info.addProperty("RiskData", "");
             info.addProperty("Signature", digest(info.toString()));
         }
-        JsonObject out = new JsonObject();
-        out.add("payInfo", info);
-        return out;
+        return info;
     }
 
     /** The channel's notice: Alipay sends out_trade_no/total_amount/trade_status, ChinaPay MerOrderNo/OrderAmt/OrderStatus. */

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -78,6 +79,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Set<String> publicPaths = ConcurrentHashMap.newKeySet();
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     final Store store;
 
@@ -91,6 +93,8 @@ public final class StandInServer {
         AddressApi.register(this);
         OrderApi.register(this);
         EvaluateApi.register(this);
+        WalletApi.register(this);
+        SettingsApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -115,6 +119,9 @@ public final class StandInServer {
     /** Adds or replaces a path (relative to /app-api, e.g. "/order/push"). */
     public void route(String path, Handler handler) { routes.put(path, handler); }
 
+    /** Adds a path that answers without a session too, although it has no "/permit/". */
+    public void publicRoute(String path, Handler handler) { publicPaths.add(path); route(path, handler); }
+
     /** Test helper: the last SMS code made for this phone (null if none). */
     public String lastSmsCode(String phone) { synchronized (store) { return store.lastSmsCode(phone); } }
 
@@ -135,6 +142,18 @@ public final class StandInServer {
     /** Test helper: a copy of the order as stored. */
     public JsonObject order(String orderId) { synchronized (store) { return OrderApi.any(store, orderId).deepCopy(); } }
 
+    /** Credits (negative: debits) a balance (SHARE, LOOT or PROMISE) of the account with this phone, with a money record. */
+    public void credit(String phone, String balanceType, double yuan) { synchronized (store) { WalletApi.credit(store, phone, balanceType, yuan); } }
+
+    /** Marks the real name of the account with this phone as verified (authStatus S). */
+    public void verifyRealName(String phone, String name) {
+        synchronized (store) {
+            JsonObject p = store.accountsByName.get(phone).profile;
+            p.addProperty("authStatus", "S");
+            p.addProperty("name", name);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stand-in backend: " + s.baseUrl());
@@ -150,6 +169,8 @@ public final class StandInServer {
                 app(ex, path.substring(APP_PREFIX.length()));
             } else if (path.startsWith(UPLOAD_PREFIX + "/")) {
                 upload(ex, path);
+            } else if (path.startsWith(SettingsApi.WECHAT_PREFIX + "/")) {
+                send(ex, 200, SettingsApi.weChatToken(path, params(ex, readAll(ex.getRequestBody()), null)));
             } else {
                 send(ex, 404, envelope("404", "no such path: " + path, JsonNull.INSTANCE));
             }
@@ -175,7 +196,7 @@ public final class StandInServer {
         JsonElement out;
         synchronized (store) {
             Store.Account user = store.userByToken(token);
-            if (user == null && !path.contains("/permit/")) {
+            if (user == null && !path.contains("/permit/") && !publicPaths.contains(path)) {
                 if (path.equals("/customer/userInfo")) {
                     send(ex, 200, envelope("401", "未登录", JsonNull.INSTANCE));
                 } else {

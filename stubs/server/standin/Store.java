@@ -35,6 +35,8 @@ public final class Store {
         public final List<JsonObject> orders = new ArrayList<>();
         /** Auction orders (won or grabbed lots), newest first. */
         public final List<JsonObject> auctionOrders = new ArrayList<>();
+        /** Money records of the three balances, newest first (WalletApi). */
+        public final List<JsonObject> moneyRecords = new ArrayList<>();
         /** Pay password (null until set; the profile's payPasswordSet tells the app). Balances are profile fields:
          *  balance (promotion), lootBalance (seller), promiseAmount (deposit). */
         String payPassword;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.lorlero.pm.R;
 
-import app.common.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import app.shop.model.BalanceTradeRecord;
 
 /**
@@ -33,7 +33,7 @@ public final class PromotionAdapter extends BaseRecyclerAdapter<BalanceTradeReco
         return new PromotionViewHolder();
     }
 
-    public final class PromotionViewHolder extends BaseHolder {
+    public final class PromotionViewHolder extends ViewHolder {
         private final TextView titleText; // 标题
         private final TextView moneyText; // 钱
         private final TextView tradeText; // 交易
@@ -56,7 +56,7 @@ public final class PromotionAdapter extends BaseRecyclerAdapter<BalanceTradeReco
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(final int position) {
+        public void onBindView(final int position) {
 
             // The second and third lines are first filled with goods name and time, then most
             // trade types overwrite them below.

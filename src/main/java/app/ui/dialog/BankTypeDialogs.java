@@ -11,9 +11,10 @@ import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.view.WheelView;
 import com.lorlero.pm.R;
 
-import app.aop.SingleClick;
+import com.hjq.base.BaseDialog;
+import com.lorlero.pm.aop.SingleClick;
+
 import app.shop.model.BankInfo;
-import base.BaseDialog;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class BankTypeDialogs {
     /**
      * Bottom wheel picker for a BankInfo list; confirm reports the item under the wheel.
      */
-    public static final class Builder extends BaseDialog.BaseDialogBuilder<App.Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         public final AppCompatTextView titleView;
         public final WheelView wheelView;

@@ -37,4 +37,22 @@ public class SingleClickAspect {
         mLastTag = s;
         return joinPoint.proceed();
     }
+
+    // Accessors in ajc's names for its inlined advice: classes woven before they were decompiled
+    // (AboutActivity) do the check themselves and reach the aspect's state through these.
+    public static long ajc$inlineAccessFieldGet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect) {
+        return aspect.mLastTime;
+    }
+
+    public static void ajc$inlineAccessFieldSet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect, long value) {
+        aspect.mLastTime = value;
+    }
+
+    public static String ajc$inlineAccessFieldGet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTag(SingleClickAspect aspect) {
+        return aspect.mLastTag;
+    }
+
+    public static void ajc$inlineAccessFieldSet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTag(SingleClickAspect aspect, String value) {
+        aspect.mLastTag = value;
+    }
 }

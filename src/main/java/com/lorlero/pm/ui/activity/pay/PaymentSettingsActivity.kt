@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
-import com.lorlero.pm.http.listener.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import com.lorlero.pm.http.callback.HttpCallback
+import app.net.api.HttpResult
 import app.api.request.BankList
 import app.api.request.CustomerBindAliPay
 import app.api.request.CustomerBindCard
@@ -22,12 +22,12 @@ import app.api.request.VerifyCodeRequest
 import app.shop.model.BankInfo
 import app.shop.model.UserProfile
 import com.lorlero.pm.ui.dialog.AddressDialog
-import com.lorlero.pm.ui.dialog.BankListDialog
-import com.lorlero.pm.ui.dialog.TipsDialog
+import app.ui.dialog.BankTypeDialogs
+import com.lorlero.pm.ui.dialog.TipDialog
 import app.util.UserPrefs
 import com.hjq.widget.view.CountdownView
-import d.m.b.f_2
-import d.m.e.c_2
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 import java.util.Objects
 
 /**
@@ -93,13 +93,13 @@ class PaymentSettingsActivity : AppActivity() {
 
 
     private fun getCode(phone : String) {
-        c_2.d(this ).a(VerifyCodeRequest().setPhone(phone))
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
+        EasyHttp.get(this ).api(VerifyCodeRequest().setPhone(phone))
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
                 override fun onSucceed(result: HttpResult<Objects>) {
                     // The toast appears only after the request succeeds. A failed request leaves
                     // the countdown view untouched.
                     toast(R.string.common_code_send_hint)
-                    mCountdownView.e()
+                    mCountdownView.start()
 
                 }
 
@@ -107,13 +107,13 @@ class PaymentSettingsActivity : AppActivity() {
     }
 
     private fun setZFB(pass : String){
-        c_2.g( this ).a(CustomerBindAliPay().setAlipayAccount(pass))
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
+        EasyHttp.post( this ).api(CustomerBindAliPay().setAlipayAccount(pass))
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
                 override fun onSucceed(result: HttpResult<Objects>) {
-                    TipsDialog.Builder( q()).setMessage("设置成功").j()
+                    TipDialog.Builder( getContext()).setMessage("设置成功").show()
                         // Finishing is delayed by 500 ms so the success tip can be seen before the
                         // page closes.
-                        a(Runnable { finish() }, 500)
+                        postDelayed(Runnable { finish() }, 500)
 
                 }
 
@@ -122,17 +122,17 @@ class PaymentSettingsActivity : AppActivity() {
 
     // 获取银行列表
     private fun setBankList(){
-        c_2.d(this ).a(BankList())
-            .a(object : HttpCallback<HttpResult<List<BankInfo>>>(this) {
+        EasyHttp.get(this ).api(BankList())
+            .request(object : HttpCallback<HttpResult<List<BankInfo>>>(this) {
                 override fun onSucceed(result: HttpResult<List<BankInfo>>) {
                     // A null or empty list shows only a toast, and no picker is opened.
                     if (result.data.isNullOrEmpty()){
                         toast("未获取到银行卡列表")
                     }else{
-                        BankListDialog.Builder(q())
-                            .setList(result.data)
-                            .setListener(object : BankListDialog.OnListener{
-                                override fun onSelected(bean: BankInfo) {
+                        BankTypeDialogs.Builder(getContext())
+                            .setItems(result.data)
+                            .setOnSelectListener(object : BankTypeDialogs.OnBankTypeSelectListener{
+                                override fun onSelect(bean: BankInfo) {
                                     tvBankDeposit.text=bean.bankName
                                     tvBankDeposit.setTextColor(resources.getColor(R.color.cb3))
                                     // The bank name is only shown on screen. The code stored here
@@ -140,7 +140,7 @@ class PaymentSettingsActivity : AppActivity() {
                                     bankCode = bean.bankCode
                                 }
 
-                            }).j()
+                            }).show()
 
                     }
                 }
@@ -149,8 +149,8 @@ class PaymentSettingsActivity : AppActivity() {
     }
 
     private fun setBindInfo(){
-        c_2.d(this ).a(CustomerBindInfoQuery())
-            .a(object : HttpCallback<HttpResult<UserProfile>>(this) {
+        EasyHttp.get(this ).api(CustomerBindInfoQuery())
+            .request(object : HttpCallback<HttpResult<UserProfile>>(this) {
                 @SuppressLint("SetTextI18n")
                 override fun onSucceed(result: HttpResult<UserProfile>) {
                     val data : UserProfile?=result.data
@@ -195,15 +195,15 @@ class PaymentSettingsActivity : AppActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        a(lyZfb, lyUnion, tvBankDeposit, tvOpeningCity, btnOk , mCountdownView)
+        setOnClickListener(lyZfb, lyUnion, tvBankDeposit, tvOpeningCity, btnOk , mCountdownView)
 
     }
 
     override fun initData() {
-        authStatus = UserPrefs.authStatus
+        authStatus = UserPrefs.getAuthStatus()
         // The auth status is read once when the page loads. The save button checks this cached
         // value, not a fresh one.
-        etName.text = if (authStatus == "S") UserPrefs.name else "您还未通过实名认证"
+        etName.text = if (authStatus == "S") UserPrefs.getName() else "您还未通过实名认证"
         setBindInfo()
     }
 
@@ -230,7 +230,7 @@ class PaymentSettingsActivity : AppActivity() {
         }else
             if (view == tvOpeningCity) {
                 AddressDialog.Builder(this).setIgnoreArea().setListener(object : AddressDialog.OnListener {
-                    override fun onSelected(dialog: f_2, province: String?, city: String?, district: String?) {
+                    override fun onSelected(dialog: BaseDialog, province: String?, city: String?, district: String?) {
                         val str = province + city
                         // The province and city are kept apart because the bind-card request sends
                         // them as separate fields. The label shows them joined, for example "浙江省"
@@ -245,7 +245,7 @@ class PaymentSettingsActivity : AppActivity() {
                             tvOpeningCity.setTextColor(resources.getColor(R.color.cb3))
                         }
                     }
-                }).j()
+                }).show()
             }else if (view == mCountdownView){
                 val phone = etMobile.text.toString().trim()
                 // 手机号
@@ -305,21 +305,21 @@ class PaymentSettingsActivity : AppActivity() {
      * the pickers or by setBindInfo.
      */
     private fun setYHK(cardNo : String, bankPhone : String, smsCode : String) {
-        c_2.g( this ).a(CustomerBindCard()
+        EasyHttp.post( this ).api(CustomerBindCard()
             .setCardNo(cardNo)
             .setBankCode(bankCode)
             .setBankCardProvince(province)
             .setBankCardCity(city)
             .setBankPhone(bankPhone)
             .setSmsCode(smsCode))
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
                 override fun onSucceed(result: HttpResult<Objects>) {
-                    TipsDialog.Builder( q())
+                    TipDialog.Builder( getContext())
                         .setMessage("设置成功")
-                        .j()
+                        .show()
                         // Same 500 ms delay as the Alipay path, so the success tip is visible
                         // before the page closes.
-                        a(Runnable { finish() }, 500)
+                        postDelayed(Runnable { finish() }, 500)
 
                 }
 

@@ -7,16 +7,17 @@ import com.lorlero.pm.R;
 import com.lorlero.pm.aop.SingleClickAspect;
 import com.lorlero.pm.ui.activity.RichTextActivity;
 
-import shared.base.app.aop.SingleClick;
-import shared.base.app.ui.AppActivity;
+import com.lorlero.pm.aop.SingleClick;
+import com.lorlero.pm.app.AppActivity;
 
+import org.aspectj.lang.Aspects;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import java.lang.annotation.Annotation;
 
@@ -31,7 +32,7 @@ public final class AboutActivity extends AppActivity {
     }
 
     /**
-     * Only the four ids registered in initData open a screen; any other id falls through and does
+     * Only the four ids registered in initView open a screen; any other id falls through and does
      * nothing.
      */
     public static final void handleClick(AboutActivity aboutActivity, View view, JoinPoint joinPoint) {
@@ -55,12 +56,12 @@ public final class AboutActivity extends AppActivity {
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initView(Bundle bundle) {
         setOnClickListener(new int[]{R.id.sb_about_about, R.id.sb_about_registration, R.id.sb_about_privacy, R.id.sb_about_auction});
     }
 
     @Override
-    public void initView() {
+    public void initData() {
     }
 
     public static void initJoinPoints() {
@@ -73,7 +74,7 @@ public final class AboutActivity extends AppActivity {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
+            SingleClickAspect aspectOf = Aspects.aspectOf(SingleClickAspect.class);
             ProceedingJoinPoint linkClosureAndJoinPoint = (ProceedingJoinPoint) joinPoint;
             // The SingleClick annotation is looked up by reflection once and cached in a static
             // field; later clicks reuse it.
@@ -117,8 +118,8 @@ public final class AboutActivity extends AppActivity {
                 - SingleClickAspect.ajc$inlineAccessFieldGet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTime(singleClickAspect)
                 < singleClick.value()
                 && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
-            b_2.a("SingleClick");
-            b_2.c("%s 毫秒内发生快速点击：%s", Long.valueOf(singleClick.value()), tag);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", Long.valueOf(singleClick.value()), tag);
             return;
         }
         // Time and tag are recorded only for accepted clicks, so a burst of rejected taps does not

@@ -7,9 +7,9 @@ import android.widget.TextView
 import com.blankj.utilcode.util.AppUtils
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.VersionQueryRequest
-import com.lorlero.pm.http.response.UpDateAppBean
+import app.shop.model.VersionInfo as UpDateAppBean
 import com.lorlero.pm.ui.dialog.UpdateDialog
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
@@ -90,7 +90,7 @@ class AboutAppActivity : AppActivity() {
                         UpdateDialog.Builder(getActivity())
                             .setVersionName(androidEdition)
                             .setForceUpdate(isToUpdate)
-                            .setUpdateContent(androidContent)
+                            .setUpdateLog(androidContent)
                             .setDownloadUrl(fileUrl)
                             .show()
                     }

@@ -12,20 +12,20 @@ import com.lorlero.pm.aop.SingleClick;
 import com.lorlero.pm.app.AppActivity;
 import app.shop.model.WechatToken;
 import com.lorlero.pm.http.callback.HttpCallback;
-import app.net.okhttp.ImageRequestManager;
+import com.lorlero.pm.http.glide.ImageRequestManager;
 import app.api.request.CustomerBindWechat;
 import app.api.request.LogoutRequest;
 import app.net.api.HttpResult;
 import com.lorlero.pm.manager.SizeFormatter;
 import com.lorlero.pm.manager.ThreadPool;
-import com.lorlero.pm.other.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.lorlero.pm.ui.activity.pay.PasswordHasBeenSetActivity;
 import com.lorlero.pm.ui.activity.pay.PaymentPasswordSettingActivity;
 import com.lorlero.pm.ui.activity.pay.PaymentSettingsActivity;
 import com.lorlero.pm.ui.dialog.UpdateDialog;
 import app.util.LoginSession;
 import app.util.UserPrefs;
-import com.lorlero.pm.util.event.EventBean;
+import com.lorlero.pm.utils.eventbus.EventBean;
 import com.hjq.http.EasyHttp;
 import com.hjq.widget.layout.SettingBar;
 import com.hjq.widget.view.SwitchButton;
@@ -46,6 +46,12 @@ public final class SettingActivity extends AppActivity
     private SettingBar bindWxBar;
     private SettingBar exitBar;
     private IWXAPI wxApi;
+
+    /**
+     * Setting (a system property) that points WeChat's sign-in service at another host, such as
+     * the local stand-in backend, as pm.api.host does for the API. Unset, WeChat's own host stays.
+     */
+    public static final String WX_HOST_SETTING = "pm.wx.host";
 
     @Override
     public int getLayoutId() {
@@ -74,7 +80,7 @@ public final class SettingActivity extends AppActivity
     }
 
     @Override
-    public void refreshSettings() {
+    public void initData() {
         cacheBar.setRightText(SizeFormatter.getCacheSize(this));
         // 检查用户的登录状态
         if (UserPrefs.isToLogin()) {
@@ -99,7 +105,7 @@ public final class SettingActivity extends AppActivity
 
     public void clearCacheAndRefresh() {
         SizeFormatter.clearCache(SettingActivity.this);
-        ImageRequestManager.getInstance((Context) getActivity()).clearDiskCache();
+        ImageRequestManager.get((Context) getActivity()).clearDiskCache();
         post(() -> {
             // 重新设置 缓存大小
             cacheBar.setRightText(SizeFormatter.getCacheSize(getActivity()));
@@ -167,7 +173,7 @@ public final class SettingActivity extends AppActivity
         }
 
         if (id == R.id.sb_setting_update) {
-            int appVcode = AppUtils.getVersionCode();
+            int appVcode = AppUtils.getAppVersionCode();
             if (20 > appVcode) {
                 new UpdateDialog.Builder(this)
                         // 版本名
@@ -195,7 +201,7 @@ public final class SettingActivity extends AppActivity
 
         if (id == R.id.sb_setting_cache) {
             // 清除内存缓存
-            ImageRequestManager.getInstance((Context) getActivity()).clearMemoryCache();
+            ImageRequestManager.get((Context) getActivity()).clearMemoryCache();
             // 在子线程清除磁盘缓存
             ThreadPool.getExecutor().execute(() -> clearCacheAndRefresh());
             return;
@@ -225,11 +231,11 @@ public final class SettingActivity extends AppActivity
 
     @Override
     public void onCheckedChanged(SwitchButton button, boolean checked) {
-        toast(checked);
+        toast(String.valueOf(checked));
     }
 
     @Override
-    public boolean isRegisterEventBus() {
+    public boolean isRegisteredEventBus() {
         return true;
     }
 
@@ -255,8 +261,8 @@ public final class SettingActivity extends AppActivity
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Object> info) {
-                        super.onSuccess(info);
+                    public void onSucceed(HttpResult<Object> info) {
+                        super.onSucceed(info);
                     }
                 });
     }
@@ -266,11 +272,11 @@ public final class SettingActivity extends AppActivity
         String  WX_ACCESS_TOKEN_URL="access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code";
 
         EasyHttp.get(this)
-                .server("https://api.weixin.qq.com/sns/oauth2/")
+                .server(System.getProperty(WX_HOST_SETTING, "https://api.weixin.qq.com") + "/sns/oauth2/")
                 .api(WX_ACCESS_TOKEN_URL)
                 .request(new HttpCallback<WechatToken>(this) {
                     @Override
-                    public void onSuccess(WechatToken bean) {
+                    public void onSucceed(WechatToken bean) {
                         try {
                             bindWxAccount(bean.getUnionid());
                         } catch (Exception e) {
@@ -291,7 +297,7 @@ public final class SettingActivity extends AppActivity
                 .api(new CustomerBindWechat().setUnionid(unionid))
                 .request(new HttpCallback<HttpResult<Object>>(this) {
                     @Override
-                    public void onSuccess(HttpResult<Object> result) {
+                    public void onSucceed(HttpResult<Object> result) {
                         toast("绑定成功");
                         bindWxBar.setRightText("已绑定");
                         bindWxBar.setRightDrawable((Drawable) null);
