@@ -1,5 +1,5 @@
 // Stand-in of the shop app's HTTP backend, for local runs and tests only.
-// Settings paths: SMS code for a logged-in user, WeChat binding, account cancellation, version check;
+// Settings paths: WeChat binding, account cancellation, version check;
 // and WeChat's OAuth sign-in service (its access_token answer), which the app reaches on its own host.
 package standin;
 
@@ -15,15 +15,6 @@ final class SettingsApi {
 
     static void register(StandInServer s) {
         Store st = s.store;
-        s.route("/customer/getVerifyCode", c -> {
-            String phone = c.text("phone");
-            if (!phone.matches("\\d{11}")) throw new ApiError("请输入11位手机号");
-            String code = String.format("%06d", Store.RANDOM.nextInt(1_000_000));
-            st.sms.put(phone, new Store.Sms(code, System.currentTimeMillis() + Store.SMS_VALID_MS));
-            System.out.println("[sms] " + phone + " " + code);
-            return null;
-        });
-
         s.route("/customer/bindWechat", c -> {
             String unionid = c.text("unionid");
             if (unionid.isEmpty()) throw new ApiError("微信授权失败");
