@@ -15,17 +15,17 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import app.action.StatusView;
-import app.aop.CheckNet;
-import app.aop.DebugLog;
-import app.base.AppActivity;
-import app.base.BaseItem;
+import com.lorlero.pm.action.StatusAction;
+import com.lorlero.pm.aop.CheckNet;
+import com.lorlero.pm.aop.DebugLog;
+import com.lorlero.pm.app.AppActivity;
+import com.lorlero.pm.app.AppFragment;
 
 /**
  * Hosts a BrowserView that loads the "url" argument, with pull-to-refresh reloading the page.
  */
-public final class BrowserFragment extends BaseItem<AppActivity>
-        implements StatusView, OnRefreshListener {
+public final class BrowserFragment extends AppFragment<AppActivity>
+        implements StatusAction, OnRefreshListener {
 
     public StatusLayout statusLayout;
     public SmartRefreshLayout refreshLayout;
@@ -47,18 +47,18 @@ public final class BrowserFragment extends BaseItem<AppActivity>
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         browserView.setBrowserViewClient(new BrowserClient());
         browserView.loadUrl(getString("url"));
-        showContent();
+        showLoading();
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         statusLayout = findViewById(R.id.hl_browser_hint);
         refreshLayout = findViewById(R.id.sl_browser_refresh);
         browserView = findViewById(R.id.wv_browser_view);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -91,13 +91,13 @@ public final class BrowserFragment extends BaseItem<AppActivity>
         @Override
         public void onPageFinished(WebView view, String url) {
             // 网页加载结束时就是数据加载完成
-            refreshLayout.j();
-            showLoading();
+            refreshLayout.finishRefresh();
+            showContent();
         }
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // 网页加载错误
-            BrowserFragment.this.a(() -> showError(v-> {
+            BrowserFragment.this.post(() -> showError(v-> {
                 // 重新加载网页
                 reload();
             }));
@@ -117,7 +117,7 @@ public final class BrowserFragment extends BaseItem<AppActivity>
             switch (scheme.toLowerCase()) {
                 case "http":
                 case "https":
-                    BrowserActivity.start(P0(), url);
+                    BrowserActivity.start(getAttachActivity(), url);
                     break;
                 default:
                     break;
