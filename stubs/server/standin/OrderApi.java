@@ -147,8 +147,14 @@ final class OrderApi {
         payment.addProperty("cents", cents);
         payment.add("orderIds", orderIds);
         s.store.payments.put(payOrderNo, payment);
+        JsonObject out = new JsonObject();
+        out.add("payInfo", payInfo(s, NOTICE_PATH, channel, payOrderNo, cents, subject));
+        return out;
+    }
 
-        String notice = s.baseUrl() + StandInServer.APP_PREFIX + NOTICE_PATH;
+    /** The channel's payInfo for a payment of cents (ALIPAY, WXPAY, else CHINAPAY); the channel's notice goes to noticePath. */
+    static JsonObject payInfo(StandInServer s, String noticePath, String channel, String payOrderNo, long cents, String subject) {
+        String notice = s.baseUrl() + StandInServer.APP_PREFIX + noticePath;
         String yuan = String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
         Date now = new Date();
         JsonObject info = new JsonObject();
@@ -188,9 +194,7 @@ final class OrderApi {
             info.addProperty("RiskData", "");
             info.addProperty("Signature", digest(info.toString()));
         }
-        JsonObject out = new JsonObject();
-        out.add("payInfo", info);
-        return out;
+        return info;
     }
 
     /** The channel's notice: Alipay sends out_trade_no/total_amount/trade_status, ChinaPay MerOrderNo/OrderAmt/OrderStatus. */

@@ -91,6 +91,8 @@ public final class StandInServer {
         AddressApi.register(this);
         OrderApi.register(this);
         EvaluateApi.register(this);
+        ContentApi.register(this);
+        AppraisalApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -131,6 +133,9 @@ public final class StandInServer {
 
     /** Settles an order's refund request: agreed = refunded, else refused. */
     public void handleRefund(String orderId, boolean agree) { synchronized (store) { OrderApi.settleRefund(store, orderId, agree); } }
+
+    /** Sets the birthday (yyyy-MM-dd) of the account with this phone, as its owner would. */
+    public void setBirthday(String phone, String date) { synchronized (store) { store.accountsByName.get(phone).profile.addProperty("birthday", date); } }
 
     /** Test helper: a copy of the order as stored. */
     public JsonObject order(String orderId) { synchronized (store) { return OrderApi.any(store, orderId).deepCopy(); } }
