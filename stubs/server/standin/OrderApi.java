@@ -148,7 +148,6 @@ final class OrderApi {
         payment.addProperty("cents", cents);
         payment.add("orderIds", orderIds);
         s.store.payments.put(payOrderNo, payment);
-
         JsonObject out = new JsonObject();
         out.add("payInfo", payInfo(s.baseUrl() + StandInServer.APP_PREFIX + NOTICE_PATH, channel, payOrderNo, cents, subject));
         return out;

@@ -98,6 +98,8 @@ public final class StandInServer {
         MallApi.register(this);
         WalletApi.register(this);
         SettingsApi.register(this);
+        ContentApi.register(this);
+        AppraisalApi.register(this);
         AuctionApi.register(this); // last: it hands the shop's goods paths on to their earlier handlers
     }
 
@@ -174,8 +176,11 @@ public final class StandInServer {
         if (a == null) throw new IllegalArgumentException("no account " + phone);
         return a;
     }
+
     /** Puts a goods item on ("10A") or off ("10B") the shelf. */
     public void setGoodsStatus(String goodsId, String status) { synchronized (store) { MallApi.setStatus(store, goodsId, status); } }
+    /** Sets the birthday (yyyy-MM-dd) of the account with this phone, as its owner would. */
+    public void setBirthday(String phone, String date) { synchronized (store) { store.accountsByName.get(phone).profile.addProperty("birthday", date); } }
 
     /** Test helper: a copy of the order as stored. */
     public JsonObject order(String orderId) { synchronized (store) { return OrderApi.any(store, orderId).deepCopy(); } }
