@@ -2,7 +2,7 @@
 // The shop: goods types, goods (data.json "goods" and "mall.goods", each with its specs, stock and
 // store) listed by tag, type, featured flag or name, the goods detail, the carousel pictures per
 // type; the cart per account; the account's coupons (those of data.json "mall.coupons", issued to
-// each account on its first visit); /order/push making one unpaid order per store (OrderApi's shape).
+// each new account); /order/push making one unpaid order per store (OrderApi's shape).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -25,9 +25,8 @@ final class MallApi {
 
     static void register(StandInServer s) {
         Store st = s.store;
-        // kept under the store's lock like all state: cart lines and coupons per account id
+        // kept under the store's lock like all state: cart lines per account id
         Map<String, List<JsonObject>> carts = new HashMap<>();
-        Map<String, List<JsonObject>> coupons = new HashMap<>();
 
         s.route("/goodsType/permit/queryListPage", c -> {
             List<JsonObject> rows = objects(mall(st).get("types"));
@@ -141,7 +140,7 @@ final class MallApi {
 
         // ---- coupons ------------------------------------------------------------------------
         s.route("/coupon/queryUserCoupon", c -> {
-            JsonObject best = best(usable(mine(st, coupons, c), amount(c)));
+            JsonObject best = best(usable(c.user.coupons, amount(c)));
             if (best == null) return null;
             JsonObject out = new JsonObject();
             out.addProperty("id", str(best, "id"));
@@ -150,11 +149,11 @@ final class MallApi {
         });
 
         s.route("/coupon/queryUserCouponList", c -> {
-            List<JsonObject> can = usable(mine(st, coupons, c), amount(c));
+            List<JsonObject> can = usable(c.user.coupons, amount(c));
             JsonObject best = best(can);
             JsonArray canUse = new JsonArray();
             JsonArray notUse = new JsonArray();
-            for (JsonObject k : mine(st, coupons, c)) {
+            for (JsonObject k : c.user.coupons) {
                 if (k.get("status").getAsInt() != 1) continue;
                 JsonObject row = k.deepCopy();
                 row.addProperty("optimal", k == best);
@@ -204,7 +203,7 @@ final class MallApi {
             if (byStore.isEmpty()) throw new ApiError("请选择商品");
             JsonObject coupon = null;
             if (!c.text("couponId").isEmpty() && !c.text("couponId").equals("0")) {
-                for (JsonObject k : usable(mine(st, coupons, c), amount)) if (c.text("couponId").equals(str(k, "id"))) coupon = k;
+                for (JsonObject k : usable(c.user.coupons, amount)) if (c.text("couponId").equals(str(k, "id"))) coupon = k;
                 if (coupon == null) throw new ApiError("优惠券不可用");
             }
             // stock is held for the unpaid orders; the cart keeps only what was not ordered
@@ -287,25 +286,22 @@ final class MallApi {
         throw new ApiError("购物车中没有该商品");
     }
 
-    /** The account's coupons; on its first visit it is given those of data.json, valid for their "days". */
-    private static List<JsonObject> mine(Store st, Map<String, List<JsonObject>> coupons, Call c) {
-        return coupons.computeIfAbsent(c.user.id, k -> {
-            List<JsonObject> list = new ArrayList<>();
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            for (JsonObject tpl : objects(mall(st).get("coupons"))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", Store.newId("Q"));
-                o.addProperty("couponName", str(tpl, "couponName"));
-                o.add("discountAmount", tpl.get("discountAmount"));
-                o.add("fullReductionAmount", tpl.get("fullReductionAmount"));
-                o.addProperty("useExplain", str(tpl, "useExplain"));
-                o.addProperty("status", 1);
-                long days = tpl.has("days") ? tpl.get("days").getAsLong() : 30;
-                o.addProperty("effectiveTime", f.format(new Date(System.currentTimeMillis() + days * 24 * 3600 * 1000L)));
-                list.add(o);
-            }
-            return list;
-        });
+    /** Gives a new account the coupons of data.json, valid for their "days". */
+    static void giveCoupons(Store st, Store.Account a) {
+        List<JsonObject> list = a.coupons;
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (JsonObject tpl : objects(mall(st).get("coupons"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.newId("Q"));
+            o.addProperty("couponName", str(tpl, "couponName"));
+            o.add("discountAmount", tpl.get("discountAmount"));
+            o.add("fullReductionAmount", tpl.get("fullReductionAmount"));
+            o.addProperty("useExplain", str(tpl, "useExplain"));
+            o.addProperty("status", 1);
+            long days = tpl.has("days") ? tpl.get("days").getAsLong() : 30;
+            o.addProperty("effectiveTime", f.format(new Date(System.currentTimeMillis() + days * 24 * 3600 * 1000L)));
+            list.add(o);
+        }
     }
 
     /** Unused coupons whose threshold the amount reaches. */

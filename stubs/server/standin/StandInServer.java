@@ -93,6 +93,7 @@ public final class StandInServer {
         AddressApi.register(this);
         OrderApi.register(this);
         EvaluateApi.register(this);
+        MemberApi.register(this);
         AuctionOrderApi.register(this);
         ConsignApi.register(this);
         MallApi.register(this);
