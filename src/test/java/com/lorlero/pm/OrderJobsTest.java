@@ -244,7 +244,8 @@ public class OrderJobsTest {
         ((EditText) refund.findViewById(R.id.et_feedback)).setText("不想要了");
         refund.findViewById(R.id.tv_refund_ok).performClick();
         Backend.until(() -> server.order(id).get("refundStatus").getAsInt() == 1);
-        Backend.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_message) != null);
+        Backend.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_message) != null);
         assertEquals("提交申请成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_message)).getText().toString());
         assertEquals("不想要了", server.order(id).get("reason").getAsString());
 
