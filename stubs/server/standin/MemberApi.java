@@ -127,6 +127,7 @@ final class MemberApi {
         s.route("/member/queryIntegralRecordPage", c -> StandInServer.page(sync(st, states, c.user).integralRecords, c));
 
         s.route("/coupon/queryCouponNum", c -> {
+            sync(st, states, c.user);
             int[] n = new int[4];
             for (JsonObject o : coupons(c.user)) n[o.get("status").getAsInt()]++;
             JsonObject out = new JsonObject();
@@ -139,6 +140,7 @@ final class MemberApi {
         s.route("/coupon/queryListPage", c -> {
             int status = c.intOr("status", 0);
             if (status < 1 || status > 3) throw new ApiError("状态错误");
+            sync(st, states, c.user);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : coupons(c.user)) if (o.get("status").getAsInt() == status) rows.add(o);
             return StandInServer.page(rows, c);
@@ -232,7 +234,6 @@ final class MemberApi {
                 Calendar until = Calendar.getInstance();
                 until.add(Calendar.DAY_OF_MONTH, o.remove("validDays").getAsInt());
                 o.addProperty("id", Store.newId("CP"));
-                o.addProperty("couponId", o.get("id").getAsString());
                 o.addProperty("status", 1);
                 o.addProperty("effectiveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(until.getTime()));
                 a.coupons.add(0, o);

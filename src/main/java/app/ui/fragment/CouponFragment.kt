@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.lorlero.pm.R
 import com.lorlero.pm.ui.activity.HomeActivity
-import com.lorlero.pm.ui.activity.user.MyTeamActivity
+import com.lorlero.pm.ui.activity.user.CouponActivity
 import com.hjq.base.BaseAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -14,19 +14,19 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.lorlero.pm.aop.SingleClick
 import app.api.request.CouponPageRequest
 import com.lorlero.pm.app.TitleBarFragment
-import com.lorlero.pm.http.model.ApiData
+import app.net.api.ApiData
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.shop.model.Coupon
 import app.ui.adapter.CouponAdapter
-import d.m.e.c_2
+import com.hjq.http.EasyHttp
 import okhttp3.Call
 
 /**
  * Paged list of coupons for the status passed through newInstance; refresh reloads page 1 and
  * load-more fetches the next page.
  */
-class CouponFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreListener,
+class CouponFragment : TitleBarFragment<CouponActivity>(), OnRefreshLoadMoreListener,
     BaseAdapter.OnItemClickListener, CouponAdapter.OnUseListener {
 
     private val rlStatusRefresh: SmartRefreshLayout by lazy { findViewById(R.id.rl_status_refresh) }
@@ -47,7 +47,7 @@ class CouponFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreList
             val myTeamFragment = CouponFragment()
             val bundle = Bundle()
             bundle.putString(INTENT_KEY_TYPE, type)
-            myTeamFragment.m(bundle)
+            myTeamFragment.arguments = bundle
             return myTeamFragment
         }
     }
@@ -59,7 +59,7 @@ class CouponFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreList
     override fun initData() {
         type = getString(INTENT_KEY_TYPE)
         // The adapter must exist before the first request, because the callback fills it.
-        teamAdapter = CouponAdapter(P0(),"0")
+        teamAdapter = CouponAdapter(attachActivity,"0")
         teamAdapter!!.setOnItemClickListener(this)
         teamAdapter!!.setOnUseListener(this)
         recyclerView.adapter = teamAdapter
@@ -72,15 +72,15 @@ class CouponFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreList
     }
 
     private fun getMyTeamList(isShow: Boolean) {
-        c_2.d(this)
-            .a(
+        EasyHttp.get(this)
+            .api(
                 CouponPageRequest()
                     .setStatus(getString(INTENT_KEY_TYPE))
                     .setCurrentPage(currentPage)
                     .setPageSize(10)
             )
-            .a(object : HttpCallback<HttpResult<ApiData<List<Coupon>>>>(P0(), isShow) {
-                override fun a(result: HttpResult<ApiData<List<Coupon>>>) {
+            .request(object : HttpCallback<HttpResult<ApiData<List<Coupon>>>>(attachActivity, isShow) {
+                override fun onSucceed(result: HttpResult<ApiData<List<Coupon>>>) {
                     val list: List<Coupon> = result.data.rows
                     if (list.isNotEmpty()) {
                         tvNull.visibility = View.GONE
@@ -101,9 +101,9 @@ class CouponFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreList
 
                 // Runs after each request, so the spinner that started it is stopped: refresh for
                 // page 1, load-more otherwise.
-                override fun b(call: Call?) {
-                    super.b(call)
-                    if (currentPage == 1) rlStatusRefresh.j() else rlStatusRefresh.c()
+                override fun onEnd(call: Call?) {
+                    super.onEnd(call)
+                    if (currentPage == 1) rlStatusRefresh.finishRefresh() else rlStatusRefresh.finishLoadMore()
                 }
             })
     }
@@ -113,8 +113,8 @@ class CouponFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreList
     }
 
     @SingleClick
-    override fun onUseClick(position: Int) {
-        O0()
+    override fun onUse(position: Int) {
+        finish()
         HomeActivity.start(context, MallFragment::class.java)
     }
 

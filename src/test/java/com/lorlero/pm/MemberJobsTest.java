@@ -19,7 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
 import com.hjq.base.FragmentPagerAdapter;
+import com.lorlero.pm.ui.activity.HomeActivity;
 import com.lorlero.pm.ui.activity.RichTextActivity;
+import com.lorlero.pm.ui.activity.user.CouponActivity;
 import com.lorlero.pm.ui.activity.user.InvitationVoucherActivity;
 import com.lorlero.pm.ui.activity.user.InviteFriendsActivity;
 import com.lorlero.pm.ui.activity.user.MyPointsActivity;
@@ -42,6 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ui.fragment.MallFragment;
+import app.util.PriceFormatter;
 import app.util.UserPrefs;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -277,6 +281,36 @@ public class MemberJobsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RichTextActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra(RichTextActivity.PROTOCOL_TYPE, 0));
+    }
+
+    // ---- J27 my coupons -----------------------------------------------------------------------------
+
+    @Test
+    public void couponTabsCountByStateAndUseOpensTheMallTab() throws Exception {
+        // A new account holds the shop's two welcome coupons; reaching 初级会员 (one friend) adds its gift coupon.
+        friendOf(UserPrefs.getCustomerNo());
+        CouponActivity screen = open(CouponActivity.class);
+        ViewPager pager = screen.findViewById(R.id.vp_game_pager);
+        Backend.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals("可使用(3张)", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("已使用(0张)", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals("已过期(0张)", pager.getAdapter().getPageTitle(2).toString());
+
+        RecyclerView usable = page(screen, 0);
+        Backend.until(() -> usable.getAdapter() != null && usable.getAdapter().getItemCount() == 3);
+        View gift = row(usable, 0);
+        assertEquals("初级会员礼券", text(gift, R.id.tv_coupon_name));
+        assertEquals("满" + PriceFormatter.formatNumber(100) + "元可用", text(gift, R.id.tv_coupon_condition));
+        page(screen, 2);
+        View expired = ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(2).getView();
+        Backend.until(() -> expired.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
+
+        page(screen, 0);
+        gift.findViewById(R.id.tv_coupon_use).performClick();
+        assertTrue(screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MallFragment.class, next.getSerializableExtra("fragmentClass"));
     }
 
     // ---- J49 my team ------------------------------------------------------------------------------

@@ -7,7 +7,7 @@ import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.app.AppFragment
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.CouponCountRequest
 import app.shop.model.VoucherCount
 import app.ui.fragment.CouponFragment
