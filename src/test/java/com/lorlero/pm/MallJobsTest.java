@@ -64,7 +64,7 @@ public class MallJobsTest {
     @Before
     public void setUp() {
         server = Backend.get();
-        phone = String.format("1390000%04d", ++accounts);
+        phone = String.format("1360800%04d", ++accounts);
     }
 
     @After
