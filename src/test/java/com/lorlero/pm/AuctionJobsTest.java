@@ -36,7 +36,7 @@ public class AuctionJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.get();
-        phone = String.format("1390000%04d", ++accounts);
+        phone = String.format("1391000%04d", ++accounts);
         Backend.logIn(phone, "pw1234");
     }
 

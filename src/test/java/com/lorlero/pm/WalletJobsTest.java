@@ -50,7 +50,7 @@ public class WalletJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.get();
-        phone = String.format("1350000%04d", ++accounts);
+        phone = String.format("1351000%04d", ++accounts);
         Backend.logIn(phone, "pw1234");
     }
 
