@@ -31,6 +31,7 @@ public final class StartApp {
     public static void main(String[] args) throws Exception {
         StandInServer server = StandInServer.start(0);
         System.setProperty("pm.api.host", server.baseUrl());
+        System.setProperty("pm.wx.host", server.baseUrl() + "/wechat");
         System.out.println("stand-in backend: " + server.baseUrl());
         Result result = new JUnitCore().run(Request.method(Launch.class, "run"));
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));

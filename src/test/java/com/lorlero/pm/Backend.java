@@ -32,6 +32,7 @@ final class Backend {
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty("pm.api.host", server.baseUrl());
+            System.setProperty("pm.wx.host", server.baseUrl() + "/wechat");
         }
         return server;
     }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,10 @@ import com.lorlero.pm.ui.activity.user.AboutActivity;
 import com.lorlero.pm.ui.activity.user.AboutAppActivity;
 import com.lorlero.pm.ui.activity.user.AccountCancellationActivity;
 import com.lorlero.pm.ui.activity.user.LoginActivity;
+import com.lorlero.pm.ui.activity.user.SettingActivity;
+import com.lorlero.pm.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.util.UserPrefs;
 import okhttp3.OkHttpClient;
@@ -108,11 +116,90 @@ public class SettingsJobsTest {
         assertFalse(dialog.isShowing());
     }
 
+    private SettingActivity settings() {
+        return open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+    }
+
+    /** WeChat's answer to the app's SendAuth request, as WeChat starts the entry screen with it. */
+    private static Intent weChatAuthAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "none";
+        resp.transaction = "login";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdkVersion = 638058496;
+        String wechat = "com.tencent.mm";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdkVersion);
+        intent.putExtra("_mmessage_appPackage", wechat);
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, wechat));
+        return intent;
+    }
+
+    private static String right(View settingBar) {
+        return text(((ViewGroup) settingBar).getChildAt(1));
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndOpensTheLogin() throws Exception {
+        String token = UserPrefs.getToken();
+        SettingActivity settings = settings();
+        assertEquals(phone, right(settings.findViewById(R.id.sb_setting_phone)));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.sb_setting_exit).getVisibility());
+        settings.findViewById(R.id.sb_setting_exit).performClick();
+        Backend.until(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserPrefs.isToLogin());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(settings.isFinishing());
+        next(settings, LoginActivity.class);
+        Backend.until(() -> {
+            try {
+                return call("/customer/userInfo", token).get("code").getAsString().equals("401");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void bindWeChatThroughItsAnswer() throws Exception {
+        SettingActivity settings = settings();
+        View bind = settings.findViewById(R.id.sb_setting_bind_wx);
+        assertEquals("未绑定", right(bind));
+        bind.performClick();
+        WXEntryActivity entry = open(WXEntryActivity.class, weChatAuthAnswer("wx-code-1"));
+        assertTrue(entry.isFinishing());
+        Backend.until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已绑定", right(bind));
+        String unionid = server.profile(phone).get("wxUnionid").getAsString();
+        assertFalse(unionid.isEmpty());
+
+        // a later visit knows the binding from the profile, and the same WeChat cannot go to another account
+        Backend.logIn(phone, "pw1234");
+        SettingActivity again = settings();
+        assertEquals("已绑定", right(again.findViewById(R.id.sb_setting_bind_wx)));
+        again.findViewById(R.id.sb_setting_bind_wx).performClick();
+        assertEquals("不能重复绑定哦~", ShadowToast.getTextOfLatestToast());
+
+        Backend.logIn(phone.replace("1360000", "1360001"), "pw1234");
+        SettingActivity other = settings();
+        other.findViewById(R.id.sb_setting_bind_wx).performClick();
+        open(WXEntryActivity.class, weChatAuthAnswer("wx-code-1"));
+        Backend.until(() -> "该微信已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未绑定", right(other.findViewById(R.id.sb_setting_bind_wx)));
+    }
+
     @Test
     public void cancellingTheAccountLogsOutAndItsLoginIsRefused() throws Exception {
         String token = UserPrefs.getToken();
-        AccountCancellationActivity cancel = open(AccountCancellationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountCancellationActivity.class));
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.sb_setting_log_off).performClick();
+        AccountCancellationActivity cancel = next(settings, AccountCancellationActivity.class);
         cancel.findViewById(R.id.btn_cancellation_commit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.bt_cancel).performClick();

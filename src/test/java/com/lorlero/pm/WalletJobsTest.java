@@ -9,13 +9,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.lorlero.pm.ui.activity.pay.CashWithdrawalActivity;
 import com.lorlero.pm.ui.activity.pay.PaymentSettingsActivity;
+import com.lorlero.pm.ui.activity.pay.SellerBalanceActivity;
+import com.lorlero.pm.ui.activity.pay.TransferInMarginActivity;
+import com.lorlero.pm.ui.activity.pay.WalletActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +42,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.UserPrefs;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.StandInServer;
 
@@ -88,6 +98,141 @@ public class WalletJobsTest {
         throw new AssertionError("no " + name);
     }
 
+    /** A logged-in POST with a JSON body, as set-up: the envelope. */
+    private JsonObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + "/app-api" + path)
+                .header("gewu-token", UserPrefs.getToken()).post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Set-up: pay password 123456 (SMS code, then setpaypass), real name and an Alipay account bound. */
+    private void readyToWithdraw() throws Exception {
+        post("/customer/getVerifyCode", "{\"phone\":\"" + phone + "\"}");
+        post("/customer/setpaypass", "{\"password\":\"123456\",\"duplicatePassword\":\"123456\",\"smsCode\":\""
+                + server.lastSmsCode(phone) + "\"}");
+        server.verifyRealName(phone, "张三");
+        assertEquals("0", post("/customer/bindAliPay", "{\"alipayAccount\":\"zhangsan@example.com\"}").get("code").getAsString());
+    }
+
+    /** The balance screen of this kind (0 promotion, 1 seller, 2 deposit), opened from the wallet as the user does. */
+    private SellerBalanceActivity balance(int kind) {
+        WalletActivity wallet = open(WalletActivity.class);
+        int[] rows = {R.id.sb_promotion, R.id.sb_seller, R.id.sb_margin};
+        Backend.until(() -> !right(wallet.findViewById(R.id.sb_margin)).isEmpty());
+        wallet.findViewById(rows[kind]).performClick();
+        return open(SellerBalanceActivity.class, shadowOf(wallet).getNextStartedActivity());
+    }
+
+    private static String right(View settingBar) {
+        return text(((ViewGroup) settingBar).getChildAt(1));
+    }
+
+    /** The text of the money record at this place in the list. */
+    private static String record(Activity activity, int position, int id) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : text(holder.itemView.findViewById(id));
+    }
+
+    private CashWithdrawalActivity withdraw(SellerBalanceActivity seller, String amount) {
+        seller.findViewById(R.id.tv_withdrawal).performClick();
+        CashWithdrawalActivity cash = open(CashWithdrawalActivity.class, shadowOf(seller).getNextStartedActivity());
+        cash.findViewById(R.id.rl_cash).performClick();
+        ViewGroup channels = ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice_list);
+        channels.getChildAt(0).performClick();
+        assertEquals("支付宝", text(cash.findViewById(R.id.tv_cash_type)));
+        type(cash, R.id.et_cash_money, amount);
+        return cash;
+    }
+
+    private static void payPassword(String password) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password)).setText(password);
+    }
+
+    @Test
+    public void withdrawTheSellerBalanceWithThePayPassword() throws Exception {
+        readyToWithdraw();
+        server.credit(phone, "LOOT", 500);
+        SellerBalanceActivity seller = balance(1);
+        assertEquals("卖家余额", seller.getTitle().toString());
+        Backend.until(() -> "500.00".equals(text(seller.findViewById(R.id.tv_seller_money))));
+        Backend.until(() -> "平台入账".equals(record(seller, 0, R.id.tv_promotion_title)));
+
+        CashWithdrawalActivity cash = withdraw(seller, "120.5");
+        Backend.until(() -> cash.findViewById(R.id.rl_integral).getVisibility() == View.VISIBLE);
+        cash.findViewById(R.id.btn_cash_commit).performClick();
+        payPassword("123456");
+        Backend.until(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(cash.isFinishing());
+        Backend.until(() -> "379.50".equals(text(seller.findViewById(R.id.tv_seller_money))));
+        Backend.until(() -> "提现至支付宝".equals(record(seller, 0, R.id.tv_promotion_title)));
+        assertEquals("-¥120.50", record(seller, 0, R.id.tv_promotion_money));
+        assertEquals("提现中", record(seller, 0, R.id.tv_promotion_time));
+        assertEquals(379.5, server.profile(phone).get("lootBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void withdrawalRefusedForAWrongPasswordOrMoreThanTheBalance() throws Exception {
+        readyToWithdraw();
+        server.credit(phone, "LOOT", 300);
+        SellerBalanceActivity seller = balance(1);
+        Backend.until(() -> "300.00".equals(text(seller.findViewById(R.id.tv_seller_money))));
+        CashWithdrawalActivity cash = withdraw(seller, "200");
+        cash.findViewById(R.id.btn_cash_commit).performClick();
+        payPassword("654321");
+        Backend.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.credit(phone, "LOOT", -250);  // settled elsewhere meanwhile: the screen still offers 300
+        Backend.tapAgain(cash.findViewById(R.id.btn_cash_commit));
+        payPassword("123456");
+        Backend.until(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cash.isFinishing());
+        assertEquals(50, server.profile(phone).get("lootBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void moveTheSellerBalanceIntoTheDepositThenPrePayMore() throws Exception {
+        readyToWithdraw();
+        server.credit(phone, "LOOT", 500);
+        SellerBalanceActivity seller = balance(1);
+        Backend.until(() -> "500.00".equals(text(seller.findViewById(R.id.tv_seller_money))));
+        seller.findViewById(R.id.tv_bt_right).performClick();
+        TransferInMarginActivity transfer = open(TransferInMarginActivity.class, shadowOf(seller).getNextStartedActivity());
+        assertEquals("转入拍品保证金账户", transfer.getTitle().toString());
+        transfer.findViewById(R.id.tv_all_money).performClick();
+        assertEquals("500.00", text(transfer.findViewById(R.id.et_transferI_character)));
+        type(transfer, R.id.et_transferI_character, "200");
+        transfer.findViewById(R.id.btn_transfer_commit).performClick();
+        payPassword("123456");
+        Backend.until(() -> "转入成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(transfer.isFinishing());
+        Backend.until(() -> "300.00".equals(text(seller.findViewById(R.id.tv_seller_money))));
+        assertEquals(200, server.profile(phone).get("promiseAmount").getAsDouble(), 0.001);
+
+        SellerBalanceActivity deposit = balance(2);
+        Backend.until(() -> "200.00".equals(text(deposit.findViewById(R.id.tv_seller_money))));
+        deposit.findViewById(R.id.tv_bt_right).performClick();
+        TransferInMarginActivity prePay = open(TransferInMarginActivity.class, shadowOf(deposit).getNextStartedActivity());
+        assertEquals("预缴拍品保证金", prePay.getTitle().toString());
+        type(prePay, R.id.et_transferI_character, "50");
+        prePay.findViewById(R.id.btn_transfer_commit).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice_list)).getChildAt(0).performClick();
+        Backend.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, server.profile(phone).get("promiseAmount").getAsDouble(), 0.001);
+
+        PayTask.answerNextPaid();
+        Backend.tapAgain(prePay.findViewById(R.id.btn_transfer_commit));
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice_list)).getChildAt(0).performClick();
+        Backend.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.until(() -> "250.00".equals(text(deposit.findViewById(R.id.tv_seller_money))));
+        assertEquals(250, server.profile(phone).get("promiseAmount").getAsDouble(), 0.001);
+        Backend.until(() -> "预缴拍品保证金".equals(record(deposit, 0, R.id.tv_promotion_title)));
+    }
+
     /** A logged-in path of the backend (this user's session): the envelope's data. */
     private JsonObject data(String path) throws Exception {
         Request request = new Request.Builder().url(server.baseUrl() + "/app-api" + path)
@@ -101,7 +246,9 @@ public class WalletJobsTest {
     public void bindABankCardWithTheSmsCode() throws Exception {
         server.verifyRealName(phone, "张三");
         Backend.logIn(phone, "pw1234");
-        PaymentSettingsActivity settings = open(PaymentSettingsActivity.class);
+        WalletActivity wallet = open(WalletActivity.class);
+        wallet.findViewById(R.id.sb_setting).performClick();
+        PaymentSettingsActivity settings = open(PaymentSettingsActivity.class, shadowOf(wallet).getNextStartedActivity());
         assertEquals("张三", text(settings.findViewById(R.id.tv_payment_name)));
         settings.findViewById(R.id.ly_union).performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_union).getVisibility());

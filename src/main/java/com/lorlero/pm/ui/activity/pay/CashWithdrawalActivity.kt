@@ -23,15 +23,15 @@ import app.api.request.ChargeCalcRequest
 import app.shop.model.PayResult2
 import app.shop.model.WithdrawConfig
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.ui.dialog.ChoiceDialog
 import app.ui.dialog.PasswordInputDialog
 import app.ui.dialog.TipsThreeDialogs
-import com.lorlero.pm.util.ArithUtils
+import app.util.MoneyUtils as ArithUtils
 import app.util.PriceFormatter
-import com.lorlero.pm.util.event.EventBean
-import com.lorlero.pm.util.event.EventBusUtil
-import com.lorlero.pm.widget.MoneyInputFilter
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.lorlero.pm.utils.eventbus.EventBusUtil
+import com.lorlero.pm.filter.AmountInputFilter
 import com.hjq.base.BaseDialog
 import com.hjq.http.EasyHttp
 import java.math.BigDecimal
@@ -96,7 +96,7 @@ class CashWithdrawalActivity : AppActivity(),TextWatcher {
             balanceType = "SHARE"
             tvTip.text = "温馨提示：\n1、100元起提现，平台收取佣金的3%作为结算手续费，当手续费不满5元时按5元计算。\n2、单笔提现上限5万元，单日提现上限15万元。\n3、提现1-3个工作日到账。"
         }
-        etMoney.filters = arrayOf<InputFilter>(MoneyInputFilter())
+        etMoney.filters = arrayOf<InputFilter>(AmountInputFilter())
         etMoney.addTextChangedListener(this)
     }
 
@@ -189,7 +189,7 @@ class CashWithdrawalActivity : AppActivity(),TextWatcher {
                         // The points row shows only when the amount reaches bean.minAmount and the
                         // option is open; otherwise isIntegral is false, so submitting never asks
                         // to use points.
-                        if (amount >= bean.minAmount && bean.isOpen) {
+                        if (amount >= bean.minWithDraw && bean.isFlag) {
                             rlIntegral.visibility = View.VISIBLE
                             //手续费 =  （金额 * 0.006）   平台扣除手续费，最低5元
                             val comBig = BigDecimal(amount).multiply(BigDecimal(0.006))
@@ -197,10 +197,10 @@ class CashWithdrawalActivity : AppActivity(),TextWatcher {
                             val commission1 = if (commission >= 5) commission else 5.0
                             LogUtils.d("uuuuuuuuuuuu   commission1 = " + commission1)
                             //最大可用积分 = 手续费 * 100 * 比例
-                            val maxIntegral = (commission1 * 100 * bean.ratio).toInt()
-                            val integral = if (maxIntegral > bean.maxIntegral) bean.maxIntegral else maxIntegral
+                            val maxIntegral = (commission1 * 100 * bean.rate).toInt()
+                            val integral = if (maxIntegral > bean.integral) bean.integral else maxIntegral
                             //最大可用冲减金额 = 最大可用积分 / 比例 / 100
-                            val integralAmount = (ArithUtils.div(integral.toDouble(), bean.ratio) / 100)
+                            val integralAmount = (ArithUtils.div(integral.toDouble(), bean.rate.toDouble()) / 100)
                             LogUtils.d("uuuuuuuuuuuu   积分 = " + integral)
                             LogUtils.d("uuuuuuuuuuuu   金额 = " + integralAmount)
                             tvIntegral.text = "可用${integral}积分"

@@ -18,15 +18,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.MoneyRecordsPageRequest
 import app.api.request.UserInfoRequest
 import app.shop.model.BalanceTradeRecord
-import com.lorlero.pm.http.response.UserBean
-import com.lorlero.pm.ui.adapter.BalanceDetailsAdapter
+import app.shop.model.UserProfile2 as UserBean
+import app.ui.adapter.PromotionAdapter as BalanceDetailsAdapter
 import app.util.PriceFormatter
-import d.m.e.EasyHttp
+import com.hjq.http.EasyHttp
 import okhttp3.Call
 
 class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
@@ -76,11 +76,11 @@ class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         rlStatusRefresh.setOnRefreshLoadMoreListener(this)
-        a(intArrayOf(R.id.tv_bt_right, R.id.tv_withdrawal, R.id.tv_withdrawal_popularize))
+        setOnClickListener(R.id.tv_bt_right, R.id.tv_withdrawal, R.id.tv_withdrawal_popularize)
     }
 
     override fun initData() {
-        type = g("moneyType")
+        type = getInt("moneyType")
         // Each type maps to a balanceType used for the record query: 0 is SHARE, 1 is LOOT, 2 is
         // PROMISE. Any other value leaves the default LOOT and keeps the layout as inflated.
         when (type) {
@@ -133,10 +133,10 @@ class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
     }
 
     private fun getUserInfo() {
-        EasyHttp.d(this)
-            .a(UserInfoRequest())
-            .a(object : d.m.e.m.a_2<HttpResult<UserBean>>(this@SellerBalanceActivity) {
-                override fun a(data: HttpResult<UserBean>) {
+        EasyHttp.get(this)
+            .api(UserInfoRequest())
+            .request(object : HttpCallback<HttpResult<UserBean>>(this@SellerBalanceActivity) {
+                override fun onSucceed(data: HttpResult<UserBean>) {
                     // bean keeps the last successful response. onClick reads its balances to pass
                     // on to the next screen.
                     bean = data.getData()
@@ -194,15 +194,15 @@ class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
      * load-more pass false.
      */
     private fun getMoneyRecords(isShow:Boolean) {
-        EasyHttp.d(this)
-            .a(
+        EasyHttp.get(this)
+            .api(
                 MoneyRecordsPageRequest()
                     .setBalanceType(balanceType)
                     .setCurrentPage(currentPage)
                     .setPageSize(10)
             )
-            .a(object : HttpCallback<HttpResult<ApiData<MutableList<BalanceTradeRecord>>>>(q(), isShow) {
-                override fun onSuccess(result: HttpResult<ApiData<MutableList<BalanceTradeRecord>>>) {
+            .request(object : HttpCallback<HttpResult<ApiData<MutableList<BalanceTradeRecord>>>>(this@SellerBalanceActivity, isShow) {
+                override fun onSucceed(result: HttpResult<ApiData<MutableList<BalanceTradeRecord>>>) {
                     val list = result.getData().getRows()
                     // Page 1 replaces the adapter contents and later pages append to them. For
                     // example, with a page size of 10, page 3 adds rows 21 to 30 after the
@@ -226,14 +226,14 @@ class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
                     }
                 }
 
-                override fun onFailure(e: Call) {
-                    super.onFailure(e)
-                    // On failure, the refresh layout call made depends on whether the first page
+                override fun onEnd(call: Call) {
+                    super.onEnd(call)
+                    // When the request ends, the refresh layout call made depends on whether the first page
                     // or a later page was requested.
                     if (currentPage == 1) {
-                        rlStatusRefresh.j()
+                        rlStatusRefresh.finishRefresh()
                     } else {
-                        rlStatusRefresh.c()
+                        rlStatusRefresh.finishLoadMore()
                     }
                 }
             })

@@ -15,14 +15,14 @@ import android.widget.TextView
 import com.alipay.sdk.app.PayTask
 import com.chinapay.mobilepayment.activity.MainActivity
 import com.lorlero.pm.R
-import com.lorlero.pm.annotation.SingleClick
+import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.filter.AmountInputFilter
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.PromisePayOrderRequest
 import app.api.request.TransferPromiseRequest
-import com.lorlero.pm.http.response.AppOrderPayBean
+import app.shop.model.PayResult as AppOrderPayBean
 import app.ui.dialog.ChoiceDialog
 import app.ui.dialog.PasswordInputDialog
 import com.lorlero.pm.utils.PayResult
@@ -32,11 +32,12 @@ import com.lorlero.pm.utils.eventbus.EventBusUtil
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import d.d.a.c.k0
-import d.f.a.gateway.b_2
-import d.f.a.gateway.c_2
-import d.f.a.x.m
-import d.m.b.f_2
+import com.blankj.utilcode.util.LogUtils
+import com.chinapay.mobilepayment.global.CPGlobalInfo
+import com.chinapay.mobilepayment.global.ResultInfo
+import com.chinapay.mobilepayment.utils.Utils
+import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Objects
@@ -104,7 +105,7 @@ class TransferInMarginActivity : AppActivity() {
      * result comes back through mHandler with what set to SDK_PAY_FLAG.
      */
     fun aliPay(orderInfo: String) {
-        k0.d("clclcl", "提交给支付宝的参数: " + orderInfo)
+        LogUtils.d("clclcl", "提交给支付宝的参数: " + orderInfo)
         val b = Runnable {
             val alipay = PayTask(this@TransferInMarginActivity)
             val result = alipay.payV2(orderInfo, true)
@@ -141,17 +142,17 @@ class TransferInMarginActivity : AppActivity() {
                     EventBusUtil.sendEvent(EventBean(1118489, ""))
 
 
-                    k0.d(
+                    LogUtils.d(
                         "clclcl",
                         "支付宝返回的订单信息payResult: $payResult"
                     )
-                    k0.d(
+                    LogUtils.d(
                         "clclcl",
                         "支付宝返回的订单信息resultInfo: $resultInfo"
                     )
                 } else {
                     toast("支付失败")
-                    k0.d(
+                    LogUtils.d(
                         "clclcl",
                         "支付失败: $resultStatus"
                     )
@@ -163,17 +164,17 @@ class TransferInMarginActivity : AppActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only when b_2.v0 is neither "WXP" nor "ALP" is the result treated as a UnionPay return;
+        // Only when CPGlobalInfo.payType is neither "WXP" nor "ALP" is the result treated as a UnionPay return;
         // the first two branches do nothing here.
-        if ("WXP" == b_2.v0) {
-        } else if ("ALP" == b_2.v0) {
+        if ("WXP" == CPGlobalInfo.payType) {
+        } else if ("ALP" == CPGlobalInfo.payType) {
         } else {
             // Request code 100 matches the startActivityForResult call in getRechargeBond; "0000"
             // in respCode means the payment succeeded.
             if (requestCode == 100 && data != null) {
 
                 // 处理交易结果
-                val result: c_2? = data.getSerializableExtra("resultInfo") as c_2?
+                val result: ResultInfo? = data.getSerializableExtra("resultInfo") as ResultInfo?
                 if (result != null) {
                     val resp_code = result.respCode
                     val resp_msg = result.respMsg
@@ -215,7 +216,7 @@ class TransferInMarginActivity : AppActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         setOnClickListener(
-            intArrayOf(R.id.btn_transfer_commit,R.id.tv_all_money)
+            *intArrayOf(R.id.btn_transfer_commit,R.id.tv_all_money)
         )
         // The IWXAPI instance must exist before onClick, because getRechargeBond and wxPay
         // dereference it with !!.
@@ -223,7 +224,7 @@ class TransferInMarginActivity : AppActivity() {
     }
 
     //调用微信支付
-    private fun wxPay(data: AppOrderPayBean.PayInfoBean) {
+    private fun wxPay(data: AppOrderPayBean.PayParams) {
         // Every field is copied from the server's signed order; changing any of them breaks the
         // sign check in WeChat.
         val req = PayReq()
@@ -259,7 +260,7 @@ class TransferInMarginActivity : AppActivity() {
                     .setTitle(getString(R.string.pay_title))
                     .setSubTitle("转入拍品保证金账户")
                     .setListener(object : PasswordInputDialog.OnPasswordListener {
-                        override fun onCompleted(dialog: f_2?, password: String) {
+                        override fun onCompleted(dialog: BaseDialog?, password: String) {
                             // The trimmed amount captured when the button was pressed is sent,
                             // even if the field is edited while the dialog is open.
                             getTransferPromise(moneyV, password)
@@ -289,7 +290,7 @@ class TransferInMarginActivity : AppActivity() {
                     .setList(list)
                     .setListener(object : ChoiceDialog.OnChoiceListener<Any> {
                         override fun onSelected(
-                            dialog: f_2?,
+                            dialog: BaseDialog?,
                             position: Int,
                             `object`: Any?
                         ) {
@@ -312,12 +313,12 @@ class TransferInMarginActivity : AppActivity() {
         money: String,
         password: String
     ) {
-        d.m.e.c_2.g(this).a(
+        EasyHttp.post(this).api(
             TransferPromiseRequest()
                 .setValue(money)
                 .setPassword(password)
         )
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
                 override fun onSucceed(result: HttpResult<Objects>) {
                     showToast("转入成功")
                     // finish runs before the event is sent; the event still reaches the other
@@ -350,14 +351,14 @@ class TransferInMarginActivity : AppActivity() {
         } else {
             "CHINAPAY"
         }
-        d.m.e.c_2.g(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 PromisePayOrderRequest()
                     .setTradeType(
                         params
                     )
                     .setPrice(price)
-            ).a(object : HttpCallback<HttpResult<AppOrderPayBean>>(this) {
+            ).request(object : HttpCallback<HttpResult<AppOrderPayBean>>(this) {
                 override fun onSucceed(result: HttpResult<AppOrderPayBean>) {
 
                     /**
@@ -371,13 +372,13 @@ class TransferInMarginActivity : AppActivity() {
                     } else if (position == 1) {
                         wxPay(bean.payInfo)
                     } else {
-                        // The UnionPay activity is started from a background thread after m.q is
+                        // The UnionPay activity is started from a background thread after Utils.setPackageName is
                         // called with the package name; its result returns to onActivityResult
                         // with request code 100.
                         Thread() {
                             val context: Context =
                                 getContext()
-                            m.q(context.packageName)
+                            Utils.setPackageName(context.packageName)
 
                             val i = Intent(getContext(), MainActivity::class.java)
 
@@ -397,7 +398,7 @@ class TransferInMarginActivity : AppActivity() {
      * Keys use the capitalised names the UnionPay order expects; the fields with no value in the
      * bean are sent as empty strings so each key is still present.
      */
-    private fun toJson(orderInfo: AppOrderPayBean.PayInfoBean): JSONObject {
+    private fun toJson(orderInfo: AppOrderPayBean.PayParams): JSONObject {
         val originalJson = JSONObject()
         try {
             originalJson.put("Version", orderInfo.version)

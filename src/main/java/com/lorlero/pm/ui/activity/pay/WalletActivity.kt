@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.UserInfoRequest
-import com.lorlero.pm.http.response.UserBean
+import app.shop.model.UserProfile2 as UserBean
 import app.util.PriceFormatter
 import com.lorlero.pm.utils.eventbus.EventBean
 import com.hjq.http.EasyHttp

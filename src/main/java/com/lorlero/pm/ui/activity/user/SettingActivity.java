@@ -201,7 +201,7 @@ public final class SettingActivity extends AppActivity
 
         if (id == R.id.sb_setting_cache) {
             // 清除内存缓存
-            ImageRequestManager.get((Context) getActivity()).clearMemoryCache();
+            ImageRequestManager.get((Context) getActivity()).clearMemory();
             // 在子线程清除磁盘缓存
             ThreadPool.getExecutor().execute(() -> clearCacheAndRefresh());
             return;
