@@ -9,5 +9,5 @@ grep -rhoE '^package +[A-Za-z0-9_.]+' $t/src-main | awk '{print $2}' | tr . / | 
   | (cd $t/classes && xargs -r cp --parents -t ../weave-in)
 # classes that already carry woven code (decompiled woven classes such as AboutActivity, or woven
 # by an earlier run) are not woven again
-grep -rlZ --include='*.class' 'org/aspectj/runtime/reflect/Factory' $t/weave-in | xargs -0 -r rm
+{ grep -rlZ --include='*.class' 'org/aspectj/runtime/reflect/Factory' $t/weave-in || true; } | xargs -0 -r rm
 java -cp "$t/ajc/*" org.aspectj.tools.ajc.Main -17 -Xlint:ignore -inpath $t/weave-in -d $t/classes -classpath "$1"
