@@ -10,10 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.lorlero.pm.R;
 
-import app.common.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
 import app.shop.model.ArticleInfo;
-import d.m.b.e_2;
 
 /**
  *    desc   : 资讯
@@ -32,7 +31,7 @@ public final class ArticleAdapter extends BaseRecyclerAdapter<ArticleInfo> {
         return new ArticleViewHolder();
     }
 
-    public final class ArticleViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ArticleViewHolder extends ViewHolder {
 
         public final TextView nameView;
         public final TextView timeView;
@@ -47,7 +46,7 @@ public final class ArticleAdapter extends BaseRecyclerAdapter<ArticleInfo> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void a(int position) {
+        public void onBindView(int position) {
             ArticleInfo item = ArticleAdapter.this.getItem(position);
             nameView.setText(item.getTitle());
             timeView.setText(item.getTime());

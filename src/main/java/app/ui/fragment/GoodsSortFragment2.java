@@ -15,15 +15,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.api.callback.HttpCallback;
+import com.lorlero.pm.http.callback.HttpCallback;
 import app.shop.model.ArticleInfo;
 import app.api.request.ArticlePermitPageQuery;
 import app.net.api.ApiData;
 import app.net.api.HttpResult;
-import app.base.AppActivity;
-import app.base.BaseFragment;
+import com.lorlero.pm.app.AppActivity;
+import com.lorlero.pm.app.TitleBarFragment;
+import com.hjq.http.EasyHttp;
 import app.ui.adapter.ArticleAdapter;
-import d.m.e.c_2;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import okhttp3.Call;
 /**
  *    desc   : 商品 子 分类 Fragment
  */
-public class GoodsSortFragment2 extends BaseFragment<AppActivity>
+public class GoodsSortFragment2 extends TitleBarFragment<AppActivity>
         implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     /**
@@ -61,27 +61,27 @@ public class GoodsSortFragment2 extends BaseFragment<AppActivity>
     public String keyword;
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_mall_goods_sort;
+        return R.layout.fragment_article_list;
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         keyword = getString(ARG_KEY);
         // 初始化列表
-        recyclerView.setLayoutManager(new GridLayoutManager(P0(), 2));
-        adapter = new ArticleAdapter(P0());
+        recyclerView.setLayoutManager(new GridLayoutManager(getAttachActivity(), 2));
+        adapter = new ArticleAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         loadGoods(true);
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.recycler_goods);
         emptyView = findViewById(R.id.tv_null);
         // 设置刷新加载监听
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     /**
@@ -89,28 +89,28 @@ public class GoodsSortFragment2 extends BaseFragment<AppActivity>
      * load-more pass false.
      */
     private void loadGoods(Boolean flag) {
-        c_2.d(this)
-                .a(new ArticlePermitPageQuery()
+        EasyHttp.get(this)
+                .api(new ArticlePermitPageQuery()
                         .setCategory(keyword)
                         .setType(2)
                         .setCurrentPage(pageIndex)
                         .setPageSize(10)
 
                 )
-                .a(new HttpCallback<HttpResult<ApiData<List<ArticleInfo>>>>(P0(), flag) {
+                .request(new HttpCallback<HttpResult<ApiData<List<ArticleInfo>>>>(getAttachActivity(), flag) {
                     @Override
-                    public void b(Call call) {
-                        super.b(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         // 根据当前是否刷新来判断
                         if (pageIndex == 1) {
-                            refreshLayout.j(); // 这里调用完成刷新
+                            refreshLayout.finishRefresh(); // 这里调用完成刷新
                         } else {
-                            refreshLayout.c(); // 这里调用完成加载
+                            refreshLayout.finishLoadMore(); // 这里调用完成加载
                         }
                     }
 
                     @Override
-                    public void a(HttpResult<ApiData<List<ArticleInfo>>> data) {
+                    public void onSucceed(HttpResult<ApiData<List<ArticleInfo>>> data) {
 
                         List<ArticleInfo> goodsList = data.getData().getRows();
                         // An empty page 1 swaps the list for the empty view. An empty later page
@@ -157,7 +157,7 @@ public class GoodsSortFragment2 extends BaseFragment<AppActivity>
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         if (recyclerView == this.recyclerView) {
             ArticleInfo model = adapter.getItem(position);
-            ArticleDetailsActivity.Companion.start(P0(), model.getId(),  model.getTitle());
+            ArticleDetailsActivity.Companion.start(getAttachActivity(), model.getId(),  model.getTitle());
         }
     }
 

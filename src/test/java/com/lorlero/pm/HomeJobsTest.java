@@ -11,14 +11,23 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.lorlero.pm.ui.activity.ArticleActivity;
+import com.lorlero.pm.ui.activity.ArticleDetailsActivity;
 import com.lorlero.pm.ui.activity.BrowserActivity;
+import com.youth.banner.Banner;
 import com.lorlero.pm.widget.BrowserView;
 import com.lorlero.pm.widget.StatusLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +45,17 @@ public class HomeJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private static int accounts;
+
+    private static String phone() {
+        return String.format("1390000%04d", ++accounts);
+    }
+
+    @Before
+    public void setUp() {
+        Backend.get();
+    }
 
     @After
     public void tearDown() {
@@ -93,5 +113,45 @@ public class HomeJobsTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         status.getChildAt(status.getChildCount() - 1).performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** J44: the article categories are the tabs, each with its banner and its articles; an article opens its detail. */
+    @Test
+    public void articlesByCategory() throws Exception {
+        Backend.logIn(phone(), "pw1234"); // the categories are a logged-in path
+        ArticleActivity.Companion.start(app);
+        ArticleActivity articles = open(ArticleActivity.class, shadowOf(app).getNextStartedActivity());
+        ViewPager pager = articles.findViewById(R.id.vp_game_pager);
+        Backend.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("玉器", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("瓷器", pager.getAdapter().getPageTitle(1).toString());
+        Banner<?, ?> banner = articles.findViewById(R.id.banner_home);
+        Backend.until(() -> banner.getAdapter() != null && "banner/jade.jpg".equals(banner.getAdapter().getRealData(0)));
+        RecyclerView list = pager.findViewById(R.id.recycler_goods);
+        Backend.until(() -> list != null && list.getAdapter().getItemCount() == 2 && row(list, 1) != null);
+        assertEquals("翡翠的种水与颜色", ((TextView) row(list, 1).itemView.findViewById(R.id.tv_article_name)).getText().toString());
+
+        ((ViewGroup) ((XTabLayout) articles.findViewById(R.id.tl_home_tab)).getChildAt(0)).getChildAt(1).performClick();
+        Backend.until(() -> "banner/porcelain.jpg".equals(banner.getAdapter().getRealData(0)));
+
+        row(list, 0).itemView.performClick();
+        Intent detail = shadowOf(articles).getNextStartedActivity();
+        assertEquals(ArticleDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("A1", detail.getStringExtra("id"));
+        assertEquals("和田玉的四种籽料怎么分", detail.getStringExtra("title"));
+    }
+
+    /** J45: an article's detail shows its title and its HTML text. */
+    @Test
+    public void articleDetail() {
+        ArticleDetailsActivity.Companion.start(app, "A3", "青花瓷的发色");
+        ArticleDetailsActivity detail = open(ArticleDetailsActivity.class, shadowOf(app).getNextStartedActivity());
+        TextView html = detail.findViewById(R.id.tv_html);
+        Backend.until(() -> html.getText().toString().contains("苏麻离青发色浓艳"));
+        assertEquals("青花瓷的发色", detail.getTitle().toString());
     }
 }

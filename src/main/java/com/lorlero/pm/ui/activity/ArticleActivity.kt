@@ -10,21 +10,20 @@ import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.app.AppFragment
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.CarouselListPageRequest
 import app.api.request.DictListRequest
-import com.lorlero.pm.http.response.DictBean
-import com.lorlero.pm.http.response.RotationBean
-import com.lorlero.pm.ui.adapter.MainBannerAdapter
-import com.lorlero.pm.ui.fragment.CategoryFragment
+import app.shop.model.Category2 as DictBean
+import app.shop.model.Banner2 as RotationBean
+import app.ui.adapter.StringBannerAdapter as MainBannerAdapter
+import app.ui.fragment.GoodsSortFragment2 as CategoryFragment
 import app.util.NavigationHelper
 import com.hjq.base.FragmentPagerAdapter
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
-import d.m.e.c_2
-import d.m.e.m.a_2
+import com.hjq.http.EasyHttp
 
 /**
  * Screen with one tab per article category from the dictionary; a banner at the top shows the
@@ -46,10 +45,10 @@ class ArticleActivity : AppActivity() {
      * order as the pages, so a tab position indexes it directly.
      */
     private fun getDict() {
-        c_2.d(this)
-            .a(DictListRequest().setName("文章分类"))
-            .a(object : HttpCallback<HttpResult<List<DictBean>>>(this) {
-                override fun a(result: HttpResult<List<DictBean>>) {
+        EasyHttp.get(this)
+            .api(DictListRequest().setName("文章分类"))
+            .request(object : HttpCallback<HttpResult<List<DictBean>>>(this) {
+                override fun onSucceed(result: HttpResult<List<DictBean>>) {
                     beanList = result.data
                     for (i in beanList) {
                         // The adapter is created in initView, which runs before initData, so it is
@@ -72,12 +71,12 @@ class ArticleActivity : AppActivity() {
      * carousel for that key.
      */
     private fun getRotation(key: String) {//轮播图
-        c_2.d(this)
-            .a(CarouselListPageRequest().setType("-1").setTypeId(key))
-            .a(object : a_2<HttpResult<ApiData<List<RotationBean>>>>(this) {
+        EasyHttp.get(this)
+            .api(CarouselListPageRequest().setType("-1").setTypeId(key))
+            .request(object : HttpCallback<HttpResult<ApiData<List<RotationBean>>>>(this) {
 
-                override fun a(data: HttpResult<ApiData<List<RotationBean>>>) {
-                    val rotationList = data.data.data
+                override fun onSucceed(data: HttpResult<ApiData<List<RotationBean>>>) {
+                    val rotationList = data.data.rows
                     setBanner(rotationList)
 
                 }
@@ -93,7 +92,7 @@ class ArticleActivity : AppActivity() {
         getDict()
         // Only selection (a) reloads the banner; b and c are left empty.
         mTabLayout.addOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {//tab切换监听
-            override fun a(tab: XTabLayout.Tab?) {
+            override fun onTabSelected(tab: XTabLayout.Tab?) {
                 tab?.let {
                     // The position is read from beanList, which is empty until getDict returns; a
                     // tab from that window would be out of range.
@@ -102,10 +101,10 @@ class ArticleActivity : AppActivity() {
                 }
             }
 
-            override fun b(tab: XTabLayout.Tab?) {
+            override fun onTabUnselected(tab: XTabLayout.Tab?) {
             }
 
-            override fun c(tab: XTabLayout.Tab?) {
+            override fun onTabReselected(tab: XTabLayout.Tab?) {
             }
         })
     }
@@ -134,7 +133,7 @@ class ArticleActivity : AppActivity() {
                     // The click position indexes the list that built this banner, so each image
                     // opens its own link type and URL.
                     NavigationHelper.navigateByType(
-                        q(),
+                        context,
                         imgList[position].linkType,
                         imgList[position].linkUrl
                     )
