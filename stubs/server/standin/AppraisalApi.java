@@ -51,7 +51,7 @@ final class AppraisalApi {
             if (!skilled) throw new ApiError("该鉴定师不鉴定此类藏品");
             r.addProperty("appraiserId", ContentApi.str(appraiser, "id"));
             r.addProperty("orderNo", Store.newId("J"));
-            r.addProperty("amount", data.get("appraisalFee").getAsDouble());
+            r.addProperty("amount", appraiser.get("price").getAsDouble());
             r.addProperty("payStatus", "0");
             appraisals.computeIfAbsent(c.user.id, k -> new ArrayList<>()).add(0, r);
             JsonObject out = new JsonObject();

@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 
 import com.lorlero.pm.R;
 
-import app.common.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
 import app.shop.model.ShopApply;
-import d.m.b.e_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +35,7 @@ public final class AppreciationAdapter extends BaseRecyclerAdapter<ShopApply> {
         return new AppreciationViewHolder();
     }
 
-    public final class AppreciationViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class AppreciationViewHolder extends ViewHolder {
         public final ImageView imageView;
         public final TextView nameView;
         public final TextView timeView;
@@ -55,7 +54,7 @@ public final class AppreciationAdapter extends BaseRecyclerAdapter<ShopApply> {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void a(int position) {
+        public void onBindView(int position) {
             ShopApply item = AppreciationAdapter.this.getItem(position);
             nameView.setText(item.getName());
             authorView.setText("作者："+item.getAuthor());

@@ -4,24 +4,24 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.callback.HttpCallback
-import app.api.model.ApiData
-import app.api.model.HttpResult
+import com.lorlero.pm.http.callback.HttpCallback
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.AppraisalPageQuery
 import app.api.request.TreasurePageQuery
-import app.base.TitleBarFragment
-import app.shop.model.AppreciationListBean
+import com.lorlero.pm.app.TitleBarFragment
+import app.shop.model.ShopApply as AppreciationListBean
 import app.ui.adapter.AppreciationAdapter
 import com.lorlero.pm.R
-import com.lorlero.pm.ui.activity.user.MyTeamActivity
+import com.lorlero.pm.ui.activity.user.AppreciationRecordActivity
 import com.hjq.base.BaseAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import d.m.e.c_2
+import com.hjq.http.EasyHttp
 import okhttp3.Call
 
-class AppreciationFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreListener,
+class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnRefreshLoadMoreListener,
     BaseAdapter.OnItemClickListener {
     private val rlStatusRefresh: SmartRefreshLayout by lazy { findViewById(R.id.rl_status_refresh) }
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
@@ -46,7 +46,7 @@ class AppreciationFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMo
             val bundle = Bundle()
             bundle.putString(INTENT_KEY_TYPE, coupon_type)
             // The type is stored in the argument bundle, and initData reads it back later.
-            fragment.m(bundle)
+            fragment.arguments = bundle
             return fragment
 
         }
@@ -60,7 +60,7 @@ class AppreciationFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMo
     }
 
     override fun initView() {
-        rlStatusRefresh.a(this)
+        rlStatusRefresh.setOnRefreshLoadMoreListener(this)
     }
 
     override fun initData() {
@@ -80,9 +80,9 @@ class AppreciationFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMo
     // type 为 "1" 时分页查询 AppraisalPageQuery，否则查询 TreasurePageQuery，每页 10 条
     private fun getMyTeamList(isShow: Boolean) {
         if(type == "1"){
-            c_2.d(this)
-                .a(AppraisalPageQuery().setCurrentPage(currentPage).setPageSize(10))
-                .a(object : HttpCallback<HttpResult<ApiData<List<AppreciationListBean>>>>(getAttachActivity(),isShow) {
+            EasyHttp.get(this)
+                .api(AppraisalPageQuery().setCurrentPage(currentPage).setPageSize(10))
+                .request(object : HttpCallback<HttpResult<ApiData<List<AppreciationListBean>>>>(getAttachActivity(),isShow) {
 
                     override fun onSucceed(result: HttpResult<ApiData<List<AppreciationListBean>>>) {
                         setDate(result.data.rows)
@@ -92,16 +92,16 @@ class AppreciationFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMo
                         // currentPage decides which of the two refresh layout methods is called,
                         // j() or c().
                         if (currentPage == 1) {
-                            rlStatusRefresh.j()
+                            rlStatusRefresh.finishRefresh()
                         } else {
-                            rlStatusRefresh.c()
+                            rlStatusRefresh.finishLoadMore()
                         }
                     }
                 })
         }else{
-            c_2.d(this)
-                .a(TreasurePageQuery().setCurrentPage(currentPage).setPageSize(10))
-                .a(object : HttpCallback<HttpResult<ApiData<List<AppreciationListBean>>>>(getAttachActivity()) {
+            EasyHttp.get(this)
+                .api(TreasurePageQuery().setCurrentPage(currentPage).setPageSize(10))
+                .request(object : HttpCallback<HttpResult<ApiData<List<AppreciationListBean>>>>(getAttachActivity()) {
 
                     override fun onSucceed(result: HttpResult<ApiData<List<AppreciationListBean>>>) {
                         setDate(result.data.rows)
@@ -109,9 +109,9 @@ class AppreciationFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMo
                     override fun onEnd(call: Call?) {
                         super.onEnd(call)
                         if (currentPage == 1) {
-                            rlStatusRefresh.j()
+                            rlStatusRefresh.finishRefresh()
                         } else {
-                            rlStatusRefresh.c()
+                            rlStatusRefresh.finishLoadMore()
                         }
                     }
                 })

@@ -16,25 +16,28 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.KeyboardUtils
+import com.chinapay.mobilepayment.global.CPGlobalInfo
+import com.chinapay.mobilepayment.global.ResultInfo
+import com.chinapay.mobilepayment.utils.Utils
 import com.blankj.utilcode.util.LogUtils
 import com.chinapay.mobilepayment.activity.MainActivity
 import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.AppraisalPayRequest
 import app.api.request.AppraiserSkillCategoriesQuery
 import app.api.request.ApplyAppraisalRequest
 import app.api.request.GoodsCategoryPageQuery
 import app.api.request.TreasureApplyRequest
 import app.api.request.UploadFilesRequest
-import com.lorlero.pm.http.response.AppOrderPayBean
+import app.shop.model.PayResult as AppOrderPayBean
 import app.shop.model.Category
 import app.shop.model.MediaSet
 import app.shop.model.OrderNumber
-import com.lorlero.pm.ui.adapter.CollectImageAdapter
+import app.ui.adapter.PhotoGridAdapter as CollectImageAdapter
 import app.ui.dialog.ChoiceDialog
 import app.ui.popup.SortPopup
 import com.lorlero.pm.utils.PayResult
@@ -46,17 +49,15 @@ import com.hjq.http.listener.OnUpdateListener
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import d.f.a.gateway.PayConstants
-import mobile.pay.sdk.result.ResultInfo
-import mobile.pay.sdk.util.PayUtils
+import app.net.api.ApiConstants
 import okhttp3.Call
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 import java.util.Objects
 
-class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemClickListener,
-    CollectImageAdapter.OnRecyclerViewItemDelClickListener {
+class CollectActivity : AppActivity(), CollectImageAdapter.OnItemClickListener,
+    CollectImageAdapter.OnItemDelClickListener {
     private var sex: String = ""
     private var category: String = ""
     private var orderNo: String? = null
@@ -93,14 +94,14 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
 
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    showToast("支付成功")
+                    toast("支付成功")
                     // Event 1118489 means payment succeeded. This activity also listens for it in
                     // onEventBusCome and finishes itself when it arrives.
                     EventBusUtil.post(EventBean<Any>(1118489, ""))
                     LogUtils.d("clclcl", "支付宝返回的订单信息payResult: $payResult")
                     LogUtils.d("clclcl", "支付宝返回的订单信息resultInfo: $resultInfo")
                 } else {
-                    showToast("支付失败")
+                    toast("支付失败")
                     LogUtils.d("clclcl", "支付失败: $resultStatus")
                 }
             }
@@ -137,7 +138,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setClickListener(R.id.tv_collect_sort, R.id.tv_collect_ok, R.id.tv_collect_sex)
+        setOnClickListener(R.id.tv_collect_sort, R.id.tv_collect_ok, R.id.tv_collect_sex)
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false)
     }
 
@@ -190,31 +191,31 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                 // present.
                 when {
                     TextUtils.isEmpty(ownerName) -> {
-                        showToast("请输入姓名")
+                        toast("请输入姓名")
                     }
                     TextUtils.isEmpty(phone) -> {
-                        showToast("请输入手机号")
+                        toast("请输入手机号")
                     }
                     TextUtils.isEmpty(address) -> {
-                        showToast("请输入地址")
+                        toast("请输入地址")
                     }
                     TextUtils.isEmpty(name) -> {
-                        showToast("请输入藏品名称")
+                        toast("请输入藏品名称")
                     }
                     TextUtils.isEmpty(author) -> {
-                        showToast("请输入作者名字")
+                        toast("请输入作者名字")
                     }
                     TextUtils.isEmpty(txt) -> {
-                        showToast("描述不能为空哦~")
+                        toast("描述不能为空哦~")
                     }
                     TextUtils.isEmpty(sex) -> {
-                        showToast("请选择性别")
+                        toast("请选择性别")
                     }
                     TextUtils.isEmpty(category) -> {
-                        showToast("请选择类别")
+                        toast("请选择类别")
                     }
                     imageFileList.size <= 0 -> {
-                        showToast("请上传图片")
+                        toast("请上传图片")
                     }
                     // Reached only after every field and at least one image pass. Once an
                     // appraisal order number exists, pressing submit again skips the upload and
@@ -226,8 +227,8 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                         payType.add("微信")
                         payType.add("银联支付")
                         ChoiceDialog.Builder(getActivity())
-                            .setItems(payType)
-                            .setOnChoiceListener(ChoiceDialog.OnChoiceListener<Any> { _, position, _ ->
+                            .setList(payType)
+                            .setListener(ChoiceDialog.OnChoiceListener<Any> { _, position, _ ->
                                 getOrderPay(position)
                             })
                             .show()
@@ -256,11 +257,11 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
             .api(GoodsCategoryPageQuery())
             .request(object : HttpCallback<HttpResult<ApiData<List<Category>>>>(this) {
                 override fun onSucceed(result: HttpResult<ApiData<List<Category>>>) {
-                    val data = result.data.data
+                    val data = result.data.rows
                     // A null or empty category list only shows a toast, so category stays unset
                     // and submit keeps asking for it.
                     if (data == null || data.isEmpty()) {
-                        showToast("未获取到藏品类别，请重试")
+                        toast("未获取到藏品类别，请重试")
                         return
                     }
                     val categoryStrList = mutableListOf<String>()
@@ -290,7 +291,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                 override fun onSucceed(result: HttpResult<List<String>>) {
                     val data = result.data
                     if (data == null || data.isEmpty()) {
-                        showToast("未获取到藏品类别，请重试")
+                        toast("未获取到藏品类别，请重试")
                         return
                     }
                     SortPopup.Builder(getContext())
@@ -325,7 +326,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
         super.onActivityResult(requestCode, resultCode, data)
         // Results are read here only when the gateway pay type is neither WeChat nor Alipay, that
         // is, for the UnionPay screen started with request code 100 in getOrderPay.
-        if ("WXP" != PayConstants.payType && "ALP" != PayConstants.payType) {
+        if ("WXP" != CPGlobalInfo.payType && "ALP" != CPGlobalInfo.payType) {
             if (requestCode == 100) {
                 if (null != data) {
                     //ResultInfo是实现Serializable的JAVA Bean类，里面包含支付结果码、支付描述等
@@ -338,10 +339,10 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                         // "0000" is the only response code treated as success. Every other code,
                         // including a missing one, counts as failure and posts event 1118499.
                         if ("0000" == respCode) {
-                            showToast("支付成功")
+                            toast("支付成功")
                             EventBusUtil.post(EventBean<Any>(1118489, ""))
                         } else {
-                            showToast("支付失败")
+                            toast("支付失败")
                             EventBusUtil.post(EventBean<Any>(1118499, ""))
 
                         }
@@ -368,7 +369,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
         // server when the WeChat app is missing.
         if (payType == 1) {
             if (!wxApi!!.isWXAppInstalled) {
-                showToast("未安装微信")
+                toast("未安装微信")
                 return
             }
         }
@@ -399,7 +400,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                         }
                         else -> {
                             Thread {
-                                PayUtils.setPackageName(getContext().packageName)
+                                Utils.setPackageName(getContext().packageName)
                                 // The order JSON and mode "00" are passed in the intent. The
                                 // result comes back in onActivityResult under request code 100.
                                 val intent = Intent(getContext(), MainActivity::class.java)
@@ -417,7 +418,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
     /**
      * 微信支付
      */
-    private fun wxPay(info: AppOrderPayBean.PayInfoBean) {
+    private fun wxPay(info: AppOrderPayBean.PayParams) {
         val request = PayReq()
         request.appId = info.appid
         request.partnerId = info.partnerid
@@ -432,7 +433,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
     /**
      * 银联商品参数转json
      */
-    private fun toJson(data: AppOrderPayBean.PayInfoBean): JSONObject {
+    private fun toJson(data: AppOrderPayBean.PayParams): JSONObject {
         // Each key is put as given, so a value that is null here becomes a missing key in the
         // JSON. The split, timeout and timestamp fields are always sent as empty strings.
         var json: JSONObject? = null
@@ -495,7 +496,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                 )
                 .request(object : HttpCallback<HttpResult<Objects>>(this) {
                     override fun onSucceed(result: HttpResult<Objects>) {
-                        showToast("创建成功")
+                        toast("创建成功")
                         // The short delay lets the success toast show before the activity closes.
                         postDelayed({
                             finish()
@@ -526,7 +527,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                         // like the collection path.
                         orderNo = result.data.orderNo
                         if (TextUtils.isEmpty(orderNo)) {
-                            showToast("创建成功")
+                            toast("创建成功")
                             postDelayed({
                                 finish()
                             }, 500)
@@ -536,10 +537,10 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                             payType.add("微信")
                             payType.add("银联支付")
                             ChoiceDialog.Builder(getActivity())
-                                .setItems(payType)
-                                .setOnChoiceListener(object :
+                                .setList(payType)
+                                .setListener(object :
                                     ChoiceDialog.OnChoiceListener<Any> {
-                                    override fun onChoice(
+                                    override fun onSelected(
                                         dialog: BaseDialog?,
                                         position: Int,
                                         txt: Any?
@@ -567,9 +568,8 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
         artist: String,
         intro: String
     ) {
-        val baseUrl = "https://files.example/upload-api"
         EasyHttp.post(this)
-            .server(baseUrl)
+            .server(ApiConstants.UploadAPI)
             .api(
                 UploadFilesRequest()
                     .setFiles(imageFiles)
@@ -578,11 +578,11 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                 // The loading state covers only the upload. The create request that follows
                 // manages its own callback.
                 override fun onStart(call: Call) {
-                    showLoading()
+                    showDialog()
                 }
 
                 override fun onEnd(call: Call) {
-                    hideLoading()
+                    hideDialog()
                 }
 
                 override fun onProgress(progress: Int) {}
@@ -590,7 +590,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                     // A null image list stops here with a toast, and no record is created.
                     val dataList = result.data.images
                     if (dataList == null) {
-                        showToast("上传成功,但没有获取到图片哦~")
+                        toast("上传成功,但没有获取到图片哦~")
                         return
                     }
                     val strBuffer = java.lang.StringBuilder()
@@ -609,7 +609,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
                 }
 
                 override fun onFail(e: Exception) {
-                    showToast("上传失败")
+                    toast("上传失败")
                 }
             })
     }
@@ -620,8 +620,8 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
             // The add tile sits one past the last photo, so a click at photos.size opens the
             // picker. The picker is given 8 minus the current count, which caps the total at 8
             // images.
-            ImageSelectActivity.start(this, 8 - imageList.size, object : ImageSelectActivity.Callback {
-                override fun onSelect(data: List<String>) {
+            ImageSelectActivity.start(this, 8 - imageList.size, object : ImageSelectActivity.OnImageSelectListener {
+                override fun onSelected(data: List<String>) {
                     for (index in data.indices) {
                         imageList.add(data[index])
                         // imageList holds paths for display and imageFileList holds the files for
@@ -640,7 +640,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnRecyclerViewItemCli
     }
 
 
-    override fun onItemDelClick(view: View?, position: Int) {
+    override fun onItemDelete(view: View?, position: Int) {
         // Removing from both lists with the same position keeps the paths and the upload files
         // aligned.
         imageList.removeAt(position)

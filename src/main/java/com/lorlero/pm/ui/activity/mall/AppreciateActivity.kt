@@ -7,17 +7,17 @@ import android.widget.ImageView
 import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
-import com.lorlero.pm.http.image.ImageLoader
-import com.lorlero.pm.http.model.HttpResult
+import app.shop.image.ImageLoader
+import app.net.api.HttpResult
 import app.api.request.CarouselQueryListRequest
-import com.lorlero.pm.http.response.RotationBean
+import app.shop.model.Banner2 as RotationBean
 import com.lorlero.pm.ui.activity.CollectActivity
-import com.lorlero.pm.ui.adapter.MainBannerAdapter
+import app.ui.adapter.StringBannerAdapter as MainBannerAdapter
 import app.util.NavigationHelper
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
-import easyhttp.EasyHttp
-import easyhttp.listener.HttpCallback
+import com.hjq.http.EasyHttp
+import com.lorlero.pm.http.callback.HttpCallback
 
 /**
  *    desc   : 鉴定师
@@ -67,7 +67,7 @@ class AppreciateActivity: AppActivity() {
      */
     @SingleClick
     override fun onClick(view: View?) {
-        hideDialog(view)
+        hideKeyboard(view)
         when (view?.id){
             // Each entry opens only when WxAuthCheck() returns true; "1" and "2" pick the
             // organization type shown by AppreciateTeamActivity.

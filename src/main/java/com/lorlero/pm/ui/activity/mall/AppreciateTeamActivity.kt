@@ -7,15 +7,15 @@ import android.os.Bundle
 import android.widget.ImageView
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.AppraiserPageQuery
-import com.lorlero.pm.http.response.AppraiserBean
+import app.shop.model.Technician as AppraiserBean
 import com.lorlero.pm.ui.activity.CollectActivity
-import com.lorlero.pm.ui.adapter.MainBannerAdapter
+import app.ui.adapter.StringBannerAdapter as MainBannerAdapter
 import com.youth.banner.Banner
-import easyhttp.EasyHttp
-import easyhttp.listener.HttpCallback
+import com.hjq.http.EasyHttp
+import com.lorlero.pm.http.callback.HttpCallback
 
 /**
  *    desc   : 鉴定团队
