@@ -62,9 +62,10 @@ final class ContentApi {
 
         s.route("/notice/permit/system", c -> data.get("systemNotice"));
 
-        // flag: the account's birthday (yyyy-MM-dd) falls on today
+        // flag: the account's birthday (yyyy-MM-dd) falls on today; the home page asks it logged out too
+        s.guestPaths.add("/member/equity/isBirthday");
         s.route("/member/equity/isBirthday", c -> {
-            String birthday = str(c.user.profile, "birthday");
+            String birthday = c.user == null ? "" : str(c.user.profile, "birthday");
             String today = new SimpleDateFormat("MM-dd").format(new Date());
             JsonObject wish = data.has("birthdayWish") ? data.getAsJsonObject("birthdayWish").deepCopy() : new JsonObject();
             wish.addProperty("flag", birthday.length() == 10 && birthday.substring(5).equals(today));

@@ -79,6 +79,8 @@ public final class StandInServer {
     private final ExecutorService pool;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    /** Non-permit paths that also answer without a session (the app asks them before any log-in). */
+    final java.util.Set<String> guestPaths = ConcurrentHashMap.newKeySet();
     final Store store;
 
     private StandInServer(int port) throws IOException {
@@ -180,7 +182,7 @@ public final class StandInServer {
         JsonElement out;
         synchronized (store) {
             Store.Account user = store.userByToken(token);
-            if (user == null && !path.contains("/permit/")) {
+            if (user == null && !path.contains("/permit/") && !guestPaths.contains(path)) {
                 if (path.equals("/customer/userInfo")) {
                     send(ex, 200, envelope("401", "未登录", JsonNull.INSTANCE));
                 } else {

@@ -9,13 +9,20 @@ import android.widget.TextView;
 
 import com.lorlero.pm.R;
 
-import app.aop.SingleClick;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.lorlero.pm.aop.SingleClick;
+
 import app.shop.image.ImageLoader;
 import app.util.UserPrefs;
-import d.e.a.r.p.j_2;
-import d.e.a.v.i_2;
-import d.e.a.v.m.e_2;
-import d.m.b.f_2;
 
 /**
  * 生日提醒弹窗
@@ -28,7 +35,7 @@ public class BirthdayDialog {
      * clicks, so onClick reacts to it alone.
      */
     public static final class Builder
-            extends f_2.b_2<Builder> {
+            extends BaseDialog.Builder<Builder> {
 
         private final ImageView headView;
         private final TextView okView;
@@ -38,29 +45,29 @@ public class BirthdayDialog {
         public Builder(Context context, String bgUrl) {
             super(context);
 
-            d(R.layout.dialog_birthday);
-            c(d.m.b.m.c_2.Z);
+            setContentView(R.layout.dialog_birthday);
+            setAnimStyle(AnimAction.ANIM_SCALE);
 
             headView = findViewById(R.id.img_birthday_head);
             okView = findViewById(R.id.tv_birthday_ok);
             container = findViewById(R.id.rl_birthday);
-            a(okView);
+            setOnClickListener(okView);
 
             ImageLoader.load(getContext(), UserPrefs.getAvatar(), headView);
             // The background image is fetched asynchronously. Until it arrives the container keeps
             // its layout background, and it keeps that background if the load never succeeds.
-            d.e.a.c_2.e(getContext()).a(bgUrl).a(new i_2()
-                    .a(j_2.b)
-            ).b(new e_2<Drawable>() {
+            Glide.with(getContext()).load(bgUrl).apply(new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+            ).into(new CustomTarget<Drawable>() {
                 @Override
-                public void a(@b.b.i0 Drawable resource, @b.b.j0 d.e.a.v.n.f_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // Runs only after a successful load, and it may run after the dialog has
                     // already been closed.
                     container.setBackground(resource);
                 }
 
                 @Override
-                public void d(@b.b.j0 Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             });
         }
@@ -76,9 +83,9 @@ public class BirthdayDialog {
             // The dialog is dismissed before the listener is called, so the callback receives a
             // dialog that is already closing.
             if (v == okView) {
-                e();
+                dismiss();
                 if (listener != null) {
-                    listener.onConfirm(g());
+                    listener.onConfirm(getDialog());
                 }
             }
         }
@@ -90,13 +97,13 @@ public class BirthdayDialog {
         /**
          * 点击确定回调
          */
-        void onConfirm(f_2 dialog);
+        void onConfirm(BaseDialog dialog);
 
         /**
          * Has an empty default body, and this builder never calls it, so implementers can ignore
          * it.
          */
-        default void onCancel(f_2 dialog) {
+        default void onCancel(BaseDialog dialog) {
         }
     }
 }

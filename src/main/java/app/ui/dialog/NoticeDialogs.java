@@ -15,11 +15,13 @@ import androidx.annotation.StringRes;
 
 import com.lorlero.pm.R;
 
+import com.blankj.utilcode.util.TimeUtils;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.base.action.HandlerAction;
+import com.zzhoujay.richtext.RichText;
+
 import app.util.UserPrefs;
-import base.BaseDialog;
-import base.action.AnimAction;
-import base.action.HandlerAction;
-import d.d.a.c.k1;
 
 public final class NoticeDialogs {
 
@@ -32,7 +34,7 @@ public final class NoticeDialogs {
         public final TextView contentText;
         public final TextView affirmButton;
 
-        public d.s.b.f_2 loader;
+        public RichText loader;
         public int countdownSeconds = 5;
 
         /**
@@ -64,7 +66,7 @@ public final class NoticeDialogs {
         public NoticeDialog(Context context, String url) {
             super(context);
             setContentView(R.layout.dialog_notice);
-            setAnimStyle(AnimAction.ANIM_NOTICE);
+            setAnimStyle(AnimAction.ANIM_SCALE);
             setCancelable(false);
             setCanceledOnTouchOutside(false);
             affirmButton = (TextView) findViewById(R.id.tv_notice_affirm);
@@ -78,7 +80,7 @@ public final class NoticeDialogs {
             // onDismiss can release it.
             if (!TextUtils.isEmpty(url)) {
                 postDelayed(() -> {
-                    loader = d.s.b.f_2.c(url).a(contentText);
+                    loader = RichText.fromHtml(url).into(contentText);
                 }, 100);
             }
 
@@ -120,7 +122,7 @@ public final class NoticeDialogs {
             if (view.getId() == R.id.tv_notice_affirm) {
                 dismiss();
                 if (agreeCheck.isChecked()) {
-                    UserPrefs.setNoticeTime(k1.c());
+                    UserPrefs.setNoticeTime(TimeUtils.getNowMills());
                 } else {
                     UserPrefs.setNoticeTime(0);
                 }
@@ -162,7 +164,7 @@ public final class NoticeDialogs {
             }
 
             if (loader != null) {
-                loader.a();
+                loader.clear();
                 loader = null;
             }
         }

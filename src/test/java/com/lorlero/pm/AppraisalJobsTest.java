@@ -77,7 +77,7 @@ public class AppraisalJobsTest {
     }
 
     private static String phone() {
-        return String.format("1360000%04d", ++accounts);
+        return String.format("1579000%04d", ++accounts);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

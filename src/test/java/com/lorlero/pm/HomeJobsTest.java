@@ -49,7 +49,7 @@ public class HomeJobsTest {
     private static int accounts;
 
     private static String phone() {
-        return String.format("1390000%04d", ++accounts);
+        return String.format("1578000%04d", ++accounts);
     }
 
     @Before

@@ -20,21 +20,20 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lorlero.pm.R
-import com.lorlero.pm.aop.Permission
+import com.lorlero.pm.aop.Permissions
 import com.lorlero.pm.app.AppActivity
-import com.lorlero.pm.http.image.ImageLoader
+import app.shop.image.ImageLoader
 import app.ui.dialog.TipsDialogs
 import app.util.UserPrefs
-import com.hjq.base.util.KeyboardUtils
-import d.d.a.c.g0
-import d.d.a.c.k0
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.LogUtils
 import java.io.InputStream
 
 class BirthdayGreetingsActivity :  AppActivity(){
     companion object {
         const val INTENT_KEY_IMG = "img"
 
-        fun start4(context: Context, mImg: String?) {
+        fun start(context: Context, mImg: String?) {
             val intent = Intent(context, BirthdayGreetingsActivity::class.java)
             intent.putExtra(INTENT_KEY_IMG, mImg)
             if (context !is Activity) {
@@ -56,8 +55,8 @@ class BirthdayGreetingsActivity :  AppActivity(){
     }
 
     override fun initData() {
-        ImageLoader.loadImage(context, getString(INTENT_KEY_IMG), imgBirthday)
-        ImageLoader.loadImage(context, UserPrefs.getAvatar(), imgHead)
+        ImageLoader.load(context, getString(INTENT_KEY_IMG), imgBirthday)
+        ImageLoader.load(context, UserPrefs.getAvatar(), imgHead)
         // Decodes the greeting image and the avatar off the main thread so a merged bitmap is
         // ready in bitEndMap before the user taps save; until both loads finish it stays null.
         Thread { requestWebPhotoBitmap(getString(INTENT_KEY_IMG)) }.start()
@@ -77,8 +76,8 @@ class BirthdayGreetingsActivity :  AppActivity(){
         // Lays the view out at its current size so draw() renders it at the origin of the bitmap;
         // a view not yet measured has zero width or height and createBitmap would throw.
         view.layout(0, 0, view.width, view.height)
-        k0.b("ss", "combineImages: width: " + view.width)
-        k0.b("ss", "combineImages: height: " + view.height)
+        LogUtils.d("ss", "combineImages: width: " + view.width)
+        LogUtils.d("ss", "combineImages: height: " + view.height)
         view.draw(canvas)
         view.requestLayout()
         return bitmap
@@ -113,15 +112,15 @@ class BirthdayGreetingsActivity :  AppActivity(){
     var bitEndMap: Bitmap? = null
 
 
-    @Permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+    @Permissions("android.permission.MANAGE_EXTERNAL_STORAGE")
     override fun onClick(view: View?) {
-        KeyboardUtils.hideSoftInput(this, view)
+        hideKeyboard(view)
         when (view?.id) {
             R.id.tv_birthday_ok -> {
                 // Saves what the layout currently shows, not bitEndMap, so the saved picture
                 // matches the screen rather than the merged bitmap.
                 val bitmap = getBitmapFromView(rlBirthday)
-                g0.a(bitmap, Bitmap.CompressFormat.JPEG, true)
+                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG, true)
                 TipsDialogs.TipsDialogBuilder(getActivity())
                     .setTitleText("保存成功")
                     .setConfirmText("我知道了")
@@ -141,7 +140,7 @@ class BirthdayGreetingsActivity :  AppActivity(){
             toast("获取图片失败")
             return
         }
-        g0.a(bitmap, Bitmap.CompressFormat.JPEG, true)
+        ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG, true)
         TipsDialogs.TipsDialogBuilder(getActivity())
             .setTitleText("保存成功")
             .setConfirmText("我知道了")
