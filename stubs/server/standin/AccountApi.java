@@ -52,6 +52,8 @@ final class AccountApi {
             if (!st.takeSms(phone, c.str("smsCode"))) throw new ApiError("验证码错误或已过期");
             Store.Account a = new Store.Account(Store.newId(""), phone, password);
             initProfile(a);
+            MallApi.giveCoupons(st, a);
+            a.profile.addProperty("inviterNo", c.text("inviterNo"));
             st.accountsById.put(a.id, a);
             st.accountsByName.put(phone, a);
             return null;
@@ -83,6 +85,13 @@ final class AccountApi {
         });
 
         s.route("/customer/userInfo", c -> {
+            if (c.str("userId") != null) { // another user's public profile; none when unknown
+                Store.Account u = st.accountsById.get(c.text("userId"));
+                if (u == null) return null;
+                JsonObject pub = new JsonObject();
+                for (String k : new String[] {"id", "nickname", "avatar"}) pub.add(k, u.profile.get(k));
+                return pub;
+            }
             JsonObject p = c.user.profile.deepCopy();
             p.addProperty("address", !c.user.addresses.isEmpty());
             return p;

@@ -77,7 +77,7 @@ final class AppraisalApi {
             payment.add("record", r);
             payments.put(payOrderNo, payment);
             JsonObject out = new JsonObject();
-            out.add("payInfo", OrderApi.payInfo(s, NOTICE_PATH, channel, payOrderNo, cents, "鉴定费"));
+            out.add("payInfo", OrderApi.payInfo(s.baseUrl() + StandInServer.APP_PREFIX + NOTICE_PATH, channel, payOrderNo, cents, "鉴定费"));
             return out;
         });
 

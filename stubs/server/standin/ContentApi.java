@@ -63,8 +63,7 @@ final class ContentApi {
         s.route("/notice/permit/system", c -> data.get("systemNotice"));
 
         // flag: the account's birthday (yyyy-MM-dd) falls on today; the home page asks it logged out too
-        s.guestPaths.add("/member/equity/isBirthday");
-        s.route("/member/equity/isBirthday", c -> {
+        s.publicRoute("/member/equity/isBirthday", c -> {
             String birthday = c.user == null ? "" : str(c.user.profile, "birthday");
             String today = new SimpleDateFormat("MM-dd").format(new Date());
             JsonObject wish = data.has("birthdayWish") ? data.getAsJsonObject("birthdayWish").deepCopy() : new JsonObject();
