@@ -93,6 +93,7 @@ public final class StandInServer {
         EvaluateApi.register(this);
         AuctionOrderApi.register(this);
         ConsignApi.register(this);
+        MeApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------

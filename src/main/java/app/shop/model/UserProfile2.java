@@ -469,6 +469,22 @@ public class UserProfile2 {
      * Invite counts nested in the profile. Nothing here keeps totalCount equal to directCount plus
      * indirectCount, so each count must be set on its own.
      */
+    /** demandNum: {count} (Me tab header) */
+    public DemandNum demandNum;
+
+    public DemandNum getDemandNum() {
+        return demandNum;
+    }
+
+    public static class DemandNum {
+
+        public int count;
+
+        public int getCount() {
+            return count;
+        }
+    }
+
     public static class InviteStats {
 
         public int directCount;

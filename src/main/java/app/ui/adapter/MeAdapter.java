@@ -9,9 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.lorlero.pm.R;
 
-import app.common.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import app.shop.model.MenuItem;
-import d.m.b.e_2;
 
 /**
  * Shows one icon and one label for each MenuItem.
@@ -28,7 +27,7 @@ public final class MeAdapter extends BaseRecyclerAdapter<MenuItem> {
         return new MeViewHolder();
     }
 
-    public final class MeViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MeViewHolder extends ViewHolder {
         public final ImageView iconView;
         public final TextView nameView;
 
@@ -39,10 +38,10 @@ public final class MeAdapter extends BaseRecyclerAdapter<MenuItem> {
         }
 
         @Override
-        public void a(int position) {
+        public void onBindView(int position) {
             MenuItem item = MeAdapter.this.getItem(position);
             // The icon is set as a background resource, so it is a drawable id, not a URL.
-            iconView.setBackgroundResource(item.getIcon());
+            iconView.setBackgroundResource(item.getImage());
             nameView.setText(item.getName());
         }
 

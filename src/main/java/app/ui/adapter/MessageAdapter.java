@@ -8,9 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.lorlero.pm.R;
 
-import app.common.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import app.shop.model.Notice2;
-import d.m.b.e_2;
 
 /**
  *    desc   : 消息列表适配器
@@ -31,7 +30,7 @@ public final class MessageAdapter extends BaseRecyclerAdapter<Notice2>{
         return new MessageAdapter.MessageViewHolder();
     }
 
-    public final class MessageViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class MessageViewHolder extends ViewHolder {
 
         public final TextView titleView;
         public final TextView timeView;
@@ -43,11 +42,11 @@ public final class MessageAdapter extends BaseRecyclerAdapter<Notice2>{
         }
 
         @Override
-        public void a(int position) {
+        public void onBindView(int position) {
             Notice2 item = MessageAdapter.this.getItem(position);
             titleView.setText(item.getTitle());
             // The time text is shown exactly as given; no formatting is done here.
-            timeView.setText(item.getTime());
+            timeView.setText(item.getCreateTime());
         }
 
     }

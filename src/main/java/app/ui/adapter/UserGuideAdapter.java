@@ -30,7 +30,7 @@ public final class UserGuideAdapter extends BaseRecyclerAdapter<Notice2> {
     /**
      * Each guide row shows an image, a title and a body text taken from one Notice2.
      */
-    public final class UserGuideHolder extends BaseViewHolder {
+    public final class UserGuideHolder extends ViewHolder {
         public final ImageView image;
         public final TextView titleText;
         public final TextView contentText;
@@ -42,14 +42,14 @@ public final class UserGuideAdapter extends BaseRecyclerAdapter<Notice2> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // The image goes through loadModel, not loadImage, so getImg() may be a model of any
             // type the loader accepts rather than only a URL.
             Notice2 guide=getItem(position);
             titleText.setText(guide.getTitle());
             contentText.setText(guide.getContent());
 
-            ImageLoader.loadModel(getContext(),guide.getImg(),image);
+            ImageLoader.load(getContext(),guide.getImg(),image);
         }
     }
 }

@@ -7,9 +7,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorlero.pm.R;
+import androidx.annotation.StringRes;
 
-import app.aop.SingleClick;
+import com.hjq.base.BaseDialog;
+import com.lorlero.pm.R;
+import com.lorlero.pm.aop.SingleClick;
 
 public class InputOneDialog  {
     public InputOneDialog() {
@@ -18,7 +20,7 @@ public class InputOneDialog  {
     /**
      * Single-button input dialog; confirming does not dismiss it, so the listener has to close it.
      */
-    public static final class OneInputDialogBuilder extends d.m.b.f_2.b_2<OneInputDialogBuilder> implements d.m.b.f_2.m, TextView.OnEditorActionListener {
+    public static final class OneInputDialogBuilder extends BaseDialog.Builder<OneInputDialogBuilder> implements BaseDialog.OnShowListener, TextView.OnEditorActionListener {
         public final TextView titleView;
         public final EditText inputView;
         public final Button confirmButton;
@@ -26,15 +28,15 @@ public class InputOneDialog  {
 
         public OneInputDialogBuilder(Context context) {
             super(context);
-            d(R.layout.dialog_one_input);
+            setContentView(R.layout.dialog_one_input);
             this.titleView = (TextView)this.findViewById(R.id.tv_title);
             this.confirmButton = (Button)this.findViewById(R.id.bt_confirm);
             // Registers the confirm button for clicks; input events are routed through this
             // builder.
-            this.a(new View[]{this.confirmButton});
+            this.setOnClickListener(new View[]{this.confirmButton});
             this.inputView = (EditText)this.findViewById(R.id.et_input_message);
             this.inputView.setOnEditorActionListener(this);
-            this.a(this);
+            this.addOnShowListener(this);
             // Focus is requested at build time; the keyboard itself is shown later, in b.
             this.inputView.requestFocus();
         }
@@ -44,8 +46,8 @@ public class InputOneDialog  {
             return this;
         }
 
-        public OneInputDialogBuilder setInputTextRes(@b.b.t0 int id) {
-            return this.setInputText(this.f(id));
+        public OneInputDialogBuilder setInputTextRes(@StringRes int id) {
+            return this.setInputText(this.getString(id));
         }
 
         public OneInputDialogBuilder setHint(CharSequence hint) {
@@ -53,8 +55,8 @@ public class InputOneDialog  {
             return this;
         }
 
-        public OneInputDialogBuilder setHintRes(@b.b.t0 int id) {
-            return this.setHint(this.f(id));
+        public OneInputDialogBuilder setHintRes(@StringRes int id) {
+            return this.setHint(this.getString(id));
         }
 
         public OneInputDialogBuilder setTitle(CharSequence text) {
@@ -62,8 +64,8 @@ public class InputOneDialog  {
             return this;
         }
 
-        public OneInputDialogBuilder setTitleRes(@b.b.t0 int id) {
-            return this.setTitle(this.f(id));
+        public OneInputDialogBuilder setTitleRes(@StringRes int id) {
+            return this.setTitle(this.getString(id));
         }
 
         public OneInputDialogBuilder setConfirmText(CharSequence text) {
@@ -71,8 +73,8 @@ public class InputOneDialog  {
             return this;
         }
 
-        public OneInputDialogBuilder setConfirmTextRes(@b.b.t0 int id) {
-            return this.setConfirmText(this.f(id));
+        public OneInputDialogBuilder setConfirmTextRes(@StringRes int id) {
+            return this.setConfirmText(this.getString(id));
         }
 
         public OneInputDialogBuilder setListener(InputOneDialog.InputListener listener) {
@@ -86,7 +88,7 @@ public class InputOneDialog  {
             // Unlike InputTwoDialog, the dialog stays open here; the listener receives it and
             // decides.
             if (v == this.confirmButton && this.listener != null) {
-                this.listener.onConfirm(this.g(), this.inputView.getText().toString());
+                this.listener.onConfirm(this.getDialog(), this.inputView.getText().toString());
             }
 
         }
@@ -103,16 +105,16 @@ public class InputOneDialog  {
         }
 
         @Override
-        public void b(d.m.b.f_2 dialog) {
-            // The 500 ms delay gives the dialog time to attach its window before the input view is
-            // passed to a(), which presumably raises the keyboard.
-            this.b(() -> {
-                this.a(this.inputView);
+        public void onShow(BaseDialog dialog) {
+            // The 500 ms delay gives the dialog time to attach its window before the keyboard is
+            // raised for the input view.
+            this.postDelayed(() -> {
+                this.showKeyboard(this.inputView);
             },500L);
         }
     }
 
     public interface InputListener {
-        void onConfirm(d.m.b.f_2 dialog, String content);
+        void onConfirm(BaseDialog dialog, String content);
     }
 }

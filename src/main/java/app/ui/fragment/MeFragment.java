@@ -32,31 +32,29 @@ import com.lorlero.pm.ui.activity.user.RealNameActivity;
 import com.lorlero.pm.ui.activity.user.SettingActivity;
 import com.lorlero.pm.ui.activity.user.UserGuideActivity;
 
-import app.aop.SingleClick;
-import app.api.callback.RequestCallback;
-import app.api.image.ImageLoader;
-import app.api.image.ImageRequestManager;
+import com.lorlero.pm.aop.SingleClick;
+import com.lorlero.pm.app.TitleBarFragment;
+import com.lorlero.pm.http.callback.HttpCallback;
+import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.ui.dialog.MessageDialog;
+import app.shop.image.ImageLoader;
 import app.shop.model.MenuItem;
 import app.shop.model.OrderStatusCounts;
 import app.shop.model.UserProfile2;
 import app.api.request.CouponExchangeRequest;
 import app.api.request.OrderStatistics;
 import app.api.request.UserInfoRequest;
-import app.api.response.HttpData;
-import app.api.response.HttpResult;
-import app.base.BaseFragment;
+import app.net.api.HttpResult;
 import app.ui.adapter.MeAdapter;
-import app.ui.dialog.MessageDialog;
-import app.ui.dialog.OneInputDialog;
+import app.ui.dialog.InputOneDialog;
 import app.util.LoginSession;
 import app.util.UserPrefs;
 
-import lib.kit.base.BaseAdapter;
-import lib.kit.base.BaseDialog;
-import lib.kit.http.EasyHttp;
-import lib.kit.http.listener.HttpCallback;
-import lib.kit.http.request.GetRequest;
-import lib.kit.http.request.PostRequest;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +62,7 @@ import java.util.List;
 /**
  *    fragment : 我的界面
  */
-public final class MeFragment extends BaseFragment<HomeActivity>
+public final class MeFragment extends TitleBarFragment<HomeActivity>
         implements BaseAdapter.OnItemClickListener {
 
     public RecyclerView menuRecycler;
@@ -95,31 +93,31 @@ public final class MeFragment extends BaseFragment<HomeActivity>
                 OrderStatusCounts counts = result.getData();
                 // A null data body leaves all four badges exactly as they were.
                 if (null != counts) {
-                    if (counts.getPaidCount() > 0) {
+                    if (counts.getThePayment() > 0) {
                         paidText.setVisibility(View.VISIBLE);
                         // Counts above 99 collapse to a fixed label so the badge width stays
                         // bounded, e.g. 150 shows "99+" and 7 shows "7".
-                        paidText.setText(counts.getPaidCount() > 99 ? "99+" : counts.getPaidCount() + "");
+                        paidText.setText(counts.getThePayment() > 99 ? "99+" : counts.getThePayment() + "");
                     } else {
                         // INVISIBLE rather than GONE keeps the badge's layout space, so the order
                         // row does not shift when a count drops to zero.
                         paidText.setVisibility(View.INVISIBLE);
                     }
-                    if (counts.getShippedCount() > 0) {
+                    if (counts.getDropShipping() > 0) {
                         shippedText.setVisibility(View.VISIBLE);
-                        shippedText.setText(counts.getShippedCount() > 99 ? "99+" : counts.getShippedCount() + "");
+                        shippedText.setText(counts.getDropShipping() > 99 ? "99+" : counts.getDropShipping() + "");
                     } else {
                         shippedText.setVisibility(View.INVISIBLE);
                     }
-                    if (counts.getEvaluatedCount() > 0) {
+                    if (counts.getForGoods() > 0) {
                         evaluatedText.setVisibility(View.VISIBLE);
-                        evaluatedText.setText(counts.getEvaluatedCount() > 99 ? "99+" : counts.getEvaluatedCount() + "");
+                        evaluatedText.setText(counts.getForGoods() > 99 ? "99+" : counts.getForGoods() + "");
                     } else {
                         evaluatedText.setVisibility(View.INVISIBLE);
                     }
-                    if (counts.getPurchaseCount() > 0) {
+                    if (counts.getUncomments() > 0) {
                         purchaseText.setVisibility(View.VISIBLE);
-                        purchaseText.setText(counts.getPurchaseCount() > 99 ? "99+" : counts.getPurchaseCount() + "");
+                        purchaseText.setText(counts.getUncomments() > 99 ? "99+" : counts.getUncomments() + "");
                     } else {
                         purchaseText.setVisibility(View.INVISIBLE);
                     }
@@ -150,7 +148,7 @@ public final class MeFragment extends BaseFragment<HomeActivity>
                     integralText.setText("0");
                     statisticsText.setText("0");
                     ImageRequestManager.with(getAttachActivity()).load(R.drawable.app_logo_round).circleCrop().into(headImage);//加载默认头像
-                    LoginSession.clear(getAttachActivity());
+                    LoginSession.clearLogin(getAttachActivity());
                     //清除登录信息
                     paidText.setVisibility(View.INVISIBLE);
                     shippedText.setVisibility(View.INVISIBLE);
@@ -163,13 +161,13 @@ public final class MeFragment extends BaseFragment<HomeActivity>
 
                     // The profile is saved before loadBadgeCounts is called, and badges are
                     // requested only on this path, after a successful profile load with data.
-                    LoginSession.save(getContext(), userProfile);//保存用户信息
+                    LoginSession.saveProfile(getContext(), userProfile);//保存用户信息
                     loadBadgeCounts();
 
                     // An empty or null level shows the junior member label, while a non-empty
                     // value outside "1" to "5" shows the unknown member label.
-                    if(!TextUtils.isEmpty(userProfile.getLevel())){
-                        switch (userProfile.getLevel()) {
+                    if(!TextUtils.isEmpty(userProfile.getMemLevel())){
+                        switch (userProfile.getMemLevel()) {
                             case "5":
                                 levelText.setText("会员等级:铂金会员");
                                 break;
@@ -258,7 +256,7 @@ public final class MeFragment extends BaseFragment<HomeActivity>
     }
 
     @Override
-    public void findViews() {  //查找控件，给控件添加点击监听在这里
+    public void initView() {  //查找控件，给控件添加点击监听在这里
         menuRecycler = (RecyclerView) findViewById(R.id.recyclerview);
         nameText = findViewById(R.id.tv_me_name);
         headImage = findViewById(R.id.img_me_head);
@@ -305,7 +303,7 @@ public final class MeFragment extends BaseFragment<HomeActivity>
                 break;
             case 3://收货地址
                 if(checkLogin())          //判断登录状态
-                    AddressActivity.p0.a(getAttachActivity(),"0");
+                    AddressActivity.Companion.start(getAttachActivity(),"0");
                 break;
             case 4://认证中心
                 if(checkLogin())
@@ -317,11 +315,11 @@ public final class MeFragment extends BaseFragment<HomeActivity>
                 break;
             case 6://兑换优惠券
                 if(checkLogin())
-                    new OneInputDialog.OneInputDialogBuilder(getAttachActivity())
+                    new InputOneDialog.OneInputDialogBuilder(getAttachActivity())
                             .setTitle("兑换优惠券")
                             .setHint("请输入兑换码")
                             .setConfirmText("兑换")
-                            .setListener(new OneInputDialog.InputListener(){
+                            .setListener(new InputOneDialog.InputListener(){
                                 @Override
                                 public void onConfirm(BaseDialog dialog, String content){
                                     // The input dialog is passed along so it is dismissed only
@@ -348,9 +346,9 @@ public final class MeFragment extends BaseFragment<HomeActivity>
 
     private void exchangeCoupon(BaseDialog dialog,String s) {
         PostRequest postRequest = EasyHttp.post(this).api(new CouponExchangeRequest().setExchangeCode(s));
-        postRequest.request(new RequestCallback<HttpData<Object>>(getAttachActivity()) {
+        postRequest.request(new HttpCallback<HttpResult<Object>>(getAttachActivity()) {
             @Override
-            public void onSucceed(HttpData<Object> object) {
+            public void onSucceed(HttpResult<Object> object) {
                 new MessageDialog.Builder(getAttachActivity())
                         .setMessage("兑换成功")
                         .show();
@@ -394,23 +392,23 @@ public final class MeFragment extends BaseFragment<HomeActivity>
             case R.id.tv_view_all://查看全部
                 // The second argument selects the orders list: 0 for all, then 1 to 4 for the four
                 // status rows below.
-                if (checkLogin()) OrdersActivity.o0.a(getAttachActivity(), 0);
+                if (checkLogin()) OrdersActivity.Companion.start(getAttachActivity(), 0);
                 break;
             case R.id.rl_me_paid://待付款
-                if (checkLogin()) OrdersActivity.o0.a(getAttachActivity(), 1);
+                if (checkLogin()) OrdersActivity.Companion.start(getAttachActivity(), 1);
                 break;
             case R.id.rl_me_shipped://待发货
-                if (checkLogin()) OrdersActivity.o0.a(getAttachActivity(), 2);
+                if (checkLogin()) OrdersActivity.Companion.start(getAttachActivity(), 2);
                 break;
             // The comment labels this row as awaiting receipt, yet the view is named evaluated;
             // the index passed is 3.
             case R.id.rl_me_evaluated://待收货
-                if (checkLogin()) OrdersActivity.o0.a(getAttachActivity(), 3);
+                if (checkLogin()) OrdersActivity.Companion.start(getAttachActivity(), 3);
                 break;
             // The comment labels this row as awaiting review, yet the view is named purchase; the
             // index passed is 4.
             case R.id.rl_me_purchase://待评价
-                if (checkLogin()) OrdersActivity.o0.a(getAttachActivity(), 4);
+                if (checkLogin()) OrdersActivity.Companion.start(getAttachActivity(), 4);
                 break;
             case R.id.tv_me_after_sales://售后
                 if (checkLogin()) startActivity(OrderAfterSalesActivity.class);
@@ -428,12 +426,6 @@ public final class MeFragment extends BaseFragment<HomeActivity>
                 if (checkLogin()) startActivity(MyEntrustActivity.class);
                 break;
         }
-    }
-
-    @Override
-    public boolean isBackEnabled() {
-        // This returns the opposite of the base class's answer.
-        return !super.isBackEnabled();
     }
 
     @Override

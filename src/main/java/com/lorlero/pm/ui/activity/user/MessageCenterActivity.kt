@@ -9,9 +9,9 @@ import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
 import app.shop.model.Notice2
 import app.api.request.NoticePageRequest
-import com.lorlero.pm.http.response.ApiData
-import com.lorlero.pm.http.response.HttpResult
-import com.lorlero.pm.ui.adapter.MessageCenterAdapter
+import app.net.api.ApiData
+import app.net.api.HttpResult
+import app.ui.adapter.MessageAdapter
 import com.hjq.base.BaseAdapter
 import com.hjq.http.EasyHttp
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -25,7 +25,7 @@ class MessageCenterActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
     private val tvNull: TextView by lazy { findViewById(R.id.tv_null) }
 
-    private var messAdapter: MessageCenterAdapter? = null
+    private var messAdapter: MessageAdapter? = null
     private var currentPage: Int = 1
 
     override fun getLayoutId() = R.layout.activity_message_center
@@ -35,7 +35,7 @@ class MessageCenterActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
     }
 
     override fun initData() {
-        messAdapter = MessageCenterAdapter(this).apply { setOnItemClickListener(this@MessageCenterActivity) }
+        messAdapter = MessageAdapter(this).apply { setOnItemClickListener(this@MessageCenterActivity) }
         recyclerView.adapter = messAdapter
         // Only the first load shows the request dialog; refresh and load-more pass false because
         // the layout shows its own indicator.

@@ -12,11 +12,12 @@ import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.HttpResult
 import app.api.request.UpdateCustomerRequest
 import app.util.UserPrefs
-import com.lorlero.pm.util.event.EventBean
-import com.lorlero.pm.util.event.EventBusUtil
+import com.hjq.http.EasyHttp
+import com.lorlero.pm.utils.eventbus.EventBean
+import com.lorlero.pm.utils.eventbus.EventBusUtil
 import java.util.Objects
 
 /**
@@ -66,10 +67,10 @@ class ModifyNicknameActivity : AppActivity() {
     }
 
     private fun getUserInfo(name: String) {
-        d.m.e.c_2.h(this)
-            .a(UpdateCustomerRequest().setNickname(name))
-            .a(object : HttpCallback<HttpResult<Objects?>>(this) {
-                override fun a(result: HttpResult<Objects?>) {
+        EasyHttp.put(this)
+            .api(UpdateCustomerRequest().setNickname(name))
+            .request(object : HttpCallback<HttpResult<Objects?>>(this) {
+                override fun onSucceed(result: HttpResult<Objects?>) {
                     toast("修改成功")
                     // The local copy is updated only on success, so a failed request leaves the
                     // stored nickname unchanged.

@@ -9,8 +9,8 @@ import com.lorlero.pm.app.AppActivity
 import app.api.request.NoticePageRequest
 import app.shop.model.Notice2
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.ui.adapter.UserGuideAdapter
 import com.hjq.base.BaseAdapter
 import com.hjq.http.EasyHttp
@@ -21,7 +21,7 @@ class UserGuideActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     private var messAdapter: UserGuideAdapter? = null
 
     private fun getGoodsList() {
-        EasyHttp.d(this).api(
+        EasyHttp.get(this).api(
             NoticePageRequest()
             .setType(2)).request(object : HttpCallback<HttpResult<ApiData<List<Notice2>>>>(this@UserGuideActivity) {
             override fun onSucceed(result: HttpResult<ApiData<List<Notice2>>>) {
@@ -33,7 +33,7 @@ class UserGuideActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                     recyclerView.visibility = View.VISIBLE
                     // Clearing first keeps a repeated request from appending duplicate rows.
                     messAdapter!!.clear()
-                    messAdapter!!.addAll(list)
+                    messAdapter!!.addData(list)
                 } else {
                     tvNull.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE

@@ -43,7 +43,7 @@ class UserGuideDetailsActivity : AppActivity()  {
             // Empty or null content skips rendering, leaving richText null and the text view
             // blank.
             if (!TextUtils.isEmpty(guideContent) && !TextUtils.isEmpty(guideContent)) {
-                richText = RichText.c(guideContent).into(tvHtml)
+                richText = RichText.fromHtml(guideContent).into(tvHtml)
             }
         }
     }
@@ -53,7 +53,7 @@ class UserGuideDetailsActivity : AppActivity()  {
         // Only the HTML branch sets richText, so it stays null after video guides or empty
         // content.
         if (richText != null) {
-            richText!!.a()
+            richText!!.clear()
             // Cleared so the rendered text is not held after the activity is destroyed.
             richText = null
         }
