@@ -1,12 +1,14 @@
 // Stand-in of the shop app's HTTP backend, for local runs and tests only.
 // The Me tab's paths: profile changes (nickname, avatar), the message centre's notices and the user guide
 // (data.json "messages", "userGuides"), and redeeming an exchange code for a coupon (data.json
-// "exchangeCodes", each code once). Order badges and the after-sales list are OrderApi's.
+// "exchangeCodes", each code once, the coupon going to the account). Order badges and the after-sales list are OrderApi's.
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -61,6 +63,14 @@ final class MeApi {
             String key = found.get("code").getAsString();
             if (usedCodes.contains(key)) throw new ApiError("兑换码已被使用");
             usedCodes.add(key);
+            JsonObject coupon = found.getAsJsonObject("coupon").deepCopy();
+            Calendar until = Calendar.getInstance();
+            until.add(Calendar.DAY_OF_MONTH, coupon.remove("validDays").getAsInt());
+            coupon.addProperty("id", Store.newId("CP"));
+            coupon.addProperty("couponId", coupon.get("id").getAsString());
+            coupon.addProperty("status", 1);
+            coupon.addProperty("effectiveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(until.getTime()));
+            c.user.coupons.add(0, coupon);
             return null;
         });
     }

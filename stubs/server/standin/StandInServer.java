@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -78,6 +79,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Set<String> publicPaths = ConcurrentHashMap.newKeySet();
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     final Store store;
 
@@ -91,9 +93,16 @@ public final class StandInServer {
         AddressApi.register(this);
         OrderApi.register(this);
         EvaluateApi.register(this);
+        MemberApi.register(this);
         AuctionOrderApi.register(this);
         ConsignApi.register(this);
+        MallApi.register(this);
+        WalletApi.register(this);
+        SettingsApi.register(this);
+        ContentApi.register(this);
+        AppraisalApi.register(this);
         MeApi.register(this);
+        AuctionApi.register(this); // last: it hands the shop's goods paths on to their earlier handlers
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -118,6 +127,11 @@ public final class StandInServer {
     /** Adds or replaces a path (relative to /app-api, e.g. "/order/push"). */
     public void route(String path, Handler handler) { routes.put(path, handler); }
 
+    /** The handler of a path so far (null if none), for one that answers only part of a path's calls. */
+    Handler handler(String path) { return routes.get(path); }
+    /** Adds a path that answers without a session too, although it has no "/permit/". */
+    public void publicRoute(String path, Handler handler) { publicPaths.add(path); route(path, handler); }
+
     /** Test helper: the last SMS code made for this phone (null if none). */
     public String lastSmsCode(String phone) { synchronized (store) { return store.lastSmsCode(phone); } }
 
@@ -134,6 +148,9 @@ public final class StandInServer {
 
     /** Settles an order's refund request: agreed = refunded, else refused. */
     public void handleRefund(String orderId, boolean agree) { synchronized (store) { OrderApi.settleRefund(store, orderId, agree); } }
+
+    /** Ends a timed auction lot now (data.json auctionLots) and settles it for its highest bidder. */
+    public void endAuction(String lotId) { synchronized (store) { AuctionApi.endNow(store, lotId); } }
 
     /** The account with this phone wins a lot (type "slap" timed, "auction" flash): an unpaid auction order; returns its id. */
     public String wonLot(String phone, String goodsId, String name, String imageUrl, double price, String type) {
@@ -162,8 +179,25 @@ public final class StandInServer {
         return a;
     }
 
+    /** Puts a goods item on ("10A") or off ("10B") the shelf. */
+    public void setGoodsStatus(String goodsId, String status) { synchronized (store) { MallApi.setStatus(store, goodsId, status); } }
+    /** Sets the birthday (yyyy-MM-dd) of the account with this phone, as its owner would. */
+    public void setBirthday(String phone, String date) { synchronized (store) { store.accountsByName.get(phone).profile.addProperty("birthday", date); } }
+
     /** Test helper: a copy of the order as stored. */
     public JsonObject order(String orderId) { synchronized (store) { return OrderApi.any(store, orderId).deepCopy(); } }
+
+    /** Credits (negative: debits) a balance (SHARE, LOOT or PROMISE) of the account with this phone, with a money record. */
+    public void credit(String phone, String balanceType, double yuan) { synchronized (store) { WalletApi.credit(store, phone, balanceType, yuan); } }
+
+    /** Marks the real name of the account with this phone as verified (authStatus S). */
+    public void verifyRealName(String phone, String name) {
+        synchronized (store) {
+            JsonObject p = store.accountsByName.get(phone).profile;
+            p.addProperty("authStatus", "S");
+            p.addProperty("name", name);
+        }
+    }
 
     public static void main(String[] args) throws Exception {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -180,6 +214,8 @@ public final class StandInServer {
                 app(ex, path.substring(APP_PREFIX.length()));
             } else if (path.startsWith(UPLOAD_PREFIX + "/")) {
                 upload(ex, path);
+            } else if (path.startsWith(SettingsApi.WECHAT_PREFIX + "/")) {
+                send(ex, 200, SettingsApi.weChatToken(path, params(ex, readAll(ex.getRequestBody()), null)));
             } else {
                 send(ex, 404, envelope("404", "no such path: " + path, JsonNull.INSTANCE));
             }
@@ -205,7 +241,7 @@ public final class StandInServer {
         JsonElement out;
         synchronized (store) {
             Store.Account user = store.userByToken(token);
-            if (user == null && !path.contains("/permit/")) {
+            if (user == null && !path.contains("/permit/") && !publicPaths.contains(path)) {
                 if (path.equals("/customer/userInfo")) {
                     send(ex, 200, envelope("401", "未登录", JsonNull.INSTANCE));
                 } else {
