@@ -63,7 +63,7 @@ public class MeJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.get();
-        phone = String.format("1390000%04d", ++accounts);
+        phone = String.format("1395000%04d", ++accounts);
         Backend.logIn(phone, "pw1234");
     }
 
