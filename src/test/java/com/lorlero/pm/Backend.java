@@ -32,13 +32,14 @@ final class Backend {
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty("pm.api.host", server.baseUrl());
+            System.setProperty("pm.wx.host", server.baseUrl() + "/wechat");
         }
         return server;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
