@@ -33,7 +33,9 @@ final class AuctionApi {
         for (JsonObject o : list(st, "auctionLots")) {
             JsonObject session = o.has("groupTypeId") ? find(st, "auctionSessions", str(o, "groupTypeId")) : null;
             times(session != null ? session : o, base);
-            if (session != null) { o.add("startMs", session.get("startMs")); o.add("endMs", session.get("endMs")); }
+            if (session != null) {
+                for (String k : new String[] {"startMs", "endMs", "startTime", "endTime"}) o.add(k, session.get(k));
+            }
             o.addProperty("startPrice", o.get("price").getAsDouble());
             o.add("records", new JsonArray());
             o.add("frozen", new JsonObject());
@@ -114,18 +116,17 @@ final class AuctionApi {
         s.route("/goods/auction/findAuctionById", c -> {
             JsonObject o = lot(st, c.text("id"), "auction");
             o.addProperty("visitCount", o.get("visitCount").getAsInt() + 1);
-            JsonObject out = flashRow(o);
+            JsonObject out = flashRow(st, o);
             for (String k : new String[] {"visitCount", "content", "slideshows", "startTime", "endTime"}) out.add(k, o.get(k));
             out.addProperty("userId", str(o, "sellerId"));
-            out.addProperty("isPay", o.has("orderUser") && o.get("orderUser").getAsString().equals(c.user.id)
-                    && flashLock(o) == 2);
+            out.addProperty("isPay", flashLock(st, o) == 2 && c.user.id.equals(str(o, "orderUser")));
             return out;
         });
 
         s.route("/limit/action/token", c -> {
             if (!"S".equals(str(c.user.profile, "authStatus"))) throw new ApiError("请先完成实名认证");
             JsonObject o = lot(st, c.text("goodsId"), "auction");
-            int lock = flashLock(o);
+            int lock = flashLock(st, o);
             if (lock == -1) throw new ApiError("抢拍尚未开始");
             if (lock != 0) throw new ApiError(lock == 4 ? "交易已结束" : "该拍品已被抢拍");
             String token = UUID.randomUUID().toString().replace("-", "");
@@ -139,10 +140,13 @@ final class AuctionApi {
             String token = c.text("token");
             JsonObject o = null;
             for (JsonObject x : lots(st, "auction")) if (!token.isEmpty() && token.equals(str(x, "token"))) o = x;
-            if (o == null || flashLock(o) != 1 || !c.user.id.equals(str(o, "tokenUser"))) throw new ApiError("抢拍凭证无效或已过期");
+            if (o == null || flashLock(st, o) != 1 || !c.user.id.equals(str(o, "tokenUser"))) throw new ApiError("抢拍凭证无效或已过期");
             o.remove("token");
+            JsonObject order = AuctionOrderApi.makeOrder(c.user, str(o, "id"), str(o, "name"), str(o, "imageUrl"),
+                    o.get("price").getAsDouble(), "auction");
             o.addProperty("orderUser", c.user.id);
-            return null;
+            o.addProperty("orderId", str(order, "id"));
+            return order.get("orderNo");
         });
 
         s.route("/customer/auth", c -> {
@@ -188,7 +192,8 @@ final class AuctionApi {
             Store.Account a = st.accountsById.get(userId);
             if (a != null) freeze(a, -o.getAsJsonObject("frozen").get(userId).getAsDouble());
         }
-        if (winner != null) o.addProperty("winner", winner);
+        Store.Account a = winner == null ? null : st.accountsById.get(winner);
+        if (a != null) AuctionOrderApi.makeOrder(a, str(o, "id"), str(o, "name"), str(o, "imageUrl"), o.get("price").getAsDouble(), "slap");
     }
 
     private static JsonObject slapRow(Store st, JsonObject o) {
@@ -214,22 +219,28 @@ final class AuctionApi {
 
     // ---- flash lots ---------------------------------------------------------------------------
 
-    /** -1 not started, 0 open, 1 token taken, 2 order made (unpaid), 4 over (sold or the session ended). */
-    private static int flashLock(JsonObject o) {
+    /** -1 not started, 0 open, 1 token taken, 2 ordered and unpaid, 4 over (paid, or the session ended). */
+    private static int flashLock(Store st, JsonObject o) {
         long now = System.currentTimeMillis();
-        if (o.has("orderUser")) return 2;
+        if (o.has("orderUser")) {
+            Store.Account a = st.accountsById.get(str(o, "orderUser"));
+            JsonObject order = null;
+            for (JsonObject x : a.auctionOrders) if (x.get("id").getAsString().equals(str(o, "orderId"))) order = x;
+            return order != null && AuctionOrderApi.unpaid(order) ? 2 : 4;
+        }
         if (now < o.get("startMs").getAsLong()) return -1;
         if (now >= o.get("endMs").getAsLong()) return 4;
         if (o.has("token") && o.get("tokenUntil").getAsLong() > now) return 1;
         return 0;
     }
 
-    private static JsonObject flashRow(JsonObject o) {
+    private static JsonObject flashRow(Store st, JsonObject o) {
         JsonObject out = new JsonObject();
         for (String k : new String[] {"id", "name", "imageUrl", "price", "tag"}) out.add(k, o.get(k));
-        out.addProperty("lock", flashLock(o));
+        int lock = flashLock(st, o);
+        out.addProperty("lock", lock);
         out.addProperty("cancelTill", "");
-        out.addProperty("status", flashLock(o) == -1 ? "10C" : flashLock(o) == 4 ? "10D" : "10A");
+        out.addProperty("status", lock == -1 ? "10C" : lock == 4 ? "10D" : "10A");
         return out;
     }
 
@@ -239,7 +250,7 @@ final class AuctionApi {
         List<JsonElement> rows = new ArrayList<>();
         for (JsonObject o : lots(st, "auction")) {
             if (!group.isEmpty() && !group.equals(str(o, "groupTypeId"))) continue;
-            JsonObject row = flashRow(o);
+            JsonObject row = flashRow(st, o);
             if (light) {
                 JsonObject l = new JsonObject();
                 for (String k : new String[] {"id", "lock", "cancelTill"}) l.add(k, row.get(k));

@@ -17,6 +17,7 @@ import com.lorlero.pm.app.AppActivity;
 import com.lorlero.pm.app.AppFragment;
 
 import app.ui.fragment.MallFragment;
+import app.ui.fragment.TreasureFragment;
 
 /**
  * 首页：底部标签栏切换各个 Fragment
@@ -59,6 +60,7 @@ public final class HomeActivity extends AppActivity {
     protected void initData() {
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         // 各标签页的 Fragment 随其加入构建而加入这里
+        mPagerAdapter.addFragment(TreasureFragment.newInstance(), getString(R.string.home_nav_treasure));
         mPagerAdapter.addFragment(MallFragment.newInstance(), getString(R.string.mall_title));
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOffscreenPageLimit(Math.max(1, mPagerAdapter.getCount()));

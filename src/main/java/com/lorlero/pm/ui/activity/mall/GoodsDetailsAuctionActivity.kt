@@ -16,21 +16,22 @@ import android.widget.TextView
 
 import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lorlero.pm.R
 import com.lorlero.pm.aop.SingleClick
 import com.lorlero.pm.app.AppActivity
 import com.lorlero.pm.http.callback.HttpCallback
-import com.lorlero.pm.http.model.ApiData
-import com.lorlero.pm.http.model.HttpResult
+import app.net.api.ApiData
+import app.net.api.HttpResult
 import app.api.request.GoodsBidOn
 import app.api.request.GoodsBidOnPageQuery
 import app.api.request.GoodsPermitFindById
 import app.shop.model.BuyRecord
-import com.lorlero.pm.http.response.GoodsDetailBean
-import com.lorlero.pm.http.response.PriceRatioBean
-import com.lorlero.pm.ui.adapter.MainBannerAdapter
+import app.shop.model.ProductDetail as GoodsDetailBean
+import app.shop.model.SelectableScale as PriceRatioBean
+import app.ui.adapter.StringBannerAdapter as MainBannerAdapter
 import app.ui.adapter.OfferPriceAdapter
 import app.ui.dialog.PasswordInputDialog
 import app.ui.dialog.PriceRatioDialogs
@@ -38,15 +39,16 @@ import app.ui.dialog.TipsDialogs
 import app.util.DurationFormatter
 import app.util.MoneyUtils
 import app.util.PriceFormatter
-import com.lorlero.pm.util.UserHelper
+import app.util.UserPrefs
 import app.util.WeChatShare
 import com.lorlero.pm.widget.XCollapsingToolbarLayout
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.hjq.base.BaseDialog
+import com.hjq.http.EasyHttp
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
-
-import d.d.a.c.k0
-import d.d.a.c.k1
 
 import java.util.ArrayList
 import java.util.Objects
@@ -73,7 +75,7 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
         override fun run() {
             try {
                 countDownTime -= 1
-                k0.b("dddddddddddddddddd  计时 =" + countDownTime)
+                LogUtils.d("dddddddddddddddddd  计时 =" + countDownTime)
                 // Status "10A" counts down to the end time; every other status that reaches here
                 // counts down to the start time, matching how getGoodsDetail picks the target
                 // time.
@@ -128,13 +130,13 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
                 .setListener {
                     // The bid runs in three steps: deposit notice, then choose a raise ratio, then
                     // enter the payment password; only the last step sends the bid.
-                    PriceRatioDialogs.Builder(this)
-                        .setList(getData())
+                    PriceRatioDialogs.PriceRatioDialog(this)
+                        .setRatios(getData())
                         .setListener { scale ->
                             PasswordInputDialog.Builder(this)
                                 .setTitle(getString(R.string.pay_title))
-                                .setMoney("¥" + MoneyUtils.add(price, MoneyUtils.mul(price, MoneyUtils.div(scale, 100.0))))
-                                .setListener(object : PasswordInputDialog.OnListener {
+                                .setMoney("¥" + MoneyUtils.add(price, MoneyUtils.mul(price, MoneyUtils.div(scale.toDouble(), 100.0))))
+                                .setListener(object : PasswordInputDialog.OnPasswordListener {
                                     override fun onCompleted(dialog: BaseDialog, password: String) {
                                         getGoodsBid(scale, password)
                                     }
@@ -193,14 +195,14 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
 
     private fun getBidOnRecords() {
         // 未登录时不加载出价记录
-        if (!UserHelper.isLogin()) {
+        if (!UserPrefs.isToLogin()) {
             return
         }
-        d.m.e.c_2.d(this)
-            .a(GoodsBidOnPageQuery()
+        EasyHttp.get(this)
+            .api(GoodsBidOnPageQuery()
                 .setGoodsId(getString(EXTRA_ID))
                 .setCurrentPage(currentPage)
-                .setPageSize(3)).a(object : HttpCallback<HttpResult<ApiData<List<BuyRecord>>>>(
+                .setPageSize(3)).request(object : HttpCallback<HttpResult<ApiData<List<BuyRecord>>>>(
             this
         ) {
             override fun onSucceed(result: HttpResult<ApiData<List<BuyRecord>>>) {
@@ -245,9 +247,9 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
     }
 
     private fun getGoodsDetail() {
-        d.m.e.c_2.d(this)
-            .a(GoodsPermitFindById().setId(getString(EXTRA_ID)))
-            .a(object : HttpCallback<HttpResult<GoodsDetailBean>>(this) {
+        EasyHttp.get(this)
+            .api(GoodsPermitFindById().setId(getString(EXTRA_ID)))
+            .request(object : HttpCallback<HttpResult<GoodsDetailBean>>(this) {
                 @SuppressLint("SetTextI18n")
                 override fun onSucceed(result: HttpResult<GoodsDetailBean>) {
                     goodsBean = result.data
@@ -285,18 +287,18 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
 
                         val nowTime = result.time
                         if (it.status == "10A") {
-                            val endTime = k1.l(it.endTime)
+                            val endTime = TimeUtils.string2Millis(it.endTime)
                             // The countdown uses the server's time from the response, not the
                             // device clock, so it stays right when the phone clock is off.
-                            countDownTime = k1.e(endTime, nowTime, 1000)
+                            countDownTime = TimeUtils.getTimeSpan(endTime, nowTime, 1000)
                             // Any pending tick is removed before a new one is posted, otherwise
                             // each reload would add another loop and the count would drop by more
                             // than one per second.
                             removeCallbacks(runnable)
                             postDelayed(runnable, 0L)
                         }else if (it.status == "10C") {
-                            val endTime = k1.l(it.startTime)
-                            countDownTime = k1.e(endTime, nowTime, 1000)
+                            val endTime = TimeUtils.string2Millis(it.startTime)
+                            countDownTime = TimeUtils.getTimeSpan(endTime, nowTime, 1000)
                             removeCallbacks(runnable)
                             postDelayed(runnable, 0L)
                         }else {
@@ -315,13 +317,13 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
      * @param pass 支付密码
      */
     private fun getGoodsBid(scale : Int, pass : String){
-        d.m.e.c_2.g(this).a(
+        EasyHttp.post(this).api(
             GoodsBidOn()
                 .setGoodsId(getString(EXTRA_ID))
                 .setPassword(pass)
                 .setScale(scale)
         )
-            .a(object : HttpCallback<HttpResult<Objects>>(this) {
+            .request(object : HttpCallback<HttpResult<Objects>>(this) {
 
                 override fun onSucceed(result: HttpResult<Objects>) {
                     toast("出价成功")
@@ -360,18 +362,18 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
         // While the scrim is shown the toolbar gets a solid color and the status bar switches
         // style; when it is hidden the toolbar turns transparent over the banner.
         if (shown) {
-            mHintView.setTextColor(b.j.c.c_2.a(getActivity(), R.color.white))
-            getStatusBarConfig().p(true).l()
+            mHintView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
+            getStatusBarConfig().statusBarDarkFont(true).init()
             mToolbar.setBackgroundColor(resources.getColor(R.color.app_button_color))
         } else {
-            mHintView.setTextColor(b.j.c.c_2.a(getActivity(), R.color.white0))
-            getStatusBarConfig().p(false).l()
+            mHintView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white0))
+            getStatusBarConfig().statusBarDarkFont(false).init()
             mToolbar.setBackgroundColor(resources.getColor(R.color.transparent))
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        d.l.a.i_2.b(getActivity(), mToolbar)
+        ImmersionBar.setTitleBar(getActivity(), mToolbar)
         mCollapsingToolbarLayout.setOnScrimsListener(this)
 
         setOnClickListener(R.id.tv_auction_share, R.id.tv_auction_ok, R.id.rl_open_all, R.id.img_return)

@@ -21,12 +21,12 @@ import com.lorlero.pm.http.callback.HttpCallback
 import app.net.api.HttpResult
 import app.api.request.GoodsAuctionFindById
 import app.api.request.LimitTokenRequest
-import com.lorlero.pm.http.response.GoodsDetailAuctionBean
+import app.shop.model.ProductDetail as GoodsDetailAuctionBean
 import com.lorlero.pm.ui.activity.auction.ConfirmOrderAuctionActivity
 import com.lorlero.pm.ui.activity.auction.OrderPayAuctionActivity
 import com.lorlero.pm.ui.activity.user.RealNameActivity
-import com.lorlero.pm.ui.adapter.MainBannerAdapter
-import app.ui.dialog.TwoTipsDialog
+import app.ui.adapter.StringBannerAdapter as MainBannerAdapter
+import app.ui.dialog.TipsTwoDialog as TwoTipsDialog
 import app.util.DurationFormatter
 import app.util.PriceFormatter
 import app.util.UserPrefs
@@ -323,7 +323,7 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
                     .setConfirmText("去认证")
                     .setContent("请先到认证中心进行身份认证")
                     .setListener(RealNameDialogListener(this))
-                    .j()
+                    .show()
             }
         }else if (view?.id== R.id.img_return){
             finish()

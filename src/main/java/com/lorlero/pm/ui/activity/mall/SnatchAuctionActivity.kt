@@ -20,7 +20,7 @@ import app.shop.model.CancelCountdown
 import app.shop.model.GoodsItem
 import com.lorlero.pm.ui.activity.user.AddressActivity
 import app.ui.adapter.AuctionAdapter as SnatchAuctionAdapter
-import app.ui.dialog.TwoTipsDialog
+import app.ui.dialog.TipsTwoDialog as TwoTipsDialog
 import app.util.UserPrefs
 import com.lorlero.pm.utils.eventbus.EventBean
 import com.hjq.base.BaseAdapter
@@ -311,7 +311,7 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
                     .setConfirmText("去完善")
                     .setContent("请完善您的收货地址，再来进行抢拍")
                     .setListener(AddressRequiredCallback(context))
-                    .j()
+                    .show()
             }
         }
     }

@@ -16,7 +16,7 @@ import app.api.request.GoodsPermitPageQuery
 import app.shop.model.GroupBuy
 import com.lorlero.pm.ui.activity.user.AddressActivity
 import app.ui.adapter.AuctionAdapter2 as TodayAuctionAdapter
-import app.ui.dialog.TwoTipsDialog
+import app.ui.dialog.TipsTwoDialog as TwoTipsDialog
 import app.util.UserPrefs
 import com.hjq.base.BaseAdapter
 import com.hjq.base.BaseDialog
@@ -263,7 +263,7 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                     .setConfirmText("去完善")
                     .setContent("请完善您的收货地址，再来进行抢拍")
                     .setListener(AddressPromptListener(context))
-                    .j()
+                    .show()
             }
         }
 
