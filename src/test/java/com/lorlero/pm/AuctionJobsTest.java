@@ -63,7 +63,7 @@ public class AuctionJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.get();
-        phone = String.format("1390000%04d", ++accounts);
+        phone = String.format("1330000%04d", ++accounts);
         Backend.register(phone, "pw1234");
     }
 
@@ -318,7 +318,7 @@ public class AuctionJobsTest {
         Backend.until(() -> dialogText().equals("拍卖已结束"));
 
         String winner = phone;
-        phone = String.format("1390000%04d", ++accounts);
+        phone = String.format("1330000%04d", ++accounts);
         Backend.register(phone, "pw1234");
         logInReady(false);
         setPayPassword("123456");
