@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -13,15 +14,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorlero.pm.ui.activity.HomeActivity;
+import com.lorlero.pm.ui.activity.user.LoginActivity;
 import com.lorlero.pm.ui.activity.user.MessageCenterActivity;
 import com.lorlero.pm.ui.activity.user.MessageDetailsActivity;
 import com.lorlero.pm.ui.activity.user.ModifyNicknameActivity;
 import com.lorlero.pm.ui.activity.user.OrderAfterSalesActivity;
 import com.lorlero.pm.ui.activity.user.OrderRefundDetailsActivity;
+import com.lorlero.pm.ui.activity.user.OrdersActivity;
 import com.lorlero.pm.ui.activity.user.PersonalDataActivity;
 import com.lorlero.pm.ui.activity.user.UserGuideActivity;
 import com.lorlero.pm.ui.activity.user.UserGuideDetailsActivity;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ui.fragment.MeFragment;
+import app.util.LoginSession;
 import app.util.UserPrefs;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -209,5 +218,106 @@ public class MeJobsTest {
         OrderRefundDetailsActivity detail = next(afterSales, OrderRefundDetailsActivity.class);
         Backend.until(() -> "待处理".equals(text(detail, R.id.tv_refund_status)));
         assertEquals("颜色不喜欢", text(detail, R.id.tv_refund_reason));
+    }
+
+    /** The launcher screen on its Me tab (the fragment's view). */
+    private View meTab() {
+        HomeActivity.start(RuntimeEnvironment.getApplication(), MeFragment.class);
+        HomeActivity home = open(HomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) return f.getView();
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    /** The screen the last tap started, which must be of this type (not opened). */
+    private static Intent started(Class<? extends Activity> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void meTabShowsTheProfileAndTheOrderBadges() throws Exception {
+        server.placeOrder(phone, "G1001");
+        server.placeOrder(phone, "G1003");
+        String paid = server.placeOrder(phone, "G1002");
+        JsonObject info = call("/order/pay", "{\"orderList\":[\"" + paid + "\"],\"tradeType\":\"CHINAPAY\"}")
+                .getAsJsonObject("data").getAsJsonObject("payInfo");
+        call("/order/permit/payNotice", "{\"MerOrderNo\":\"" + info.get("MerOrderNo").getAsString() + "\",\"OrderAmt\":\""
+                + info.get("OrderAmt").getAsString() + "\",\"OrderStatus\":\"0000\"}");
+
+        View me = meTab();
+        Backend.until(() -> me.findViewById(R.id.tv_me_paid).getVisibility() == View.VISIBLE);
+        assertEquals("用户" + phone.substring(7), text(me, R.id.tv_me_name));
+        assertEquals("会员等级:初始会员", text(me, R.id.tv_me_level));
+        assertEquals("2", text(me, R.id.tv_me_paid));
+        assertEquals("1", text(me, R.id.tv_me_shipped));
+        assertEquals(View.INVISIBLE, me.findViewById(R.id.tv_me_evaluated).getVisibility());
+        assertEquals(View.INVISIBLE, me.findViewById(R.id.tv_me_purchase).getVisibility());
+
+        me.findViewById(R.id.rl_me_paid).performClick();
+        assertEquals(1, started(OrdersActivity.class).getIntExtra("index", -1));
+        me.findViewById(R.id.tv_me_after_sales).performClick();
+        started(OrderAfterSalesActivity.class);
+        me.findViewById(R.id.tv_me_name).performClick();
+        started(PersonalDataActivity.class);
+        RecyclerView menu = me.findViewById(R.id.recyclerview);
+        assertEquals("用户指南", text(row(menu, 0), R.id.tv_name));
+        row(menu, 0).performClick();
+        started(UserGuideActivity.class);
+    }
+
+    @Test
+    public void loggedOutTapsGoToLogin() {
+        LoginSession.clearLogin(RuntimeEnvironment.getApplication());
+        View me = meTab();
+        ShadowLooper.idleMainLooper();
+        me.findViewById(R.id.ly_wallet).performClick();
+        started(LoginActivity.class);
+        me.findViewById(R.id.rl_me_paid).performClick();
+        started(LoginActivity.class);
+        // the message centre needs no account
+        me.findViewById(R.id.img_me_message).performClick();
+        started(MessageCenterActivity.class);
+    }
+
+    /** The message dialog shown after the given dialog. */
+    private static Dialog messageAfter(Dialog before) {
+        Backend.until(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != before && latest.findViewById(R.id.tv_message_message) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void redeemACodeOnce() throws Exception {
+        View me = meTab();
+        RecyclerView menu = me.findViewById(R.id.recyclerview);
+        Backend.until(() -> row(menu, 5) != null);
+        assertEquals("兑换优惠券", text(row(menu, 5), R.id.tv_name));
+        row(menu, 5).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertEquals("兑换优惠券", ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("PM2024SPRING");
+        input.findViewById(R.id.bt_confirm).performClick();
+        Dialog done = messageAfter(input);
+        assertEquals("兑换成功", ((TextView) done.findViewById(R.id.tv_message_message)).getText().toString());
+        assertTrue(!input.isShowing());
+        JsonObject coupons = call("/coupon/queryListPage", "{\"status\":1}").getAsJsonObject("data");
+        boolean got = false;
+        for (JsonElement e : coupons.getAsJsonArray("rows")) {
+            got |= "春季兑换券".equals(e.getAsJsonObject().get("couponName").getAsString());
+        }
+        assertTrue(got);
+
+        // the same code again: the error, and the input stays open for another try
+        Backend.tapAgain(row(menu, 5));
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.et_input_message)).setText("PM2024SPRING");
+        again.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("兑换码已被使用", ((TextView) messageAfter(done).findViewById(R.id.tv_message_message)).getText().toString());
+        assertTrue(again.isShowing());
     }
 }
