@@ -1,8 +1,7 @@
 // Stand-in of the shop app's HTTP backend, for local runs and tests only.
 // The shop: goods types, goods (data.json "goods" and "mall.goods", each with its specs, stock and
-// store) listed by tag, type, featured flag or name, the goods detail, the carousel pictures per
-// type; the cart per account; the account's coupons (those of data.json "mall.coupons", issued to
-// each new account); /order/push making one unpaid order per store (OrderApi's shape).
+// store) listed by tag, type, featured flag or name, the goods detail; the cart per account; the
+// account's coupons (those of data.json "mall.coupons", issued to each new account); /order/push making one unpaid order per store (OrderApi's shape).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -33,16 +32,6 @@ final class MallApi {
             JsonObject page = StandInServer.page(rows, c);
             if (c.str("pageSize") == null) page = StandInServer.page(rows, withSize(c, Math.max(1, rows.size())));
             return page;
-        });
-
-        s.route("/carouselFigure/permit/listPage", c -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject b : objects(st.data.get("carousels"))) {
-                if (!c.text("type").isEmpty() && !c.text("type").equals(str(b, "type"))) continue;
-                if (!c.text("typeId").isEmpty() && !c.text("typeId").equals(str(b, "typeId"))) continue;
-                rows.add(b);
-            }
-            return StandInServer.page(rows, c);
         });
 
         s.route("/goods/permit/queryListPage", c -> {
