@@ -50,7 +50,7 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
         public final TextView typeView = (TextView) findViewById(R.id.tv_task_type);
         public final RecyclerView childList = (RecyclerView) findViewById(R.id.recycle_task_child);
 
-        public TaskChildAdapter childAdapter;
+        public TaskAdapter2 childAdapter;
 
         public TaskHolder() {
             super(R.layout.item_task);
@@ -63,7 +63,7 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
 
             titleView.setText(item.getName());
             //多于一项时显示 (同时满足) 或 (方式x选一)
-            if(item.getValueList().getValues().size() > 1){
+            if(item.getValueList().getValue().size() > 1){
                 typeView.setVisibility(View.VISIBLE);
                 // Key 2 uses the alternate flag; every other key uses the main flag.
                 if (item.getKey() == 2) {
@@ -71,13 +71,13 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
                         typeView.setText("(同时满足)");
                     } else {
                         // E.g. 3 values show "(方式三选一)".
-                        typeView.setText("(方式" + toChineseNumber(item.getValueList().getValues().size()) + "选一)");
+                        typeView.setText("(方式" + toChineseNumber(item.getValueList().getValue().size()) + "选一)");
                     }
                 } else {
                     if(TaskAdapter.this.simultaneousMode){
                         typeView.setText("(同时满足)");
                     } else {
-                        typeView.setText("(方式" + toChineseNumber(item.getValueList().getValues().size()) + "选一)");
+                        typeView.setText("(方式" + toChineseNumber(item.getValueList().getValue().size()) + "选一)");
                     }
                 }
             }else{
@@ -85,9 +85,9 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
             }
             // A new child adapter per bind, sized to the value count, so no state carries over
             // from a reused row.
-            childAdapter = new TaskChildAdapter(getContext(), item.getValueList().getValues().size());
+            childAdapter = new TaskAdapter2(getContext(), item.getValueList().getValue().size());
             childList.setAdapter(childAdapter);
-            childAdapter.setData(item.getValueList().getValues());
+            childAdapter.setData(item.getValueList().getValue());
         }
     }
 

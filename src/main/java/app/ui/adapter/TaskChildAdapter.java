@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.lorlero.pm.R;
 import com.lorlero.pm.ui.activity.HomeActivity;
 import com.lorlero.pm.ui.activity.user.InviteFriendsActivity;
@@ -20,7 +21,6 @@ import app.ui.fragment.MallFragment;
 import app.ui.fragment.TreasureFragment;
 import app.util.MoneyUtils;
 import app.util.PriceFormatter;
-import lib.util.DebugLog;
 import app.base.BaseRecyclerAdapter;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
@@ -96,7 +96,7 @@ public final class TaskChildAdapter extends BaseRecyclerAdapter<SpecValueItem> {
                 progressBar.setProgress(0.0);
             }
 
-            DebugLog.debug(("dddddddddddddd  total=" + ts + "    pp= " + Math.max(p, 2)));
+            LogUtils.d(("dddddddddddddd  total=" + ts + "    pp= " + Math.max(p, 2)));
             // getUnit() must not be null. Values of 1 or more show as "about N 万元"; below 1 they
             // are multiplied by 10000 and shown in 元, e.g. 0.35 shows 3500元.
             if (item.getUnit().equals("万元") || item.getUnit().equals("万")) {

@@ -43,7 +43,7 @@ public class VipBannerAdapter extends BannerAdapter<MemberLevel, VipBannerAdapte
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindView(VipBannerHolder holder, MemberLevel level, int position, int size) {
-        ImageLoader.loadImage(context,level.getImageSrc(),holder.image);
+        ImageLoader.load(context,level.getImageSrc(),holder.image);
         if (level.isLevel()){
             holder.levelText.setText("当前等级");
             // The two entry-tier names show no expiry time. These descriptions are compared by

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlero.pm.R;
 import com.lorlero.pm.ui.activity.HomeActivity;
 import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -16,19 +18,17 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import app.aop.SingleClick;
+import com.lorlero.pm.aop.SingleClick;
+import com.lorlero.pm.app.TitleBarFragment;
 import app.shop.model.MemberLevel;
 import app.shop.model.SpecGroup;
 import app.api.request.LevelQueryRequest;
 import app.api.request.TaskQueryRequest;
 import app.net.api.HttpResult;
-import app.base.BaseFragment;
 import app.ui.adapter.TaskAdapter;
 import app.ui.adapter.VipAdapter;
 import app.ui.adapter.VipBannerAdapter;
 import app.ui.dialog.TipsDialogs;
-import d.m.e.c_2;
-import d.m.e.m.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows member levels as a banner. The equity grid and upgrade task list follow the selected card.
  * It handles taps on both lists and pull-to-refresh.
  */
-public final class VipFragment extends BaseFragment<HomeActivity> implements BaseAdapter.OnItemClickListener, OnRefreshListener {
+public final class VipFragment extends TitleBarFragment<HomeActivity> implements BaseAdapter.OnItemClickListener, OnRefreshListener {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView treatmentRecycler;
     public RecyclerView upgradeRecycler;
@@ -62,16 +62,16 @@ public final class VipFragment extends BaseFragment<HomeActivity> implements Bas
 
 
     @Override
-    public void initView() {
+    public void initData() {
         // 初始化列表
         memberLevels = new ArrayList<>();
         // Equity grid shows four cells per row.
-        treatmentRecycler.setLayoutManager(new GridLayoutManager(P0(), 4));
-        treatmentAdapter = new VipAdapter(P0());
+        treatmentRecycler.setLayoutManager(new GridLayoutManager(getAttachActivity(), 4));
+        treatmentAdapter = new VipAdapter(getAttachActivity());
         treatmentAdapter.setOnItemClickListener(this);
         treatmentRecycler.setAdapter(treatmentAdapter);
 
-        upgradeAdapter = new TaskAdapter(P0());
+        upgradeAdapter = new TaskAdapter(getAttachActivity());
         upgradeAdapter.setOnItemClickListener(this);
         upgradeRecycler.setAdapter(upgradeAdapter);
 
@@ -79,20 +79,20 @@ public final class VipFragment extends BaseFragment<HomeActivity> implements Bas
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         refreshLayout = findViewById(R.id.home_refresh);
         treatmentRecycler = findViewById(R.id.recycle_treatment);
         upgradeRecycler = findViewById(R.id.recycle_upgrade);
         bannerView = findViewById(R.id.banner_appreciate);
         // 设置刷新监听
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         // 禁用上拉加载
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
-    public boolean isInteractionDisabled() {
-        return !super.isInteractionDisabled();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     /**
@@ -102,13 +102,13 @@ public final class VipFragment extends BaseFragment<HomeActivity> implements Bas
     public static boolean needRefresh = false;
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onFragmentResume(boolean first) {
         //当用户重现回到能看到视图时刷新界面
         if (needRefresh) {
             loadMemberLevels();
             needRefresh = false;
         }
-        super.onVisibilityChanged(visible);
+        super.onFragmentResume(first);
     }
 
 
@@ -145,6 +145,7 @@ public final class VipFragment extends BaseFragment<HomeActivity> implements Bas
 
         // 更新权益和任务列表
         treatmentAdapter.setData(equityList);
+        needUpgradeCheck = memberLevels.get(currentIndex).isFlag();
         upgradeAdapter.setModes(memberLevels.get(currentIndex).isUp(), memberLevels.get(currentIndex).isKeep());
         upgradeAdapter.setData(taskList);
 
@@ -181,11 +182,11 @@ public final class VipFragment extends BaseFragment<HomeActivity> implements Bas
      * lists.
      */
     private void loadMemberLevels() {
-        c_2.d(this)
-                .a(new LevelQueryRequest())
-                .a(new a_2<HttpResult<List<MemberLevel>>>(this) {
+        EasyHttp.get(this)
+                .api(new LevelQueryRequest())
+                .request(new HttpCallback<HttpResult<List<MemberLevel>>>(this) {
                     @Override
-                    public void a(HttpResult<List<MemberLevel>> data) {
+                    public void onSucceed(HttpResult<List<MemberLevel>> data) {
                         memberLevels = data.getData();
                         // A null or empty result returns before binding, so the banner and lists
                         // keep what they showed.
@@ -196,7 +197,7 @@ public final class VipFragment extends BaseFragment<HomeActivity> implements Bas
 
                         // 根据条件设置 currentIndex
                         for (int i = 0; i < memberLevels.size(); i++) {
-                            if (memberLevels.get(i).isCurrent()) {
+                            if (memberLevels.get(i).isLevel()) {
                                 currentIndex = i;
                                 break; // 找到条件成立时跳出循环
                             }
@@ -224,11 +225,11 @@ public final class VipFragment extends BaseFragment<HomeActivity> implements Bas
      */
     private void requestLevel(int memberLevel) {
         // Fetches the task plan for one level. A null result leaves the task list unchanged.
-        c_2.d(this)
-                .a(new TaskQueryRequest().setLevel(memberLevel))
-                .a(new a_2<HttpResult<MemberLevel>>(this) {
+        EasyHttp.get(this)
+                .api(new TaskQueryRequest().setLevel(memberLevel))
+                .request(new HttpCallback<HttpResult<MemberLevel>>(this) {
                     @Override
-                    public void a(HttpResult<MemberLevel> data) {
+                    public void onSucceed(HttpResult<MemberLevel> data) {
                         selectedLevel = data.getData();
                         if(selectedLevel == null) {
                             return;
@@ -270,20 +271,20 @@ public final class VipFragment extends BaseFragment<HomeActivity> implements Bas
             MemberLevel.Equity model = treatmentAdapter.getItem(position);
             // 需要检测是否是等级律制
             if(needUpgradeCheck) {
-                new TipsDialogs.TipsDialogBuilder(q())
+                new TipsDialogs.TipsDialogBuilder(getAttachActivity())
                         .setTitleText("温馨提示")
                         .setContentText("您需要将会员等级升级到当前等级，才能查看并享受该等级所提供的会员权益。")
                         .alignContentLeft()
                         .setConfirmText("我知道了")
-                        .j();
+                        .show();
             }else {
                 if(model.getOpen() == 1) {
-                    new TipsDialogs.TipsDialogBuilder(q())
+                    new TipsDialogs.TipsDialogBuilder(getAttachActivity())
                             .setTitleText(model.getEquityName())
                             .setContentText(model.getEquityDesc())
                             .alignContentLeft()
                             .setConfirmText("我知道了")
-                            .j();
+                            .show();
                 }
             }
 
@@ -293,7 +294,7 @@ public final class VipFragment extends BaseFragment<HomeActivity> implements Bas
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        a(() -> this.refreshLayout.j(), 1000);
+        postDelayed(() -> this.refreshLayout.finishRefresh(), 1000);
         loadMemberLevels();
     }
 

@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +28,7 @@ import com.lorlero.pm.ui.activity.user.InvitationVoucherActivity;
 import com.lorlero.pm.ui.activity.user.InviteFriendsActivity;
 import com.lorlero.pm.ui.activity.user.MyPointsActivity;
 import com.lorlero.pm.ui.activity.user.MyTeamActivity;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.fragment.MallFragment;
+import app.ui.fragment.VipFragment;
 import app.util.PriceFormatter;
 import app.util.UserPrefs;
 import okhttp3.MediaType;
@@ -80,8 +84,11 @@ public class MemberJobsTest {
 
     /** Opens a screen as its caller does; it is closed after the test. */
     private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type,
-                new Intent(RuntimeEnvironment.getApplication(), type)).setup();
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
     }
@@ -333,5 +340,59 @@ public class MemberJobsTest {
         Backend.until(() -> indirectList.getAdapter() != null && indirectList.getAdapter().getItemCount() == 1);
         assertEquals(indirect.substring(0, 3) + "****" + indirect.substring(7),
                 text(row(indirectList, 0), R.id.tv_team_phone));
+    }
+
+    // ---- J46 the VIP tab ----------------------------------------------------------------------------
+
+    /** The launcher's home screen, its VIP tab tapped in the bar (Treasure, Mall, VIP); returns the tab's view. */
+    private View vipTab(HomeActivity home) {
+        ViewGroup bar = home.findViewById(R.id.ll_home_tabs);
+        assertEquals("会员", ((TextView) bar.getChildAt(2)).getText().toString());
+        bar.getChildAt(2).performClick();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VipFragment) return f.getView();
+        }
+        throw new AssertionError("no VIP tab");
+    }
+
+    /** The shown level card at a banner position. */
+    private static View card(Banner banner, int position) {
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        later(() -> pages.findViewHolderForAdapterPosition(position) != null);
+        return pages.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The task row (item_task_child_child) of a way of a task group. */
+    private static View task(RecyclerView groups, int group, int way) {
+        RecyclerView ways = row(groups, group).findViewById(R.id.recycle_task_child);
+        RecyclerView tasks = row(ways, way).findViewById(R.id.recycle_task_child_child);
+        return row(tasks, 0);
+    }
+
+    @Test
+    public void vipTabCentresTheLevelAndATasksButtonLeadsToItsTab() throws Exception {
+        friendOf(UserPrefs.getCustomerNo());  // one friend: 初级会员, the second card
+        HomeActivity home = open(HomeActivity.class);
+        View tab = vipTab(home);
+        Banner banner = tab.findViewById(R.id.banner_appreciate);
+        RecyclerView tasks = tab.findViewById(R.id.recycle_upgrade);
+        Backend.until(() -> banner.getItemCount() == 4);
+        assertEquals(1, banner.getCurrentItem());
+        assertEquals("当前等级", text(card(banner, 1), R.id.tv_vip_banner_type));
+        assertEquals("当前低于该等级", text(card(banner, 2), R.id.tv_vip_banner_type));
+
+        // 初级会员's upgrade: spend 100 yuan in the shop, or one friend (done).
+        assertEquals("(方式二选一)", text(row(tasks, 0), R.id.tv_task_type));
+        View friends = task(tasks, 0, 1);
+        assertEquals("直推好友注册", text(friends, R.id.tv_task3_title));
+        assertEquals(View.VISIBLE, friends.findViewById(R.id.img_task3_completed).getVisibility());
+        TextView spend = task(tasks, 0, 0).findViewById(R.id.tv_task3_ok);
+        assertEquals("去完成", spend.getText().toString());
+        spend.performClick();
+        Intent mall = shadowOf(home).getNextStartedActivity();
+        assertEquals(MallFragment.class, mall.getSerializableExtra("fragmentClass"));
+        HomeActivity shop = open(HomeActivity.class, mall);
+        assertEquals(1, ((ViewPager) shop.findViewById(R.id.vp_home_pager)).getCurrentItem());
     }
 }

@@ -18,6 +18,7 @@ import com.lorlero.pm.app.AppFragment;
 
 import app.ui.fragment.MallFragment;
 import app.ui.fragment.TreasureFragment;
+import app.ui.fragment.VipFragment;
 
 /**
  * 首页：底部标签栏切换各个 Fragment
@@ -62,6 +63,7 @@ public final class HomeActivity extends AppActivity {
         // 各标签页的 Fragment 随其加入构建而加入这里
         mPagerAdapter.addFragment(TreasureFragment.newInstance(), getString(R.string.home_nav_treasure));
         mPagerAdapter.addFragment(MallFragment.newInstance(), getString(R.string.mall_title));
+        mPagerAdapter.addFragment(VipFragment.newInstance(), getString(R.string.vip_tab_title));
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOffscreenPageLimit(Math.max(1, mPagerAdapter.getCount()));
         for (int i = 0; i < mPagerAdapter.getCount(); i++) {
