@@ -347,9 +347,10 @@ public class MemberJobsTest {
     /** The launcher's home screen, its VIP tab tapped in the bar (Treasure, Mall, VIP); returns the tab's view. */
     private View vipTab(HomeActivity home) {
         ViewGroup bar = home.findViewById(R.id.ll_home_tabs);
-        assertEquals("会员", ((TextView) bar.getChildAt(2)).getText().toString());
-        bar.getChildAt(2).performClick();
-        assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("会员".contentEquals(((TextView) bar.getChildAt(i)).getText())) bar.getChildAt(i).performClick();
+        }
+        assertTrue(shownTab(home) instanceof VipFragment);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof VipFragment) return f.getView();
         }
@@ -393,6 +394,39 @@ public class MemberJobsTest {
         Intent mall = shadowOf(home).getNextStartedActivity();
         assertEquals(MallFragment.class, mall.getSerializableExtra("fragmentClass"));
         HomeActivity shop = open(HomeActivity.class, mall);
-        assertEquals(1, ((ViewPager) shop.findViewById(R.id.vp_home_pager)).getCurrentItem());
+        assertTrue(shownTab(shop) instanceof MallFragment);
+    }
+
+    @Test
+    public void anEquityAboveTheLevelStaysLocked() throws Exception {
+        friendOf(UserPrefs.getCustomerNo());  // 初级会员, the second card
+        View tab = vipTab(open(HomeActivity.class));
+        Banner banner = tab.findViewById(R.id.banner_appreciate);
+        RecyclerView equities = tab.findViewById(R.id.recycle_treatment);
+        Backend.until(() -> banner.getItemCount() == 4 && equities.getAdapter().getItemCount() > 0);
+        row(equities, 0).performClick();
+        assertFalse(dialogText().contains("才能查看"));
+
+        banner.setCurrentItem(2, true);  // the next level's card
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Backend.tapAgain(row(equities, 0));
+        assertTrue(dialogText().contains("您需要将会员等级升级到当前等级，才能查看并享受该等级所提供的会员权益。"));
+    }
+
+    /** The texts the latest dialog shows. */
+    private static String dialogText() {
+        StringBuilder out = new StringBuilder();
+        List<View> views = new ArrayList<>(List.of(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View v = views.remove(0);
+            if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return out.toString();
+    }
+
+    private static Fragment shownTab(HomeActivity home) {
+        ViewPager pager = home.findViewById(R.id.vp_home_pager);
+        return ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 }
