@@ -11,8 +11,7 @@ import app.shop.model.GroupBuy;
 
 import app.base.BaseRecyclerAdapter;
 import app.shop.image.ImageLoader;
-import common.base.BaseAdapter;
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Group-buy image strip where only the first and last rows show their outer divider.
@@ -28,7 +27,7 @@ public final class ConcentrationAdapter extends BaseRecyclerAdapter<GroupBuy> {
     public ConcentrationAdapter.ConcentrationHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ConcentrationAdapter.ConcentrationHolder();
     }
-    public final class ConcentrationHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    public final class ConcentrationHolder extends ViewHolder {
 
         public final ImageView imageView = (ImageView) findViewById(R.id.img_concentration);
         public final View firstDivider = findViewById(R.id.view_goods1);
@@ -39,7 +38,7 @@ public final class ConcentrationAdapter extends BaseRecyclerAdapter<GroupBuy> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             GroupBuy item = getItem(position);
             ImageLoader.load(getContext(), item.getImageUrl(), imageView);
             // Top divider only on the first row, so the list gets a leading edge.

@@ -26,7 +26,7 @@ import com.lorlero.pm.ui.activity.user.BirthdayGreetingsActivity;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.HttpCallback;
+import com.lorlero.pm.http.callback.HttpCallback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -34,10 +34,12 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import app.aop.SingleClick;
-import app.api.data.ApiData;
-import app.api.data.HttpResult;
-import app.api.image.ImageLoader;
+import com.lorlero.pm.aop.SingleClick;
+import com.lorlero.pm.app.TitleBarFragment;
+import com.lorlero.pm.ui.dialog.UpdateDialog;
+import app.net.api.ApiData;
+import app.net.api.HttpResult;
+import app.shop.image.ImageLoader;
 import app.shop.model.Banner2;
 import app.shop.model.GroupBuy;
 import app.shop.model.Notice2;
@@ -48,12 +50,10 @@ import app.api.request.CarouselQueryListRequest;
 import app.api.request.GoodsPermitPageQuery;
 import app.api.request.NoticeSystemRequest;
 import app.api.request.VersionQueryRequest;
-import app.common.BaseFragment;
 import app.ui.adapter.StringBannerAdapter;
 import app.ui.adapter.ConcentrationAdapter;
 import app.ui.dialog.BirthdayDialog;
 import app.ui.dialog.NoticeDialogs;
-import app.ui.dialog.VersionUpdateDialog;
 import app.util.NavigationHelper;
 import app.util.UserPrefs;
 
@@ -63,7 +63,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public final class HomeFragment extends BaseFragment<HomeActivity> implements BaseAdapter.OnItemClickListener, OnRefreshListener {
+public final class HomeFragment extends TitleBarFragment<HomeActivity> implements BaseAdapter.OnItemClickListener, OnRefreshListener {
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -92,9 +92,9 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
             // the count is still zero or above, so a start value of 3 gives runs at 2, 1, 0 and a
             // last one at -1 that stops.
             countdown--;
-            LogUtils.b("dddddddddddddddddd  出价商品计时 =" + countdown);
+            LogUtils.d("dddddddddddddddddd  出价商品计时 =" + countdown);
             if (countdown >= 0) {
-                post(this, 1000);
+                postDelayed(this, 1000);
             } else {
                 removeCallbacks(this);
             }
@@ -102,7 +102,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
             // giving the server time to move the item to its next status; a start value already
             // below zero never reaches this branch.
             if (countdown == 0) {
-                post(() -> loadAuction(), 2000);
+                postDelayed(() -> loadAuction(), 2000);
             }
         }
     };
@@ -113,7 +113,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         refreshLayout = findViewById(R.id.home_refresh);
         banner = findViewById(R.id.banner_home);
         knowledgeImage = findViewById(R.id.img_knowledge);
@@ -126,24 +126,19 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
         auctionLayout = findViewById(R.id.ll_auction);
         appreciateImage = findViewById(R.id.img_appreciate);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         setOnClickListener(R.id.tv_full_auction, R.id.rl_home_auction, R.id.tv_all_items, R.id.rl_knowledge, R.id.img_appreciate);
     }
 
     @Override
-    public boolean isCacheable() {
-        return !super.isCacheable();
-    }
-
-    @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onFragmentResume(boolean first) {
         // Another screen sets this flag to ask for the birthday and notice dialogs again the next
         // time visibility changes; it is cleared so they are asked for only once per request.
         if (needsRefresh) {
             requestBirthdayGreeting();
             needsRefresh = false;
         }
-        super.onVisibilityChanged(visible);
+        super.onFragmentResume(first);
     }
 
     @Override
@@ -170,7 +165,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
     }
 
     @Override
-    public void setupData() {
+    public void initData() {
         adapter = new ConcentrationAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -182,15 +177,15 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
     }
 
     private void checkAppUpdate() {
-        EasyHttp.d(this)
-                .api(new VersionQueryRequest().setVersion(AppUtils.n()))
+        EasyHttp.get(this)
+                .api(new VersionQueryRequest().setVersion(AppUtils.getAppVersionName()))
                 .request(new HttpCallback<HttpResult<VersionInfo>>(this) {
                     // Runs when the version request finishes, whatever its outcome, so the
                     // birthday and notice dialogs are still requested after a failed version
                     // check.
                     @Override
-                    public void b(Call call) {
-                        super.b(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         requestBirthdayGreeting();
                     }
 
@@ -199,7 +194,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
                         VersionInfo info = response.getData();
                         if (info != null) {
                             try {
-                                String currentVersion = AppUtils.n();
+                                String currentVersion = AppUtils.getAppVersionName();
                                 // 分割版本号，例如现版本为1.0.1，则先分割为[1,0,1]
                                 List<String> currentVersions = Arrays.asList(currentVersion.split("\\."));
                                 // 分割新版本号
@@ -223,11 +218,11 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
                                     }
                                 }
                                 if (needUpdate) {
-                                    BaseDialog dialog = new VersionUpdateDialog.Builder(q())
-                                            .setVersion(info.getAndroidEdition())
-                                            .setToUpdate(info.isToUpdate())
-                                            .setContent(info.getAndroidContent())
-                                            .setFileUrl(info.getFileUrl())
+                                    BaseDialog dialog = new UpdateDialog.Builder(getAttachActivity())
+                                            .setVersionName(info.getAndroidEdition())
+                                            .setForceUpdate(info.isToUpdate())
+                                            .setUpdateLog(info.getAndroidContent())
+                                            .setDownloadUrl(info.getFileUrl())
                                             .create();
                                     // Dialogs go through the shared dialog manager so the update,
                                     // birthday and notice dialogs are queued and not stacked at
@@ -243,12 +238,12 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
     }
 
     private void requestNotice() {
-        EasyHttp.d(this)
+        EasyHttp.get(this)
                 .api(new NoticeSystemRequest())
                 .request(new HttpCallback<HttpResult<Notice2>>(this) {
                     @Override
-                    public void b(Call call) {
-                        super.b(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                     }
 
                     @Override
@@ -265,16 +260,16 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
     }
 
     private void requestBirthdayGreeting() {
-        EasyHttp.d(this)
+        EasyHttp.get(this)
                 .api(new BirthdayCheckRequest())
                 .request(new HttpCallback<HttpResult<WishInfo>>(this) {
                     // Runs after the birthday request ends, whatever its outcome, so the notice
                     // follows the birthday dialog in the chain.
                     @Override
-                    public void b(Call call) {
-                        super.b(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         // 每日仅仅弹出一次
-                        if (!TimeUtils.j(TimeUtils.k(UserPrefs.getNoticeTime()))) {
+                        if (!TimeUtils.isToday(UserPrefs.getNoticeTime())) {
                             requestNotice();
                         }
                     }
@@ -286,7 +281,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
                         // non-empty image.
                         if (wish != null && wish.isFlag() && !TextUtils.isEmpty(wish.getWishImage())) {
                             // 后台控制是否弹窗，flag,仅图片
-                            BaseDialog dialog = new BirthdayDialog.Builder(q(), wish.getWishImage())
+                            BaseDialog dialog = new BirthdayDialog.Builder(getAttachActivity(), wish.getWishImage())
                                     .setListener(new BirthdayDialog.OnBirthdayListener() {
                                         @Override
                                         public void onConfirm(BaseDialog dialog) {
@@ -300,7 +295,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
     }
 
     private void loadKnowledge() {
-        EasyHttp.d(this)
+        EasyHttp.get(this)
                 .api(new CarouselQueryListRequest().setTypes("0,13,14"))
                 .request(new HttpCallback<HttpResult<List<Banner2>>>(this) {
 
@@ -346,7 +341,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
     }
 
     private void loadAuction() {
-        EasyHttp.d(this)
+        EasyHttp.get(this)
                 .api(new GoodsPermitPageQuery().setTag("slap").setCurrentPage(1).setPageSize(1))
                 .request(new HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(this) {
                     @SuppressLint("SetTextI18n")
@@ -354,7 +349,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
                     public void onSucceed(HttpResult<ApiData<List<GroupBuy>>> response) {
                         // The list sits inside a data wrapper that is read without a null check;
                         // only the list itself is checked for null or empty.
-                        List<GroupBuy> list = response.getData().getList();
+                        List<GroupBuy> list = response.getData().getRows();
                         if (list != null && list.size() > 0) {
                             auctionLayout.setVisibility(View.VISIBLE);
                             GroupBuy item = list.get(0);
@@ -402,16 +397,16 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
     }
 
     private void loadProducts(Boolean showDialog) {
-        EasyHttp.d(this)
+        EasyHttp.get(this)
                 .api(new GoodsPermitPageQuery().setTag("general").setChoiceStatus("10A"))
-                .request(new app.api.callback.HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(getAttachActivity(), showDialog) {
+                .request(new HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(getAttachActivity(), showDialog) {
                     @Override
                     public void onSucceed(HttpResult<ApiData<List<GroupBuy>>> response) {
-                        List<GroupBuy> items = response.getData().getList();
+                        List<GroupBuy> items = response.getData().getRows();
                         // An empty or null result keeps the current list, so a refresh that
                         // returns nothing does not clear the products shown.
                         if (items != null && items.size() > 0) {
-                            adapter.setList(items);
+                            adapter.setData(items);
                         }
                     }
                 });
@@ -438,13 +433,13 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements Ba
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         GroupBuy item = adapter.getItem(position);
-        GoodsDetailsActivity.Companion.start(getAttachActivity(), item.getId());
+        GoodsDetailsActivity.Companion.launch(getAttachActivity(), item.getId());
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The refresh indicator is closed after a fixed second, not when the requests finish.
-        post(() -> this.refreshLayout.j(), 1000);
+        postDelayed(() -> this.refreshLayout.finishRefresh(), 1000);
         loadKnowledge();
         loadProducts(false);
         loadAuction();
