@@ -101,6 +101,7 @@ public final class StandInServer {
         SettingsApi.register(this);
         ContentApi.register(this);
         AppraisalApi.register(this);
+        MeApi.register(this);
         AuctionApi.register(this); // last: it hands the shop's goods paths on to their earlier handlers
     }
 
