@@ -130,13 +130,13 @@ public class HomeJobsTest {
         assertEquals("玉器", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("瓷器", pager.getAdapter().getPageTitle(1).toString());
         Banner<?, ?> banner = articles.findViewById(R.id.banner_home);
-        Backend.until(() -> banner.getAdapter() != null && "banner/jade.jpg".equals(banner.getAdapter().getRealData(0)));
+        Backend.until(() -> banner.getAdapter() != null && banner.getRealCount() == 1 && "banner/jade.jpg".equals(banner.getAdapter().getRealData(0)));
         RecyclerView list = pager.findViewById(R.id.recycler_goods);
         Backend.until(() -> list != null && list.getAdapter().getItemCount() == 2 && row(list, 1) != null);
         assertEquals("翡翠的种水与颜色", ((TextView) row(list, 1).itemView.findViewById(R.id.tv_article_name)).getText().toString());
 
         ((ViewGroup) ((XTabLayout) articles.findViewById(R.id.tl_home_tab)).getChildAt(0)).getChildAt(1).performClick();
-        Backend.until(() -> "banner/porcelain.jpg".equals(banner.getAdapter().getRealData(0)));
+        Backend.until(() -> banner.getRealCount() == 1 && "banner/porcelain.jpg".equals(banner.getAdapter().getRealData(0)));
 
         row(list, 0).itemView.performClick();
         Intent detail = shadowOf(articles).getNextStartedActivity();
