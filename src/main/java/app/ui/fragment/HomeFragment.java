@@ -369,7 +369,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                     // refresh would start a second chain and the count would drop
                                     // twice per second.
                                     removeCallbacks(countdownTask);
-                                    post(countdownTask, 0);
+                                    postDelayed(countdownTask, 0);
                                     break;
                                 case "10C": // 未开拍
                                     typeImage.setImageResource(R.drawable.bidding_not_started_ic);
@@ -379,7 +379,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                     // running state.
                                     countdown = TimeUtils.getTimeSpan(end2, time, 1000);
                                     removeCallbacks(countdownTask);
-                                    post(countdownTask, 0);
+                                    postDelayed(countdownTask, 0);
                                     break;
                                 // Ended items show only the status icon and start no countdown, so
                                 // a chain already running keeps ticking until it goes below zero.

@@ -17,6 +17,10 @@ import com.lorlero.pm.app.AppActivity;
 import com.lorlero.pm.app.AppFragment;
 
 import app.ui.fragment.MallFragment;
+import app.ui.fragment.MeFragment;
+import app.ui.fragment.HomeFragment;
+import app.ui.fragment.TreasureFragment;
+import app.ui.fragment.VipFragment;
 
 /**
  * 首页：底部标签栏切换各个 Fragment
@@ -59,7 +63,11 @@ public final class HomeActivity extends AppActivity {
     protected void initData() {
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         // 各标签页的 Fragment 随其加入构建而加入这里
+        mPagerAdapter.addFragment(HomeFragment.newInstance(), getString(R.string.home_title));
+        mPagerAdapter.addFragment(TreasureFragment.newInstance(), getString(R.string.home_nav_treasure));
         mPagerAdapter.addFragment(MallFragment.newInstance(), getString(R.string.mall_title));
+        mPagerAdapter.addFragment(VipFragment.newInstance(), getString(R.string.vip_tab_title));
+        mPagerAdapter.addFragment(MeFragment.newInstance(), getString(R.string.me_tab));
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOffscreenPageLimit(Math.max(1, mPagerAdapter.getCount()));
         for (int i = 0; i < mPagerAdapter.getCount(); i++) {
