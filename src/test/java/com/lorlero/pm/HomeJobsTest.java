@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -19,7 +20,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
+import android.app.Dialog;
+import android.widget.CheckBox;
+
 import com.lorlero.pm.ui.activity.ArticleActivity;
+import com.lorlero.pm.ui.activity.HomeActivity;
+import com.lorlero.pm.ui.activity.mall.AppreciateActivity;
+import com.lorlero.pm.ui.activity.mall.GoodsSortActivity;
+import com.lorlero.pm.ui.activity.mall.TodayAuctionActivity;
+import com.lorlero.pm.ui.activity.user.BirthdayGreetingsActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import com.lorlero.pm.ui.activity.ArticleDetailsActivity;
 import com.lorlero.pm.ui.activity.BrowserActivity;
 import com.youth.banner.Banner;
@@ -39,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -130,13 +145,13 @@ public class HomeJobsTest {
         assertEquals("玉器", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("瓷器", pager.getAdapter().getPageTitle(1).toString());
         Banner<?, ?> banner = articles.findViewById(R.id.banner_home);
-        Backend.until(() -> banner.getAdapter() != null && "banner/jade.jpg".equals(banner.getAdapter().getRealData(0)));
+        Backend.until(() -> banner.getAdapter() != null && banner.getRealCount() == 1 && "banner/jade.jpg".equals(banner.getAdapter().getRealData(0)));
         RecyclerView list = pager.findViewById(R.id.recycler_goods);
         Backend.until(() -> list != null && list.getAdapter().getItemCount() == 2 && row(list, 1) != null);
         assertEquals("翡翠的种水与颜色", ((TextView) row(list, 1).itemView.findViewById(R.id.tv_article_name)).getText().toString());
 
         ((ViewGroup) ((XTabLayout) articles.findViewById(R.id.tl_home_tab)).getChildAt(0)).getChildAt(1).performClick();
-        Backend.until(() -> "banner/porcelain.jpg".equals(banner.getAdapter().getRealData(0)));
+        Backend.until(() -> banner.getRealCount() == 1 && "banner/porcelain.jpg".equals(banner.getAdapter().getRealData(0)));
 
         row(list, 0).itemView.performClick();
         Intent detail = shadowOf(articles).getNextStartedActivity();
@@ -153,5 +168,150 @@ public class HomeJobsTest {
         TextView html = detail.findViewById(R.id.tv_html);
         Backend.until(() -> html.getText().toString().contains("苏麻离青发色浓艳"));
         assertEquals("青花瓷的发色", detail.getTitle().toString());
+    }
+
+    /** The launcher's first tab, the Home page, after its three loads. */
+    private HomeActivity home() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = open(HomeActivity.class, launch);
+        Banner<?, ?> banner = home.findViewById(R.id.banner_home);
+        Backend.until(() -> banner != null && banner.getAdapter() != null && banner.getRealCount() == 2);
+        return home;
+    }
+
+    /** The screen just started, from the page (a fragment starts through the application's records) or the activity. */
+    private String started(Activity activity) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return (next != null ? next : shadowOf(activity).getNextStartedActivity()).getComponent().getClassName();
+    }
+
+    /** Closes the start popups (the update and the notice), each bringing up the next. */
+    private static void dismissPopups() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) d.dismiss();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the requests under way answer (the main looper runs meanwhile). */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog on show, once it is there. */
+    private static Dialog showing() {
+        Backend.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** J2: the Home tab shows the banner, the knowledge teaser, the featured goods and the timed lot; its parts open their screens. */
+    @Test
+    public void homePage() {
+        HomeActivity home = home();
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+        assertEquals("和田玉的四种籽料怎么分更新文章", ((TextView) home.findViewById(R.id.tv_knowledge_time)).getText().toString());
+        RecyclerView featured = home.findViewById(R.id.recyclerView);
+        Backend.until(() -> featured.getAdapter().getItemCount() > 0);
+        Backend.until(() -> home.findViewById(R.id.ll_auction).getVisibility() == View.VISIBLE);
+        assertFalse(((TextView) home.findViewById(R.id.tv_home_auction_title)).getText().toString().isEmpty());
+        dismissPopups();
+
+        home.findViewById(R.id.rl_knowledge).performClick();
+        assertEquals(ArticleActivity.class.getName(), started(home));
+        Backend.tapAgain(home.findViewById(R.id.img_appreciate));
+        assertEquals(AppreciateActivity.class.getName(), started(home));
+        Backend.tapAgain(home.findViewById(R.id.tv_all_items));
+        assertEquals(GoodsSortActivity.class.getName(), started(home));
+        UserPrefs.setAddress(true); // the auction lists want an address on file
+        Backend.tapAgain(home.findViewById(R.id.rl_home_auction));
+        assertEquals(TodayAuctionActivity.class.getName(), started(home));
+    }
+
+    /** J54: a banner with a web link opens the link. */
+    @Test
+    public void bannerLink() {
+        HomeActivity home = home();
+        dismissPopups();
+        Banner<?, ?> banner = home.findViewById(R.id.banner_home);
+        banner.stop();
+        banner.setCurrentItem(1, false); // the first row, C1
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        Backend.until(() -> pages.findViewHolderForAdapterPosition(1) != null);
+        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.example.com/spring", link.getDataString());
+    }
+
+    /** J3, J4: at start the update, then the birthday wish, then the system notice, one after another; "not today" keeps the notice away until tomorrow. */
+    @Test
+    public void popupsInOrderAndTheNoticeOnceADay() throws Exception {
+        String phone = phone();
+        Backend.logIn(phone, "pw1234");
+        Backend.get().setBirthday(phone, "1990-" + new SimpleDateFormat("MM-dd").format(new Date()));
+        HomeActivity home = home();
+        Dialog update = showing();
+        settle(); // the birthday and notice answers come in behind the update
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(((TextView) update.findViewById(R.id.tv_update_name)).getText().toString().contains("1.1.0"));
+        update.findViewById(R.id.tv_update_close).performClick();
+
+        Dialog birthday = showing();
+        assertTrue(birthday.findViewById(R.id.tv_birthday_ok) != null);
+        birthday.findViewById(R.id.tv_birthday_ok).performClick();
+        Intent greetings = shadowOf(home).getNextStartedActivity();
+        assertEquals(BirthdayGreetingsActivity.class.getName(), greetings.getComponent().getClassName());
+        assertEquals("birthday/greeting.jpg", greetings.getStringExtra("img"));
+
+        Dialog notice = showing();
+        TextView affirm = notice.findViewById(R.id.tv_notice_affirm);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("五一期间平台发货顺延，拍卖照常进行。", ((TextView) notice.findViewById(R.id.text)).getText().toString().trim());
+        assertFalse(affirm.isEnabled());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(affirm.isEnabled());
+        ((CheckBox) notice.findViewById(R.id.iv_notice_check)).setChecked(true);
+        affirm.performClick();
+        assertFalse(notice.isShowing());
+
+        ShadowDialog.reset();
+        HomeActivity again = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        Dialog update2 = showing();
+        settle();
+        update2.findViewById(R.id.tv_update_close).performClick();
+        showing().findViewById(R.id.tv_birthday_ok).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no notice today
+        assertTrue(again.findViewById(R.id.banner_home) != null);
+    }
+
+    /** Saving the greeting asks for all-files access first (its settings page); with access granted the picture is saved. */
+    @Test
+    public void greetingIsSavedOnceAccessIsGranted() {
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(app.getCacheDir().getPath());
+        android.app.AppOpsManager ops = app.getSystemService(android.app.AppOpsManager.class);
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        Robolectric.setupContentProvider(AppraiseJobTest.FakeMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        BirthdayGreetingsActivity.Companion.start(app, "birthday/greeting.jpg");
+        BirthdayGreetingsActivity greetings = open(BirthdayGreetingsActivity.class, shadowOf(app).getNextStartedActivity());
+        greetings.findViewById(R.id.tv_birthday_ok).performClick();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(greetings).getNextStartedActivity().getAction());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        Backend.tapAgain(greetings.findViewById(R.id.tv_birthday_ok));
+        assertTrue(showing().isShowing());
     }
 }

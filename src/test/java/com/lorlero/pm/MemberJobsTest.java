@@ -344,7 +344,7 @@ public class MemberJobsTest {
 
     // ---- J46 the VIP tab ----------------------------------------------------------------------------
 
-    /** The launcher's home screen, its VIP tab tapped in the bar (Treasure, Mall, VIP); returns the tab's view. */
+    /** The launcher's home screen, its VIP tab tapped in the bar (Home, Treasure, Mall, VIP); returns the tab's view. */
     private View vipTab(HomeActivity home) {
         ViewGroup bar = home.findViewById(R.id.ll_home_tabs);
         for (int i = 0; i < bar.getChildCount(); i++) {

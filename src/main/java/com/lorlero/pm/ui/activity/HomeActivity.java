@@ -18,6 +18,7 @@ import com.lorlero.pm.app.AppFragment;
 
 import app.ui.fragment.MallFragment;
 import app.ui.fragment.MeFragment;
+import app.ui.fragment.HomeFragment;
 import app.ui.fragment.TreasureFragment;
 import app.ui.fragment.VipFragment;
 
@@ -62,6 +63,7 @@ public final class HomeActivity extends AppActivity {
     protected void initData() {
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         // 各标签页的 Fragment 随其加入构建而加入这里
+        mPagerAdapter.addFragment(HomeFragment.newInstance(), getString(R.string.home_title));
         mPagerAdapter.addFragment(TreasureFragment.newInstance(), getString(R.string.home_nav_treasure));
         mPagerAdapter.addFragment(MallFragment.newInstance(), getString(R.string.mall_title));
         mPagerAdapter.addFragment(VipFragment.newInstance(), getString(R.string.vip_tab_title));
