@@ -149,6 +149,7 @@ public class MallJobsTest {
         Backend.until(() -> names(grid, R.id.tv_classify_name).size() == 2);
         assertEquals(List.of("和田玉平安扣吊坠", "翡翠平安手镯"), names(grid, R.id.tv_classify_name));
         RecyclerView featured = mall.findViewById(R.id.recyclerView);
+        Backend.until(() -> !names(featured, R.id.tv_classify_name).isEmpty());  // a request of its own
         assertEquals(List.of("和田玉平安扣吊坠"), names(featured, R.id.tv_classify_name));
         assertEquals(3, ((ViewGroup) ((ViewGroup) mall.findViewById(R.id.tl_home_tab)).getChildAt(0)).getChildCount());
 
