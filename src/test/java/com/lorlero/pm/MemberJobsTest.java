@@ -189,9 +189,9 @@ public class MemberJobsTest {
         assertEquals(invitee, text(confirm.findViewById(android.R.id.content), R.id.tv_phone));
         assertEquals("确定邀请TA升级为中级会员吗", text(confirm.findViewById(android.R.id.content), R.id.tv_title));
         confirm.findViewById(R.id.bt_confirm).performClick();
-        Backend.until(() -> !confirm.isShowing() && records.getAdapter().getItemCount() == 2);
+        Backend.until(() -> !confirm.isShowing() && records.getAdapter().getItemCount() == 2
+                && text(row(vouchers, 0), R.id.tv_voucher_num).equals("剩余张数：1张"));  // two requests reload
         assertEquals("邀请成功", latestToast());
-        assertEquals("剩余张数：1张", text(row(vouchers, 0), R.id.tv_voucher_num));
         View used = row(records, 0);
         assertEquals(invitee, text(used, R.id.tv_record_users));
         assertEquals("-1", text(used, R.id.tv_record_num));
