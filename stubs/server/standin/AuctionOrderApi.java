@@ -8,16 +8,10 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HexFormat;
 import java.util.List;
-import java.util.Locale;
 import standin.StandInServer.ApiError;
 import standin.StandInServer.Call;
 
@@ -206,47 +200,7 @@ final class AuctionOrderApi {
             out.addProperty("payOrderNo", payOrderNo);
             return out;
         }
-        String notice = s.baseUrl() + StandInServer.APP_PREFIX + NOTICE_PATH;
-        String yuan = String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
-        Date now = new Date();
-        JsonObject info = new JsonObject();
-        if (channel.equals("ALIPAY")) {
-            JsonObject biz = new JsonObject();
-            biz.addProperty("out_trade_no", payOrderNo);
-            biz.addProperty("total_amount", yuan);
-            biz.addProperty("subject", subject);
-            biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
-            String unsigned = "app_id=2021000000000000&biz_content=" + enc(biz.toString()) + "&charset=utf-8"
-                    + "&method=alipay.trade.app.pay&notify_url=" + enc(notice) + "&sign_type=RSA2&timestamp="
-                    + enc(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now)) + "&version=1.0";
-            info.addProperty("aliPay", unsigned + "&sign=" + enc(digest(unsigned)));
-        } else if (channel.equals("WXPAY")) {
-            info.addProperty("appid", "wx0000000000standin");
-            info.addProperty("partnerid", "1900000000");
-            info.addProperty("prepayid", "wx" + payOrderNo);
-            info.addProperty("noncestr", digest(payOrderNo + now.getTime()).substring(0, 32));
-            info.addProperty("timestamp", String.valueOf(now.getTime() / 1000));
-            info.addProperty("package", "Sign=WXPay");
-            info.addProperty("sign", digest(info.toString()).substring(0, 32).toUpperCase(Locale.ROOT));
-        } else {
-            info.addProperty("Version", "20150922");
-            info.addProperty("BusiType", "0001");
-            info.addProperty("MerId", "000091500000001");
-            info.addProperty("MerBgUrl", notice);
-            info.addProperty("RemoteAddr", "127.0.0.1");
-            info.addProperty("MerOrderNo", payOrderNo);
-            info.addProperty("OrderAmt", String.valueOf(cents));
-            info.addProperty("TranDate", new SimpleDateFormat("yyyyMMdd").format(now));
-            info.addProperty("TranTime", new SimpleDateFormat("HHmmss").format(now));
-            info.addProperty("AccessType", "0");
-            info.addProperty("TranType", "0001");
-            info.addProperty("BankInstNo", "");
-            info.addProperty("CommodityMsg", subject);
-            info.addProperty("CurryNo", "CNY");
-            info.addProperty("RiskData", "");
-            info.addProperty("Signature", digest(info.toString()));
-        }
-        out.add("payInfo", info);
+        out.add("payInfo", OrderApi.payInfo(s.baseUrl() + StandInServer.APP_PREFIX + NOTICE_PATH, channel, payOrderNo, cents, subject));
         return out;
     }
 
@@ -365,18 +319,5 @@ final class AuctionOrderApi {
     static String str(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    /** The stand-in's signature: SHA-256 of the signed text, in hex. */
-    private static String digest(String text) {
-        try {
-            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
