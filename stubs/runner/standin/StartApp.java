@@ -32,6 +32,7 @@ public final class StartApp {
         StandInServer server = StandInServer.start(0);
         System.setProperty("pm.api.host", server.baseUrl());
         System.setProperty("pm.wx.host", server.baseUrl() + "/wechat");
+        System.setProperty("pm.image.host", server.baseUrl() + StandInServer.IMAGES_PREFIX);
         System.out.println("stand-in backend: " + server.baseUrl());
         Result result = new JUnitCore().run(Request.method(Launch.class, "run"));
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));

@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +40,8 @@ public final class StandInServer {
 
     public static final String APP_PREFIX = "/app-api";
     public static final String UPLOAD_PREFIX = "/upload-api";
+    /** The app's image host (setting pm.image.host = baseUrl() + this): files under stubs/server/images. */
+    public static final String IMAGES_PREFIX = "/images";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** A business path. Returns the envelope's data (JsonElement, bean, map or null). */
@@ -214,6 +218,8 @@ public final class StandInServer {
                 app(ex, path.substring(APP_PREFIX.length()));
             } else if (path.startsWith(UPLOAD_PREFIX + "/")) {
                 upload(ex, path);
+            } else if (path.startsWith(IMAGES_PREFIX + "/")) {
+                image(ex, path.substring(IMAGES_PREFIX.length() + 1));
             } else if (path.startsWith(SettingsApi.WECHAT_PREFIX + "/")) {
                 send(ex, 200, SettingsApi.weChatToken(path, params(ex, readAll(ex.getRequestBody()), null)));
             } else {
@@ -256,6 +262,17 @@ public final class StandInServer {
             }
         }
         send(ex, 200, out);
+    }
+
+    /** An image file from stubs/server/images (a plain placeholder for the app's image host). */
+    private static void image(HttpExchange ex, String name) throws IOException {
+        Path dir = Path.of("stubs/server/images").toAbsolutePath().normalize();
+        Path file = dir.resolve(name).normalize();
+        if (!file.startsWith(dir) || !Files.isRegularFile(file)) { send(ex, 404, envelope("404", "no such image: " + name, JsonNull.INSTANCE)); return; }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream o = ex.getResponseBody()) { o.write(bytes); }
     }
 
     /** POST .../upload with multipart parts "files" stores them; GET /upload-api/files/<id>/<name> serves them. */

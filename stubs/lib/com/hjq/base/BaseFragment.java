@@ -25,7 +25,7 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
 
     private A mActivity;
     private View mView;
-    /** True once initView/initData ran for the current view. */
+    /** True once initView/initData ran for the view. */
     private boolean mLoading;
 
     @SuppressWarnings("unchecked")
@@ -45,16 +45,15 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mLoading = false;
-        mView = getLayoutId() > 0 ? inflater.inflate(getLayoutId(), container, false) : null;
+        // One view for the fragment's life: a page that a pager destroyed and brings back gets it
+        // again, filled as it was (fragments keep their views in fields).
+        if (mView == null && getLayoutId() > 0) {
+            mLoading = false;
+            mView = inflater.inflate(getLayoutId(), container, false);
+        } else if (mView != null && mView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
         return mView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mLoading = false;
-        mView = null;
     }
 
     @Override

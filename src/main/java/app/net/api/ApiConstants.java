@@ -28,6 +28,12 @@ public class ApiConstants {
     public static final String HOST_SETTING = "pm.api.host";
 
     /**
+     * Setting (a system property) for the host of the share poster's image, as HOST_SETTING is for
+     * the API. Unset, the code's own image host stays.
+     */
+    public static final String IMAGE_HOST_SETTING = "pm.image.host";
+
+    /**
      * 测试地址
      */
     public static final String TestURL = "https://test-api.example";

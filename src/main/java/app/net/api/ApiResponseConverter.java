@@ -153,8 +153,9 @@ public final class ApiResponseConverter implements IRequestHandler {
             // 判断当前的 HttpResult 的状态码是否正确，若是不正确则抛出业务异常
             HttpResult apiResult = (HttpResult) data;
             // Only HttpResult and its subclasses, such as PageResponse, get this check. "0" means
-            // success.
-            if (!apiResult.getCode().equals("0")) {
+            // success; userInfo's "401" (not logged in) is handed to its caller, as its HTTP 401 is.
+            if (!apiResult.getCode().equals("0") && !(apiResult.getCode().equals("401")
+                    && response.networkResponse().request().url().toString().contains("customer/userInfo"))) {
                 throw new ResultException(apiResult.getMessage(), apiResult);
             }
         }

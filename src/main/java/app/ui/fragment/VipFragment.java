@@ -96,7 +96,7 @@ public final class VipFragment extends TitleBarFragment<HomeActivity> implements
     }
 
     /**
-     * Static, so it is shared by every instance. Nothing here sets it true. When true, the next
+     * Static, so it is shared by every instance. LoginActivity sets it true after a log-in. When true, the next
      * visibility change, shown or hidden, reloads the levels once and clears it.
      */
     public static boolean needRefresh = false;

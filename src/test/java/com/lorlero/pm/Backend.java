@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.ui.fragment.HomeFragment;
+import app.ui.fragment.VipFragment;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -33,6 +35,7 @@ final class Backend {
             server = StandInServer.start(0);
             System.setProperty("pm.api.host", server.baseUrl());
             System.setProperty("pm.wx.host", server.baseUrl() + "/wechat");
+            System.setProperty("pm.image.host", server.baseUrl() + StandInServer.IMAGES_PREFIX);
         }
         return server;
     }
@@ -67,6 +70,9 @@ final class Backend {
         login.findViewById(R.id.btn_login_commit).performClick();
         until(login::isFinishing);
         controller.pause().stop().destroy();
+        // A set-up log-in comes before any home screen, whose tabs load as they are made: no reload is due.
+        VipFragment.needRefresh = false;
+        HomeFragment.needsRefresh = false;
     }
 
     /** Registers an account through the backend's own paths, as a test's set-up. */

@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +29,7 @@ import com.lorlero.pm.ui.activity.RichTextActivity;
 import com.lorlero.pm.ui.activity.user.CouponActivity;
 import com.lorlero.pm.ui.activity.user.InvitationVoucherActivity;
 import com.lorlero.pm.ui.activity.user.InviteFriendsActivity;
+import com.lorlero.pm.ui.activity.user.LoginActivity;
 import com.lorlero.pm.ui.activity.user.MyPointsActivity;
 import com.lorlero.pm.ui.activity.user.MyTeamActivity;
 import com.youth.banner.Banner;
@@ -49,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.ui.fragment.MallFragment;
 import app.ui.fragment.VipFragment;
+import app.util.LoginSession;
 import app.util.PriceFormatter;
 import app.util.UserPrefs;
 import okhttp3.MediaType;
@@ -251,6 +256,7 @@ public class MemberJobsTest {
     @Test
     public void invitePosterSharesCopiesAndSaves() throws Exception {
         InviteFriendsActivity screen = open(InviteFriendsActivity.class);
+        Backend.until(() -> screen.getBitmap() != null);  // the background downloads before the poster is merged
         RecyclerView shares = screen.findViewById(R.id.rv_share_list);
         later(() -> shares.getAdapter().getItemCount() == 3);
         assertEquals("分享至微信", text(row(shares, 0), R.id.tv_share_text));
@@ -264,11 +270,15 @@ public class MemberJobsTest {
         Backend.tapAgain(row(shares, 0));
         later(() -> latestToast().equals("未安装微信"));
 
-        // Save (storage access granted): the poster background (images.example) cannot be fetched here,
-        // so there is no merged picture to save.
+        // The poster: its background from the image host, the invitation code drawn on it; saved to the album.
         ShadowEnvironment.addExternalDir("sdcard");
+        Robolectric.setupContentProvider(AppraiseJobTest.FakeMediaStore.class, MediaStore.AUTHORITY);
+        later(() -> screen.getBitEndMap() != null);
+        ImageView poster = screen.findViewById(R.id.im_friend);
+        later(() -> poster.getDrawable() != null);
+        assertEquals(480, screen.getBitEndMap().getWidth());
         Backend.tapAgain(row(shares, 1));
-        assertEquals("获取图片失败", latestToast());
+        assertTrue(dialogText().contains("保存成功"));
     }
 
     // ---- J50 my points ------------------------------------------------------------------------------
@@ -312,8 +322,10 @@ public class MemberJobsTest {
         View expired = ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(2).getView();
         Backend.until(() -> expired.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
 
-        page(screen, 0);
-        gift.findViewById(R.id.tv_coupon_use).performClick();
+        // Two tabs away the pager destroyed the first page's view: it comes back with its rows.
+        RecyclerView usableAgain = page(screen, 0);
+        assertEquals(3, usableAgain.getAdapter().getItemCount());
+        row(usableAgain, 0).findViewById(R.id.tv_coupon_use).performClick();
         assertTrue(screen.isFinishing());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -393,8 +405,34 @@ public class MemberJobsTest {
         spend.performClick();
         Intent mall = shadowOf(home).getNextStartedActivity();
         assertEquals(MallFragment.class, mall.getSerializableExtra("fragmentClass"));
-        HomeActivity shop = open(HomeActivity.class, mall);
-        assertTrue(shownTab(shop) instanceof MallFragment);
+        // One home screen: the system hands the intent to the running one (singleTask), which shows the tab.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(mall.getComponent(), 0).launchMode);
+        ((ActivityController<?>) opened.get(opened.size() - 1)).newIntent(mall);
+        assertTrue(shownTab(home) instanceof MallFragment);
+    }
+
+    @Test
+    public void loggingInFromTheVipTabFillsItWithoutAPull() throws Exception {
+        LoginSession.clearLogin(RuntimeEnvironment.getApplication());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        opened.add(home);
+        Banner banner = vipTab(home.get()).findViewById(R.id.banner_appreciate);
+        // Logged out, the tab's levels are refused and the login screen opens.
+        Intent[] login = new Intent[1];
+        Backend.until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName())) login[0] = next;
+            return login[0] != null;
+        });
+        LoginActivity screen = open(LoginActivity.class, login[0]);
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.et_login_password)).setText("pw1234");
+        screen.findViewById(R.id.btn_login_commit).performClick();
+        Backend.until(screen::isFinishing);
+        assertEquals(0, banner.getItemCount());
+
+        home.pause().resume();  // back on the home screen
+        Backend.until(() -> banner.getItemCount() == 4);
     }
 
     @Test

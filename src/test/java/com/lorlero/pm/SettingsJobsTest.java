@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorlero.pm.ui.activity.HomeActivity;
 import com.lorlero.pm.ui.activity.RichTextActivity;
 import com.lorlero.pm.ui.activity.user.AboutActivity;
 import com.lorlero.pm.ui.activity.user.AboutAppActivity;
@@ -42,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ui.fragment.MeFragment;
 import app.util.UserPrefs;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -148,6 +152,16 @@ public class SettingsJobsTest {
     @Test
     public void logOutEndsTheSessionAndOpensTheLogin() throws Exception {
         String token = UserPrefs.getToken();
+        HomeActivity.start(RuntimeEnvironment.getApplication(), MeFragment.class);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        opened.add(home);
+        TextView name = null;
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) name = f.getView().findViewById(R.id.tv_me_name);
+        }
+        TextView meName = name;
+        Backend.until(() -> text(meName).equals("用户" + phone.substring(7)));
         SettingActivity settings = settings();
         assertEquals(phone, right(settings.findViewById(R.id.sb_setting_phone)));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.sb_setting_exit).getVisibility());
@@ -164,6 +178,9 @@ public class SettingsJobsTest {
                 throw new AssertionError(e);
             }
         });
+
+        home.pause().resume();  // back on the Me tab: the old account is gone from it
+        Backend.until(() -> text(meName).equals("您还未登录"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.lorlero.pm.app.AppActivity
 import app.api.request.InviterQrCodeRequest
 import app.shop.image.ImageLoader
 import com.lorlero.pm.http.callback.HttpCallback
+import app.net.api.ApiConstants
 import app.net.api.HttpResult
 import app.shop.model.ShareItem as ShareItemBean
 import app.shop.model.ShareQrInfo
@@ -86,7 +87,7 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             // The background thread also writes this field, so the value read later depends on
             // which assignment happens last.
             bitmap =
-                urlToBitMap("https://images.example/share/29201689773199_.pic.jpg")
+                urlToBitMap(System.getProperty(ApiConstants.IMAGE_HOST_SETTING, "https://images.example") + "/share/29201689773199_.pic.jpg")
 
         }
         data.add(ShareItemBean(R.drawable.share_wx_icon, "分享至微信"))

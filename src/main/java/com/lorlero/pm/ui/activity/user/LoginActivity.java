@@ -18,6 +18,8 @@ import app.api.request.UserInfoRequest;
 import app.net.api.HttpResult;
 import app.shop.model.AuthToken;
 import app.shop.model.UserProfile2;
+import app.ui.fragment.HomeFragment;
+import app.ui.fragment.VipFragment;
 import app.util.LoginSession;
 
 /**
@@ -101,6 +103,9 @@ public final class LoginActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpResult<UserProfile2> result) {
                         LoginSession.saveProfile(getContext(), result.getData());
+                        // Another account: the VIP tab reloads its levels, the Home tab asks for its greeting
+                        VipFragment.needRefresh = true;
+                        HomeFragment.needsRefresh = true;
                         toast(R.string.login_succeed);
                         finish();
                     }
