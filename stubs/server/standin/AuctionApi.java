@@ -181,7 +181,7 @@ final class AuctionApi {
         return now < o.get("startMs").getAsLong() ? "10C" : now < o.get("endMs").getAsLong() ? "10A" : "10D";
     }
 
-    /** Once a timed lot has ended: the other bidders' deposits thaw, the highest bidder gets an auction order. */
+    /** Once a timed lot has ended: the other bidders' deposits thaw (the winner's when the order is paid), the highest bidder gets an auction order. */
     private static void settle(Store st, JsonObject o) {
         if (o.has("settled") || !slapStatus(o).equals("10D")) return;
         o.addProperty("settled", true);
@@ -208,6 +208,13 @@ final class AuctionApi {
         out.addProperty("startTime21", o.get("startMs").getAsLong());
         out.addProperty("endTime21", o.get("endMs").getAsLong());
         return out;
+    }
+
+    /** A won lot's order was paid: the winner's frozen deposit for it thaws. */
+    static void orderPaid(Store st, Store.Account a, String lotId) {
+        JsonObject o = find(st, "auctionLots", lotId);
+        JsonElement held = o == null ? null : o.getAsJsonObject("frozen").remove(a.id);
+        if (held != null) freeze(a, -held.getAsDouble());
     }
 
     /** Moves a deposit between the account's available and frozen amounts (negative: thaws it). */

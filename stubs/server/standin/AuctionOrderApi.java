@@ -232,6 +232,7 @@ final class AuctionOrderApi {
         o.addProperty("status", PAID);
         o.addProperty("payTime", Store.now());
         o.addProperty("tradeType", str(payment, "tradeType"));
+        AuctionApi.orderPaid(st, a, str(o, "goodsId"));
     }
 
     // ---- helpers -------------------------------------------------------------------------------------

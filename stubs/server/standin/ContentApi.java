@@ -36,7 +36,7 @@ final class ContentApi {
             return StandInServer.page(rows, c);
         });
 
-        s.route("/dict/queryList", c -> {
+        s.publicRoute("/dict/queryList", c -> {
             JsonObject dicts = data.has("dicts") ? data.getAsJsonObject("dicts") : new JsonObject();
             if (!dicts.has(c.text("name"))) throw new ApiError("字典不存在");
             return dicts.get(c.text("name"));

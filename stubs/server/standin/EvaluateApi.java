@@ -58,7 +58,7 @@ final class EvaluateApi {
             return null;
         });
 
-        s.route("/goodsEvaluate/queryListPage", c -> {
+        s.publicRoute("/goodsEvaluate/queryListPage", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject ev : kept) if (c.text("goodsId").equals(str(ev, "goodsId"))) rows.add(ev);
             return StandInServer.page(rows, c);

@@ -281,7 +281,7 @@ final class MallApi {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (JsonObject tpl : objects(mall(st).get("coupons"))) {
             JsonObject o = new JsonObject();
-            o.addProperty("id", Store.newId("Q"));
+            o.addProperty("id", Store.newId(""));
             o.addProperty("couponName", str(tpl, "couponName"));
             o.add("discountAmount", tpl.get("discountAmount"));
             o.add("fullReductionAmount", tpl.get("fullReductionAmount"));

@@ -66,7 +66,7 @@ final class MeApi {
             JsonObject coupon = found.getAsJsonObject("coupon").deepCopy();
             Calendar until = Calendar.getInstance();
             until.add(Calendar.DAY_OF_MONTH, coupon.remove("validDays").getAsInt());
-            coupon.addProperty("id", Store.newId("CP"));
+            coupon.addProperty("id", Store.newId(""));
             coupon.addProperty("couponId", coupon.get("id").getAsString());
             coupon.addProperty("status", 1);
             coupon.addProperty("effectiveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(until.getTime()));

@@ -233,7 +233,7 @@ final class MemberApi {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 Calendar until = Calendar.getInstance();
                 until.add(Calendar.DAY_OF_MONTH, o.remove("validDays").getAsInt());
-                o.addProperty("id", Store.newId("CP"));
+                o.addProperty("id", Store.newId(""));
                 o.addProperty("status", 1);
                 o.addProperty("effectiveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(until.getTime()));
                 a.coupons.add(0, o);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlero.pm.ui.activity.HomeActivity;
 import com.lorlero.pm.ui.activity.auction.ConfirmOrderAuctionActivity;
 import com.lorlero.pm.ui.activity.auction.OrderPayAuctionActivity;
@@ -330,5 +332,16 @@ public class AuctionJobsTest {
         assertTrue(call("/goodsAuctionOrder/queryListPage", "{}").contains("\"goodsId\":\"AL5\""));
         assertEquals(400.0, server.profile(winner).get("promiseAmount").getAsDouble(), 0.001);
         assertEquals(500.0, server.profile(phone).get("promiseAmount").getAsDouble(), 0.001);
+
+        // paying the won lot from the deposit thaws the deposit frozen for it
+        JsonObject won = JsonParser.parseString(call("/goodsAuctionOrder/queryListPage", "{}")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
+        server.addDeposit(winner, 300);
+        String payOrderNo = JsonParser.parseString(call("/goodsAuctionOrder/payOrder", "{\"orderNo\":\""
+                + won.get("orderNo").getAsString() + "\",\"tradeType\":\"PROMISE\"}")).getAsJsonObject()
+                .getAsJsonObject("data").get("payOrderNo").getAsString();
+        assertEquals(100.0, server.profile(winner).get("frozenPromiseAmount").getAsDouble(), 0.001);
+        call("/goodsAuctionOrder/promisepaynotify", "{\"orderNo\":\"" + payOrderNo + "\",\"password\":\"123456\"}");
+        assertEquals(0.0, server.profile(winner).get("frozenPromiseAmount").getAsDouble(), 0.001);
     }
 }

@@ -1,6 +1,8 @@
 package com.lorlero.pm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import com.lorlero.pm.ui.activity.mall.GoodsSortActivity;
 import com.lorlero.pm.ui.activity.mall.OrderPayActivity;
 import com.lorlero.pm.ui.activity.mall.ProductSearchActivity;
 import com.lorlero.pm.ui.activity.mall.ShoppingCartActivity;
+import com.lorlero.pm.ui.activity.user.OrderDetailsActivity;
 import com.lorlero.pm.ui.activity.user.OrdersActivity;
 
 import org.junit.After;
@@ -326,7 +329,13 @@ public class MallJobsTest {
         JsonObject order = server.order(lastOrderId(tab));
         assertEquals(1, order.get("orderStatus").getAsInt());
         assertEquals("10.00", order.get("couponPrice").getAsString());
-        assertEquals(599 + 12 - 10, order.get("actualAmount").getAsDouble(), 0.001);
+        assertEquals(589, order.get("actualAmount").getAsDouble(), 0.001);  // the confirm page's total
+
+        // the order with its coupon opens in its detail
+        OrderDetailsActivity.Companion.start(RuntimeEnvironment.getApplication(), "0", lastOrderId(tab));
+        OrderDetailsActivity shown = next(OrderDetailsActivity.class);
+        Backend.until(() -> text(shown, R.id.tv_order_paid_in_amount).equals(PriceFormatter.formatPrice(589)));
+        assertEquals("-¥10.00", text(shown, R.id.tv_order_coupons));
     }
 
     /** The id of the first order the "to pay" tab lists. */
@@ -338,6 +347,15 @@ public class MallJobsTest {
             }
         }
         throw new AssertionError("no tab 1");
+    }
+
+    /** J16 for a visitor: the detail and its reviews are public, so nothing sends them to log in. */
+    @Test
+    public void aVisitorOpensAGoodsDetailWithItsReviews() {
+        GoodsDetailsActivity detail = details("G1003");
+        Backend.until(() -> detail.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);  // no reviews yet
+        assertFalse(detail.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

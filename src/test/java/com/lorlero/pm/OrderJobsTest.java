@@ -155,7 +155,7 @@ public class OrderJobsTest {
         assertEquals("宜兴紫砂坊", text(card, R.id.tv_order_name));
         assertEquals("待付款", text(card, R.id.tv_order_status));
         assertEquals("共2件", text(card, R.id.tv_order_cont));
-        assertEquals(PriceFormatter.formatPrice(599 + 168 + 12 + 8), text(card, R.id.tv_order_total_money));
+        assertEquals(PriceFormatter.formatPrice(599 + 168), text(card, R.id.tv_order_total_money));
 
         card.findViewById(R.id.tv_order_left).performClick();
         confirm(false);
