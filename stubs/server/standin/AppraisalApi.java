@@ -81,19 +81,10 @@ final class AppraisalApi {
             return out;
         });
 
-        // The channel's notice: Alipay sends out_trade_no/total_amount/trade_status, ChinaPay MerOrderNo/OrderAmt/OrderStatus.
+        // The channel's notice (read by OrderApi.noticePaid): a paid fee marks its record paid.
         s.route(NOTICE_PATH, c -> {
-            boolean alipay = !c.text("out_trade_no").isEmpty();
-            JsonObject payment = payments.get(alipay ? c.text("out_trade_no") : c.text("MerOrderNo"));
-            if (payment == null) throw new ApiError("支付单不存在");
-            long cents;
-            try {
-                cents = alipay ? Math.round(Double.parseDouble(c.text("total_amount")) * 100) : Long.parseLong(c.text("OrderAmt"));
-            } catch (NumberFormatException e) {
-                throw new ApiError("支付金额有误");
-            }
-            if (cents != payment.get("cents").getAsLong()) throw new ApiError("支付金额不符");
-            if (alipay ? c.text("trade_status").equals("TRADE_SUCCESS") : c.text("OrderStatus").equals("0000")) {
+            JsonObject payment = payments.get(OrderApi.noticeOrderNo(c));
+            if (OrderApi.noticePaid(c, payment)) {
                 payments.values().remove(payment);
                 JsonObject r = payment.getAsJsonObject("record");
                 r.addProperty("payStatus", "1");

@@ -204,21 +204,11 @@ final class AuctionOrderApi {
         return out;
     }
 
-    /** The channel's notice: Alipay sends out_trade_no/total_amount/trade_status, ChinaPay MerOrderNo/OrderAmt/OrderStatus. */
+    /** The channel's notice (read by OrderApi.noticePaid): a paid pay order settles its auction order. */
     private static void notice(Store st, Call c) {
-        boolean alipay = !c.text("out_trade_no").isEmpty();
-        String payOrderNo = alipay ? c.text("out_trade_no") : c.text("MerOrderNo");
+        String payOrderNo = OrderApi.noticeOrderNo(c);
         JsonObject payment = st.payments.get(payOrderNo);
-        if (payment == null) throw new ApiError("支付单不存在");
-        long cents;
-        try {
-            cents = alipay ? Math.round(Double.parseDouble(c.text("total_amount")) * 100) : Long.parseLong(c.text("OrderAmt"));
-        } catch (NumberFormatException e) {
-            throw new ApiError("支付金额有误");
-        }
-        if (cents != payment.get("cents").getAsLong()) throw new ApiError("支付金额不符");
-        boolean paid = alipay ? c.text("trade_status").equals("TRADE_SUCCESS") : c.text("OrderStatus").equals("0000");
-        if (paid) settle(st, st.accountsById.get(str(payment, "userId")), payOrderNo, payment);
+        if (OrderApi.noticePaid(c, payment)) settle(st, st.accountsById.get(str(payment, "userId")), payOrderNo, payment);
     }
 
     /** A payment went through: the lot is paid, or (transfer) its consignment fee is paid. */

@@ -197,11 +197,17 @@ final class OrderApi {
         return info;
     }
 
-    /** The channel's notice: Alipay sends out_trade_no/total_amount/trade_status, ChinaPay MerOrderNo/OrderAmt/OrderStatus. */
-    private static void notice(Store st, Call c) {
+    /** The pay order a channel's notice names: Alipay sends out_trade_no, ChinaPay MerOrderNo. */
+    static String noticeOrderNo(Call c) {
+        return c.text("out_trade_no").isEmpty() ? c.text("MerOrderNo") : c.text("out_trade_no");
+    }
+
+    /**
+     * Checks a channel's notice against its pay order (null: unknown) and says whether it was paid.
+     * Alipay sends total_amount/trade_status, ChinaPay OrderAmt (cents)/OrderStatus.
+     */
+    static boolean noticePaid(Call c, JsonObject payment) {
         boolean alipay = !c.text("out_trade_no").isEmpty();
-        String payOrderNo = alipay ? c.text("out_trade_no") : c.text("MerOrderNo");
-        JsonObject payment = st.payments.get(payOrderNo);
         if (payment == null) throw new ApiError("支付单不存在");
         long cents;
         try {
@@ -210,8 +216,14 @@ final class OrderApi {
             throw new ApiError("支付金额有误");
         }
         if (cents != payment.get("cents").getAsLong()) throw new ApiError("支付金额不符");
-        boolean paid = alipay ? c.text("trade_status").equals("TRADE_SUCCESS") : c.text("OrderStatus").equals("0000");
-        if (!paid) return;
+        return alipay ? c.text("trade_status").equals("TRADE_SUCCESS") : c.text("OrderStatus").equals("0000");
+    }
+
+    /** The channel's notice for goods orders: a paid pay order moves its orders on to shipping. */
+    private static void notice(Store st, Call c) {
+        String payOrderNo = noticeOrderNo(c);
+        JsonObject payment = st.payments.get(payOrderNo);
+        if (!noticePaid(c, payment)) return;
         st.payments.remove(payOrderNo);
         Store.Account a = st.accountsById.get(payment.get("userId").getAsString());
         for (JsonElement id : payment.getAsJsonArray("orderIds")) {

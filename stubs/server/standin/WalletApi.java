@@ -104,23 +104,15 @@ final class WalletApi {
             return out;
         });
 
-        // the channel's notice: Alipay sends out_trade_no/total_amount/trade_status, ChinaPay MerOrderNo/OrderAmt/OrderStatus
+        // the channel's notice (read by OrderApi.noticePaid): a paid prepayment goes into the deposit
         s.route(NOTICE_PATH, c -> {
-            boolean alipay = !c.text("out_trade_no").isEmpty();
-            String payOrderNo = alipay ? c.text("out_trade_no") : c.text("MerOrderNo");
+            String payOrderNo = OrderApi.noticeOrderNo(c);
             JsonObject payment = st.payments.get(payOrderNo);
-            if (payment == null || !"promise".equals(text(payment, "kind"))) throw new ApiError("支付单不存在");
-            long cents;
-            try {
-                cents = alipay ? Math.round(Double.parseDouble(c.text("total_amount")) * 100) : Long.parseLong(c.text("OrderAmt"));
-            } catch (NumberFormatException e) {
-                throw new ApiError("支付金额有误");
-            }
-            if (cents != payment.get("cents").getAsLong()) throw new ApiError("支付金额不符");
-            boolean paid = alipay ? c.text("trade_status").equals("TRADE_SUCCESS") : c.text("OrderStatus").equals("0000");
-            if (paid) {
+            if (payment != null && !"promise".equals(text(payment, "kind"))) throw new ApiError("支付单不存在");
+            if (OrderApi.noticePaid(c, payment)) {
                 st.payments.remove(payOrderNo);
-                change(st.accountsById.get(text(payment, "userId")), "PROMISE", cents, "10A", "10A", "预缴拍品保证金", payOrderNo);
+                change(st.accountsById.get(text(payment, "userId")), "PROMISE", payment.get("cents").getAsLong(), "10A", "10A",
+                        "预缴拍品保证金", payOrderNo);
             }
             return "success";
         });
