@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,14 +30,12 @@ import com.lorlero.pm.ui.activity.user.AppreciationRecordActivity;
 import com.lorlero.pm.ui.activity.user.LoginActivity;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.UserPrefs;
@@ -59,11 +54,10 @@ import okhttp3.Response;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppraisalJobsTest {
+public class AppraisalJobsTest extends ScreenTest {
 
     private static int accounts;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private StandInServer server;
 
     @Before
@@ -71,19 +65,8 @@ public class AppraisalJobsTest {
         server = Backend.get();
     }
 
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
     private static String phone() {
         return String.format("1579000%04d", ++accounts);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** A call to the backend with the logged-in user's token, as the app makes it. */

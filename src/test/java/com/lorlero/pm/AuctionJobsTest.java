@@ -26,21 +26,16 @@ import com.lorlero.pm.ui.activity.mall.TodayAuctionActivity;
 import com.lorlero.pm.ui.activity.user.AddressActivity;
 import com.lorlero.pm.ui.activity.user.RealNameActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.shop.model.GroupBuy;
 import app.ui.adapter.AuctionAdapter2;
@@ -55,10 +50,9 @@ import okhttp3.Response;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AuctionJobsTest {
+public class AuctionJobsTest extends ScreenTest {
 
     private static int accounts;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private StandInServer server;
     private String phone;
 
@@ -148,17 +142,6 @@ public class AuctionJobsTest {
 
     private static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** J11: name and ID card number → /customer/auth; a malformed number is refused, then the profile says verified. */

@@ -39,27 +39,21 @@ import com.youth.banner.Banner;
 import com.lorlero.pm.widget.BrowserView;
 import com.lorlero.pm.widget.StatusLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.util.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends ScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     private static int accounts;
 
@@ -70,17 +64,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         Backend.get();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** J55: the in-app browser loads the URL, shows it once loaded, and opens a web link in another browser page. */

@@ -29,14 +29,11 @@ import com.lorlero.pm.ui.activity.mall.ShoppingCartActivity;
 import com.lorlero.pm.ui.activity.user.OrderDetailsActivity;
 import com.lorlero.pm.ui.activity.user.OrdersActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,10 +54,9 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class MallJobsTest {
+public class MallJobsTest extends ScreenTest {
 
     private static int accounts;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private StandInServer server;
     private String phone;
 
@@ -68,17 +64,6 @@ public class MallJobsTest {
     public void setUp() {
         server = Backend.get();
         phone = String.format("1360800%04d", ++accounts);
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** Opens the screen the last tap started, which must be of this type. */

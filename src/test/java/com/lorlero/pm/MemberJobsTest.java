@@ -34,7 +34,6 @@ import com.lorlero.pm.ui.activity.user.MyPointsActivity;
 import com.lorlero.pm.ui.activity.user.MyTeamActivity;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +63,9 @@ import okhttp3.Response;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemberJobsTest {
+public class MemberJobsTest extends ScreenTest {
 
     private static int accounts;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private StandInServer server;
     private String phone;
 
@@ -78,11 +76,6 @@ public class MemberJobsTest {
         Backend.logIn(phone, "pw1234");
     }
 
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
     private static String nextPhone() {
         return String.format("1560000%04d", ++accounts);
     }
@@ -90,12 +83,6 @@ public class MemberJobsTest {
     /** Opens a screen as its caller does; it is closed after the test. */
     private <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** Set-up: a friend registers through the invitation (the mini program sends the inviter's code); returns the friend's code. */

@@ -27,20 +27,15 @@ import com.lorlero.pm.ui.activity.user.OrderRefundDetailsActivity;
 import com.lorlero.pm.ui.activity.user.OrdersActivity;
 import com.lorlero.pm.ui.activity.user.ViewLogisticsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.PriceFormatter;
@@ -54,10 +49,9 @@ import okhttp3.Response;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
+public class OrderJobsTest extends ScreenTest {
 
     private static int accounts;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private StandInServer server;
     private String phone;
 
@@ -66,18 +60,6 @@ public class OrderJobsTest {
         server = Backend.get();
         phone = String.format("1370000%04d", ++accounts);
         Backend.logIn(phone, "pw1234");
-    }
-
-    /** Opens a screen as the system does; it is closed after the test (so it no longer hears the app's events). */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
     }
 
     /** Set-up: pays an order through the backend's paths (ChinaPay pay info, then the channel's notice). */

@@ -33,20 +33,15 @@ import com.lorlero.pm.ui.activity.pay.PasswordHasBeenSetActivity;
 import com.lorlero.pm.ui.activity.pay.PaymentPasswordSettingActivity;
 import com.lorlero.pm.ui.activity.user.MyEntrustActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.PriceFormatter;
@@ -59,11 +54,10 @@ import okhttp3.Response;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WonLotsJobsTest {
+public class WonLotsJobsTest extends ScreenTest {
 
     private static int accounts;
     private static int lots;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private StandInServer server;
     private String phone;
 
@@ -72,11 +66,6 @@ public class WonLotsJobsTest {
         server = Backend.get();
         phone = String.format("1350000%04d", ++accounts);
         Backend.logIn(phone, "pw1234");
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
     }
 
     // ---- set-up through the backend's own paths ----------------------------------------------------
@@ -134,20 +123,6 @@ public class WonLotsJobsTest {
     }
 
     // ---- driving the screens -----------------------------------------------------------------------
-
-    /** Opens a screen as the system does; it is closed after the test (so it no longer hears the app's events). */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Opens the screen the given one started last. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
 
     private MyAuctionActivity myAuctions(int tab) {
         MyAuctionActivity.Companion.start(RuntimeEnvironment.getApplication(), tab);
