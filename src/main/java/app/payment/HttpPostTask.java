@@ -48,7 +48,7 @@ public class HttpPostTask extends BaseTask<Integer> {
         try {
             trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
+            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             HttpParams params2 = new BasicHttpParams();
             HttpProtocolParams.setVersion(params2,HttpVersion.HTTP_1_1);
@@ -91,6 +91,10 @@ public class HttpPostTask extends BaseTask<Integer> {
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            if (localHttpClient != null) {
+                localHttpClient.getConnectionManager().shutdown();
+            }
         }
         return 0;
     }

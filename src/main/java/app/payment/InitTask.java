@@ -69,7 +69,9 @@ public class InitTask extends AsyncTask<Integer, Integer, PayResult.ResponseStat
                 try {
                     Thread.sleep(300L);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // A cancelled task stops waiting and keeps its interrupt.
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         } else {

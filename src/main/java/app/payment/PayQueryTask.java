@@ -83,8 +83,8 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
 
             // 等待响应，最多约 300 次轮询
             int count = 0;
-            // The loop ends when a reply arrives, when the listener is cleared (returns null), or
-            // after 301 sleeps of 600 ms, about 180 s.
+            // The loop ends when a reply arrives, when the listener is cleared or the task is
+            // interrupted (returns null), or after 301 sleeps of 600 ms, about 180 s.
             while (null == PayConfig.sessionToken) {
                 if (null == PayConfig.listener) {
                     PayConfig.listener = null;
@@ -95,10 +95,11 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
                 }
                 count++;
                 try {
-                    // An interrupt is swallowed and polling continues.
+                    // A cancelled task stops waiting and keeps its interrupt.
                     Thread.sleep(600);
                 } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         } else {

@@ -107,7 +107,9 @@ public class PayTask2 extends AsyncTask<Integer, Integer, PayResult.ResponseStat
                 try {
                     Thread.sleep(300L);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // A cancelled task stops waiting and keeps its interrupt.
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         } else {

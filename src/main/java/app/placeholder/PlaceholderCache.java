@@ -96,6 +96,8 @@ public class PlaceholderCache {
         }
         // Runs for every view type after the type-specific restore.
         restoreBackground(view, config.getState());
+        // The next show saves the view's state anew.
+        config.setState(null);
     }
 
     /**
@@ -239,12 +241,16 @@ public class PlaceholderCache {
         }
 
         View view = config.getView();
-        if (view instanceof ImageView) {
-            saveImageView((ImageView)view, config);
-        } else if (view instanceof TextView) {
-            saveTextView((TextView) view, config);
+        // A view that shows its placeholder already keeps the state saved before it; the
+        // background is saved before saveImageView clears it.
+        if (config.getState() == null) {
+            saveBackground(view, config);
+            if (view instanceof ImageView) {
+                saveImageView((ImageView)view, config);
+            } else if (view instanceof TextView) {
+                saveTextView((TextView) view, config);
+            }
         }
-        saveBackground(view, config);
 
         // Order of precedence: drawable, then drawable resource, then color value, then color
         // resource id, then defaultColor. A value of 0 counts as unset, so a fully transparent

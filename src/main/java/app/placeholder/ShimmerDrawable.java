@@ -215,9 +215,7 @@ public class ShimmerDrawable extends ShapeDrawable {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                // Removing the listener first keeps it from firing again for this drawable on a
-                // later attach or detach.
-                v.removeOnAttachStateChangeListener(this);
+                // The listener stays, so every later detach frees what the next draw rebuilt.
                 // Because the animator is now null, the next draw rebuilds the bitmaps and the
                 // animation.
                 release();

@@ -73,6 +73,8 @@ public class LoginSession {
         UserPrefs.setName("");
         UserPrefs.setPlatformNo("");
         UserPrefs.setCustomerNo("");
+        UserPrefs.setAccount("");
+        UserPrefs.setIdCardNumber("");
         UserPrefs.setUnionId("");
         UserPrefs.setPayPassword(false);
         UserPrefs.setAddress(false);

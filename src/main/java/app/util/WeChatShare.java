@@ -208,8 +208,9 @@ public class WeChatShare {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) newUrl.openConnection();
+            conn = (HttpURLConnection) newUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
@@ -232,13 +233,17 @@ public class WeChatShare {
             // A zero image width leaves the scale at 0, so the height becomes 0 and
             // createScaledBitmap throws, which also leads to the fallback.
             Bitmap resizeBitmap = Bitmap.createScaledBitmap(bmp, screenWidth, sImgH, true);
-            // The stream is closed only on success; an exception skips close and the connection is
-            // not disconnected.
+            // The stream is closed here on success; the connection, and with it the stream on an
+            // exception, is released in finally.
             is.close();
             return resizeBitmap;
         } catch (Exception e) {
             // Any failure returns the bundled share image instead of null.
             return BitmapFactory.decodeResource(context.getResources(), R.drawable.share_img);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

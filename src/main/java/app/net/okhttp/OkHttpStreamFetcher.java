@@ -131,7 +131,11 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
      */
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-        callback.onLoadFailed(e);
+        // After cleanup() the callback is gone and the late failure has no one to tell.
+        DataCallback<? super InputStream> callback = this.callback;
+        if (callback != null) {
+            callback.onLoadFailed(e);
+        }
     }
 
     /**
@@ -139,6 +143,12 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
      */
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
+        // A response that comes after cleanup() is closed unread.
+        DataCallback<? super InputStream> callback = this.callback;
+        if (callback == null) {
+            response.close();
+            return;
+        }
         // The body is kept even on failure so that cleanup() still closes it.
         responseBody = response.body();
         if (response.isSuccessful()) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.ui.fragment.MeFragment;
 import app.util.UserPrefs;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.StandInServer;
 
@@ -128,6 +131,10 @@ public class SettingsJobsTest extends ScreenTest {
     @Test
     public void logOutEndsTheSessionAndOpensTheLogin() throws Exception {
         String token = UserPrefs.getToken();
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/app-api/customer/auth").header("gewu-token", token)
+                .post(RequestBody.create("{\"name\":\"张三\",\"idCardNumber\":\"11010519491231002X\"}",
+                        MediaType.get("application/json"))).build()).execute().close();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", 0);
         HomeActivity.start(RuntimeEnvironment.getApplication(), MeFragment.class);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -138,12 +145,15 @@ public class SettingsJobsTest extends ScreenTest {
         }
         TextView meName = name;
         Backend.until(() -> text(meName).equals("用户" + phone.substring(7)));
+        assertEquals("11010519491231002X", prefs.getString("idCardNumber", ""));  // saved with the Me tab's profile
         SettingActivity settings = settings();
         assertEquals(phone, right(settings.findViewById(R.id.sb_setting_phone)));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.sb_setting_exit).getVisibility());
         settings.findViewById(R.id.sb_setting_exit).performClick();
         Backend.until(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserPrefs.isToLogin());
+        assertEquals("", prefs.getString("idCardNumber", null));  // the next account on this phone doesn't get them
+        assertEquals("", prefs.getString("account", null));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(settings.isFinishing());
         next(settings, LoginActivity.class);
