@@ -169,6 +169,11 @@ public final class StandInServer {
         }
     }
 
+    /** Back office: replaces a top-level entry of data.json ("version", "dicts", …); returns the one it replaced. */
+    public JsonElement publish(String key, JsonElement value) {
+        synchronized (store) { JsonElement old = store.data.get(key); store.data.add(key, value); return old; }
+    }
+
     /** Test helper: a copy of the account's profile as stored. */
     public JsonObject profile(String phone) { synchronized (store) { return account(phone).profile.deepCopy(); } }
 

@@ -102,6 +102,11 @@ public class AccountJobsTest {
         assertEquals(register.getString(R.string.login_was_successful_), ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
         done.findViewById(R.id.bt_confirm).performClick();
         assertTrue(register.isFinishing());
+
+        // the new account goes back to the login screen, which logs in with it
+        shadowOf(login).receiveResult(intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertEquals(phone, text(login, R.id.et_login_phone));
+        Backend.until(login::isFinishing);
     }
 
     @Test

@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import android.app.Dialog;
 import android.widget.CheckBox;
 
@@ -64,6 +67,23 @@ public class HomeJobsTest extends ScreenTest {
     @Before
     public void setUp() {
         Backend.get();
+    }
+
+    /** J44: a back office with no article categories gives a page with no tabs. */
+    @Test
+    public void articlesWithoutCategories() throws Exception {
+        Backend.logIn(phone(), "pw1234");
+        JsonObject dicts = new JsonObject();
+        dicts.add("文章分类", new JsonArray());
+        JsonElement published = Backend.get().publish("dicts", dicts);
+        try {
+            ArticleActivity.Companion.start(app);
+            ViewPager pager = open(ArticleActivity.class, shadowOf(app).getNextStartedActivity()).findViewById(R.id.vp_game_pager);
+            Backend.until(() -> pager.getAdapter() != null);
+            assertEquals(0, pager.getAdapter().getCount());
+        } finally {
+            Backend.get().publish("dicts", published);
+        }
     }
 
     /** J55: the in-app browser loads the URL, shows it once loaded, and opens a web link in another browser page. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorlero.pm.ui.activity.HomeActivity;
@@ -97,6 +98,16 @@ public class SettingsJobsTest extends ScreenTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_update_close).getVisibility());
         dialog.findViewById(R.id.tv_update_close).performClick();
         assertFalse(dialog.isShowing());
+
+        JsonObject longer = new JsonObject();
+        longer.addProperty("androidEdition", "1.0.73.1");  // one segment more than the installed 1.0.73
+        JsonElement version = server.publish("version", longer);
+        try {
+            AboutAppActivity again = open(AboutAppActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutAppActivity.class));
+            Backend.until(() -> "发现新版本".equals(text(again.findViewById(R.id.tv_new_version))));
+        } finally {
+            server.publish("version", version);
+        }
     }
 
     private SettingActivity settings() {

@@ -64,6 +64,7 @@ public class CoolScrollView extends NestedScrollView {
                 Log.i("cl", "=======y  ACTION_DOWN ======" + lastTouchY);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 lastTouchY = 0;
                 // Only animate back if a pull actually moved the content.
                 if (!originalRect.isEmpty()) {
@@ -81,7 +82,7 @@ public class CoolScrollView extends NestedScrollView {
                 // content moves up by 10 because only half the drag is applied.
                 int swipeLen = (int) ((lastTouchY - ev.getY()));
                 lastTouchY = ev.getY();
-                if (isAtEdge()) {
+                if (canPull && isAtEdge()) {
                     // The rectangle is captured once per pull; an empty rect means the content is
                     // in its laid-out place.
                     if (originalRect.isEmpty()) {

@@ -63,6 +63,7 @@ public final class CountdownView2 extends AppCompatTextView implements Runnable 
      */
     @SuppressWarnings("unused")
     public void stopCountdown() {
+        removeCallbacks(this);
         setText(originalText);
         setEnabled(true);
     }

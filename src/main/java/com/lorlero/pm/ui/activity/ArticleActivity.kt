@@ -58,9 +58,8 @@ class ArticleActivity : AppActivity() {
                     mViewPager.setAdapter(mPagerAdapter)
                     mTabLayout.setupWithViewPager(mViewPager)
                     // Selecting the first tab does not fire the listener in initData, so the
-                    // banner for the first category is loaded here. An empty result makes
-                    // beanList[0] throw.
-                    getRotation(beanList[0].key)
+                    // banner for the first category is loaded here, when there is one.
+                    if (beanList.isNotEmpty()) getRotation(beanList[0].key)
                 }
             })
     }

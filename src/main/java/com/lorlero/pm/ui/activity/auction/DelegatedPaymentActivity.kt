@@ -124,9 +124,8 @@ class DelegatedPaymentActivity: AppActivity() {
         if (view != null) {
             when(view.id) {
                 R.id.tv_confirm_ok -> {
-                    // This only stops an empty order number. When the order query has not returned
-                    // yet, bean is null, so the check does not stop the click.
-                    if (bean?.orderNo == "") return
+                    // Stops the click until the order query has returned an order number.
+                    if (bean?.orderNo.isNullOrEmpty()) return
                     getUserInfo()
                 }
             }

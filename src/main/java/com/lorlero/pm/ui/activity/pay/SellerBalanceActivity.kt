@@ -166,6 +166,8 @@ class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
 
     override fun onClick(view: View?) {
         super.onClick(view)
+        // The balances come with the user info; until it has answered there is nothing to pass on.
+        val bean = bean ?: return
         when (view?.id) {
             R.id.tv_bt_right -> {
                 //转入拍品保证金账户
@@ -226,6 +228,12 @@ class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed later page is asked for again by the next load-more.
+                    if (currentPage > 1) currentPage--
+                }
+
                 override fun onEnd(call: Call) {
                     super.onEnd(call)
                     // When the request ends, the refresh layout call made depends on whether the first page
@@ -248,7 +256,7 @@ class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is raised before the request is sent, so the request asks for the next
-        // page.
+        // page; a failure lowers it again.
         currentPage++
         getMoneyRecords(false)
     }

@@ -96,6 +96,7 @@ class BirthdayGreetingsActivity :  AppActivity(){
                                 val `in`: InputStream =
                                     resources.openRawResource(R.drawable.icon_birthday_label2)
                                 val markBitmap = BitmapFactory.decodeStream(`in`)
+                                `in`.close()
                                 // Result may be null only if the first bitmap were null;
                                 // savePicture checks for that and shows a toast.
                                 bitEndMap = mergeBitmap(resource, resource2, markBitmap)

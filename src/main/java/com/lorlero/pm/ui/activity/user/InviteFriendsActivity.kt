@@ -66,6 +66,7 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     val data: MutableList<ShareItemBean> = ArrayList()
     private var api: IWXAPI? = null// IWXAPI 是第三方app和微信通信的open Api接口
     var bitmap: Bitmap? = null
+    private var download: Thread? = null
     var bitEndMap: Bitmap? = null
     private var appletUrl: String = ""
     private var imgUrl: String = ""
@@ -84,10 +85,8 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     override fun initData() {
 
         runOnUiThread {
-            // The background thread also writes this field, so the value read later depends on
-            // which assignment happens last.
-            bitmap =
-                urlToBitMap(System.getProperty(ApiConstants.IMAGE_HOST_SETTING, "https://images.example") + "/share/29201689773199_.pic.jpg")
+            // Only the download thread writes the field; the merge waits for that thread.
+            urlToBitMap(System.getProperty(ApiConstants.IMAGE_HOST_SETTING, "https://images.example") + "/share/29201689773199_.pic.jpg")
 
         }
         data.add(ShareItemBean(R.drawable.share_wx_icon, "分享至微信"))
@@ -169,9 +168,10 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                     try {
                         val bitmapTwo = RegisterActivity.decodeBase64Bitmap(base64Code)
                         val thread = Thread {
-                            // The merge runs on the UI thread 200 ms after the response; if the
-                            // background image is not decoded by then, mergeBitmap returns null
+                            // The merge runs on the UI thread 200 ms after the background image
+                            // has downloaded; if its download failed, mergeBitmap returns null
                             // and nothing is shown or saved.
+                            download?.join()
                             postDelayed({
                                 bitEndMap = mergeBitmap(bitmap, bitmapTwo)
                                 ImageLoader.load(getContext(), bitEndMap, imFriend)                             }, 200
@@ -233,8 +233,11 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                 input.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
         }
+        download = handler
         handler.start()
         // Returns the field as it stands when the thread is started, so callers get the previously
         // held bitmap; the downloaded image arrives later only through the field assignment inside

@@ -56,6 +56,11 @@ class MessageCenterActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                     else rlStatusRefresh.finishLoadMore()
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (currentPage > 1) currentPage--
+                }
+
                 override fun onSucceed(result: HttpResult<ApiData<MutableList<Notice2>>>) {
                     val list = result.data.rows
                     if (list.isNotEmpty()) {
@@ -74,8 +79,8 @@ class MessageCenterActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
     }
 
     /**
-     * currentPage is bumped before the request and is not rolled back if the page comes back empty
-     * or fails, so the next load-more asks for the page after it.
+     * currentPage is bumped before the request and is not rolled back if the page comes back empty,
+     * so the next load-more asks for the page after it; a failed page is asked for again.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) { currentPage++; getGoodsList(false) }
     override fun onRefresh(refreshLayout: RefreshLayout) { currentPage = 1; getGoodsList(false) }

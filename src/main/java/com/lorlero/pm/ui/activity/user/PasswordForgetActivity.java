@@ -86,7 +86,7 @@ public final class PasswordForgetActivity extends AppActivity
             String code = codeInput.getText().toString().trim();
 
             // 如果这个手机号的格式不正确
-            if (phoneInput.getText().toString().length() != 11) {
+            if (phone.length() != 11) {
 
                 // 提示手机号格式错误
                 phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));

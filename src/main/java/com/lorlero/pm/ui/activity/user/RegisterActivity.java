@@ -257,9 +257,10 @@ public final class RegisterActivity extends AppActivity {
                                 .setListener(new TipsDialogs.OnConfirmListener() {
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {
-                                        // No result intent is set before finishing, so the start()
-                                        // callback's data is null and neither listener method
-                                        // runs.
+                                        // The new account goes back to start()'s listener, which logs in with it.
+                                        setResult(RESULT_OK, new Intent()
+                                                .putExtra("phone", phone)
+                                                .putExtra("password", password));
                                         RegisterActivity.this.finish();
                                     }
 
