@@ -72,8 +72,8 @@ public final class AppraiseAdapter extends BaseRecyclerAdapter<Evaluation> {
 
             contentView.setText(item.getEvaluate());
 
-            // Times longer than 10 characters are cut to their first 10; an empty time leaves the
-            // view's earlier text.
+            // Times longer than 10 characters are cut to their first 10; an empty time clears the
+            // view, so a reused row shows no earlier review's date.
             if (!TextUtils.isEmpty(item.getCreateTime())) {
 
                 if (item.getCreateTime().length() > 10) {
@@ -82,6 +82,8 @@ public final class AppraiseAdapter extends BaseRecyclerAdapter<Evaluation> {
                     timeView.setText(item.getCreateTime());
                 }
 
+            } else {
+                timeView.setText("");
             }
             specificationsView.setText(item.getGoodsSpecsName());
             ratingBar.setGradeCount(5);
@@ -90,8 +92,8 @@ public final class AppraiseAdapter extends BaseRecyclerAdapter<Evaluation> {
             nameView.setText(item.getNickName());
 
             String imageUrl = item.getImageUrl();
-            // Without photo URLs the grid keeps any adapter from an earlier bind, so a recycled
-            // row can show the previous review's photos.
+            // Without photo URLs the grid's adapter is removed, so a recycled row shows no
+            // earlier review's photos.
             if (!TextUtils.isEmpty(imageUrl)) {
                 String[] split = imageUrl.split(",");
 
@@ -114,6 +116,8 @@ public final class AppraiseAdapter extends BaseRecyclerAdapter<Evaluation> {
                 recyclerView.setLayoutManager(layoutManager);
 
                 imageAdapter.addData(images);
+            } else {
+                recyclerView.setAdapter(null);
             }
 
         }

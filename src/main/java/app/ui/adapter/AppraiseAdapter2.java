@@ -2,7 +2,6 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +58,7 @@ public final class AppraiseAdapter2 extends BaseRecyclerAdapter<Evaluation2.Eval
     public final class AppraiseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public ImageAdapter imageAdapter;
+        private TextWatcher textWatcher;
         public final TextView titleView;
         public final ImageView orderImage;
         public final TextView appraiseEdit;
@@ -120,7 +120,11 @@ public final class AppraiseAdapter2 extends BaseRecyclerAdapter<Evaluation2.Eval
                 }
             });
 
-            TextWatcher mTextWatcher = new TextWatcher() {
+            // The watcher of an earlier bind is removed before the box shows this item's text, so
+            // typing writes only into the item the row shows now.
+            appraiseEdit.removeTextChangedListener(textWatcher);
+            appraiseEdit.setText(item.getEvaluate());
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -133,15 +137,11 @@ public final class AppraiseAdapter2 extends BaseRecyclerAdapter<Evaluation2.Eval
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Empty text is never written, so clearing the box keeps the last typed
-                    // evaluation.
-                    if (!TextUtils.isEmpty(editable))
-                        item.setEvaluate(editable.toString());
+                    // Empty text is written too, so clearing the box clears the evaluation.
+                    item.setEvaluate(editable.toString());
                 }
             };
-            // A new watcher is added on each bind and old ones are never removed, so a recycled
-            // row can still write into items it showed before.
-            appraiseEdit.addTextChangedListener(mTextWatcher);
+            appraiseEdit.addTextChangedListener(textWatcher);
 
         }
     }

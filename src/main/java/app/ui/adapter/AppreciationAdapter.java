@@ -60,7 +60,8 @@ public final class AppreciationAdapter extends BaseRecyclerAdapter<ShopApply> {
             authorView.setText("作者："+item.getAuthor());
             categoryView.setText("类别："+item.getCategory());
             timeView.setText("创建时间："+item.getCreateTime());
-            // Images is a comma-separated list, and only the first entry is shown.
+            // Images is a comma-separated list, and only the first entry is shown; empty images
+            // clear the picture, so a reused view keeps no earlier item's cover.
             if (!TextUtils.isEmpty(item.getImages())) {
                 if (item.getImages().contains(",")) {
                     // For example "a.jpg,b.jpg" loads "a.jpg". A leading comma gives an empty
@@ -72,6 +73,8 @@ public final class AppreciationAdapter extends BaseRecyclerAdapter<ShopApply> {
                     String id = item.getImages();
                     ImageLoader.load(AppreciationAdapter.this.getContext(),id,imageView);
                 }
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
 

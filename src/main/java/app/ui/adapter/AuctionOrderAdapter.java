@@ -86,11 +86,14 @@ public final class AuctionOrderAdapter extends BaseRecyclerAdapter<AuctionOrder>
 
         /**
          * Rows are recycled, so every status branch calls this first to undo the red left-button
-         * style and the visibility a previous row may have left behind.
+         * style, the white right-button style and the visibility a previous row may have left
+         * behind.
          */
         private void resetButtons() {
             leftButton.setBackgroundResource(R.drawable.shape_grey_kong24);
             leftButton.setTextColor(AuctionOrderAdapter.this.getResources().getColor(R.color.cb9));
+            rightButton.setBackgroundResource(R.drawable.shape_red_kong2);
+            rightButton.setTextColor(AuctionOrderAdapter.this.getResources().getColor(R.color.app_button_color));
             leftButton.setVisibility(View.GONE);
             rightButton.setVisibility(View.GONE);
         }
@@ -140,9 +143,8 @@ public final class AuctionOrderAdapter extends BaseRecyclerAdapter<AuctionOrder>
                         rightButton.setVisibility(View.GONE);
                     } else {
                         rightButton.setVisibility(View.VISIBLE);
-                        // This row sets a white-on-selector style on the right button that
-                        // resetButtons never restores, so a recycled row keeps it unless another
-                        // branch sets it again.
+                        // This row sets a white-on-selector style on the right button, which
+                        // resetButtons restores to the layout's red outline.
                         rightButton.setBackgroundResource(R.drawable.button_round2_selector);
                         rightButton.setTextColor(AuctionOrderAdapter.this.getResources().getColor(R.color.white));
                         rightButton.setText("  委拍  ");

@@ -46,10 +46,12 @@ public final class ConfirmOrderAdapter extends BaseRecyclerAdapter<OrderPayBean.
         @SuppressLint("SetTextI18n")
         public void onBindView(int position) {
             OrderPayBean.OrderGoodsRequest item = getItem(position);
-            // The image is only loaded when a URL exists; an empty URL leaves whatever image the
-            // reused view had.
+            // The image is only loaded when a URL exists; an empty URL clears the picture, so a
+            // reused view keeps no earlier item's image.
             if(!TextUtils.isEmpty(item.getGoodsImageUrl())){
                 ImageLoader.load(getContext(), item.getGoodsImageUrl(), imageView);
+            } else {
+                imageView.setImageDrawable(null);
             }
             nameView.setText(item.getGoodsName());
             specView.setText(item.getSpecsName());

@@ -105,10 +105,12 @@ public final class CouponAdapter extends BaseRecyclerAdapter<Coupon> {
             nameView.setText(item.getCouponName());
             timeView.setText("有效期至" + item.getEffectiveTime());
 
-            // An empty explanation leaves the view untouched, so a recycled row can keep the
-            // previous coupon's explanation text.
+            // An empty explanation clears the view, so a recycled row keeps no previous coupon's
+            // explanation text.
             if (!TextUtils.isEmpty(item.getUseExplain())) {
                 explainView.setText("使用说明：" + item.getUseExplain());
+            } else {
+                explainView.setText("");
             }
 
             int type = item.getStatus();

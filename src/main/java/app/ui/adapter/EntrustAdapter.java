@@ -95,7 +95,8 @@ public final class EntrustAdapter extends BaseRecyclerAdapter<EntrustOrder> {
             moneyView.setText(PriceFormatter.formatPrice(item.getPrice()));
             moneyView2.setText(PriceFormatter.formatPrice(item.getPrice()));
             auctionCountView.setText("已委拍" + item.getBidCount() + "次");
-            // When the shelf time is empty the time view keeps what a recycled row set earlier.
+            // When the shelf time is empty the time view is cleared, so a recycled row keeps no
+            // earlier order's time.
             if (!TextUtils.isEmpty(item.getShelfTime())) {
                 // A shelf time longer than 10 characters is cut to its first 10, joined with the
                 // start time; e.g. "2020-01-02 10:00" shows "2020-01-02 上架 " plus the start time.
@@ -104,6 +105,8 @@ public final class EntrustAdapter extends BaseRecyclerAdapter<EntrustOrder> {
                 } else {
                     auctionTimeView.setText(item.getShelfTime() + "上架");
                 }
+            } else {
+                auctionTimeView.setText("");
             }
 
             ImageLoader.load(EntrustAdapter.this.getContext(), item.getImageUrl(), imageView);

@@ -63,9 +63,8 @@ public final class GoodsClassifyAdapter extends BaseRecyclerAdapter<GroupBuy> {
             nameText.setText(categoryData.getName());
             moneyText.setText(PriceFormatter.formatPrice(categoryData.getDiscountPrice()));
             originalMoneyText.setText(PriceFormatter.formatPrice(categoryData.getPrice()));
-            // setFlags replaces every paint flag with strike-through alone rather than adding
-            // strike-through to the existing ones.
-            originalMoneyText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's other flags, such as anti-aliasing.
+            originalMoneyText.getPaint().setFlags(originalMoneyText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // When the original and discount prices are equal, the struck-through price is hidden
             // with INVISIBLE, not GONE, so it still takes its space and rows stay aligned. This
             // compares the values returned by the two getters with ==.

@@ -112,10 +112,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    // The add cell passes an empty path. Its index equals images.size(), so get()
-                    // is never called for it.
+                    // The add cell passes an empty path. Its index equals images.size() (0 for a
+                    // null list), so get() is never called for it.
                     itemClickListener.onItemClick(v,holder.getLayoutPosition(),
-                            holder.getLayoutPosition() == images.size() ? "" : images.get(holder.getLayoutPosition()));
+                            isAddPosition(holder.getLayoutPosition()) ? "" : images.get(holder.getLayoutPosition()));
                 }
             }
         });

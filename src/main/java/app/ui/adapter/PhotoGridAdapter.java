@@ -97,7 +97,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 if (clickListener != null) {
                     // The add cell reports an empty path; clicks on any other cell report that
                     // photo's path.
-                    clickListener.onItemClick(v, holder.getLayoutPosition(), holder.getLayoutPosition() == photos.size() ? "" : photos.get(holder.getLayoutPosition()));
+                    clickListener.onItemClick(v, holder.getLayoutPosition(), isAddPosition(holder.getLayoutPosition()) ? "" : photos.get(holder.getLayoutPosition()));
                 }
             }
         });

@@ -68,13 +68,13 @@ public final class TaskChildAdapter extends BaseRecyclerAdapter<SpecValueItem> {
             titleView.setText(item.getTaskName());
 
             int p = 0;
-            int ts;
-            int ps = 0;
-            // Both values are scaled by 1E06 and cast to int before dividing, keeping six decimal
-            // places; values above about 2147 overflow the int range.
+            long ts;
+            long ps = 0;
+            // Both values are scaled by 1E06 and cast to long before dividing, keeping six decimal
+            // places.
             try {
-                ts = (int) (Double.parseDouble(item.getValue()) * 1E06);
-                ps = (int) (Double.parseDouble(item.getProgressValue()) * 1E06);
+                ts = (long) (Double.parseDouble(item.getValue()) * 1E06);
+                ps = (long) (Double.parseDouble(item.getProgressValue()) * 1E06);
 
             } catch (Exception e) {
                 // On a parse failure ts becomes 1 so the division below cannot divide by zero; ps
@@ -83,10 +83,10 @@ public final class TaskChildAdapter extends BaseRecyclerAdapter<SpecValueItem> {
             }
 
             progressBar.setMax(100.0);//总进度
-            // Integer percentage, e.g. progress 0.5 of total 2 gives 500000*100/2000000 = 25. A
-            // parsed total of zero still throws ArithmeticException here, and ps*100 overflows int
-            // once ps passes about 21 million.
-            p = ps * 100 / ts;
+            // Whole percentage, e.g. progress 0.5 of total 2 gives 500000*100.0/2000000 = 25. The
+            // division is in double, so a parsed total of zero gives a full bar once there is
+            // progress (and 0 without).
+            p = (int) (ps * 100.0 / ts);
 
 
             // Any positive progress draws at least 2 so a very small amount stays visible.

@@ -89,9 +89,9 @@ public class AppraiseJobTest extends ScreenTest {
         }
     }
 
-    /** Set-up: an order of G1002 paid (ChinaPay notice), shipped and received (status 4); the review screen on it. */
-    private AppraiseActivity reviewReceivedOrder() throws Exception {
-        id = server.placeOrder(phone, "G1002");
+    /** Set-up: an order of these goods paid (ChinaPay notice), shipped and received (status 4); the review screen on it. */
+    private AppraiseActivity reviewReceivedOrder(String... goodsIds) throws Exception {
+        id = server.placeOrder(phone, goodsIds);
         JsonObject info = call("/order/pay", "{\"orderList\":[\"" + id + "\"],\"tradeType\":\"CHINAPAY\"}")
                 .getAsJsonObject("data").getAsJsonObject("payInfo");
         call("/order/permit/payNotice", "{\"MerOrderNo\":\"" + info.get("MerOrderNo").getAsString() + "\",\"OrderAmt\":\""
@@ -101,7 +101,7 @@ public class AppraiseJobTest extends ScreenTest {
         assertEquals(4, server.order(id).get("orderStatus").getAsInt());
         AppraiseActivity.Companion.start(RuntimeEnvironment.getApplication(), id);
         AppraiseActivity appraise = open(AppraiseActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Backend.until(() -> ((RecyclerView) appraise.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        Backend.until(() -> ((RecyclerView) appraise.findViewById(R.id.recyclerView)).getChildCount() == goodsIds.length);
         return appraise;
     }
 
@@ -114,15 +114,20 @@ public class AppraiseJobTest extends ScreenTest {
         return holder == null ? null : holder.itemView;
     }
 
-    @Test
-    public void reviewWithAPhoto() throws Exception {
-        FakeMediaStore.image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera1.png");
+    /** Set-up: one picture (of this file name) in the device's camera album, which the app may read. */
+    private static void cameraPicture(String name) throws Exception {
+        FakeMediaStore.image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(FakeMediaStore.image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        AppraiseActivity appraise = reviewReceivedOrder();
+    }
+
+    @Test
+    public void reviewWithAPhoto() throws Exception {
+        cameraPicture("camera1.png");
+        AppraiseActivity appraise = reviewReceivedOrder("G1002");
         View row = ((RecyclerView) appraise.findViewById(R.id.recyclerView)).getChildAt(0);
         assertEquals("紫砂石瓢壶", ((TextView) row.findViewById(R.id.tv_order_title)).getText().toString());
         ((EditText) row.findViewById(R.id.ed_appraise)).setText("壶型周正，出水很顺");
@@ -173,9 +178,42 @@ public class AppraiseJobTest extends ScreenTest {
         }
     }
 
+    /** Two goods: a photo added after typing in the second row redraws the rows; each text still goes to its own goods. */
+    @Test
+    public void eachGoodsKeepsItsOwnTextWhenThePhotoRedrawsTheRows() throws Exception {
+        cameraPicture("camera2.png");
+        AppraiseActivity appraise = reviewReceivedOrder("G1001", "G1002");
+        RecyclerView list = appraise.findViewById(R.id.recyclerView);
+        EditText second = cell(list, 1).findViewById(R.id.ed_appraise);
+        second.requestFocus();
+        second.setText("壶型周正，出水很顺");
+
+        cell(cell(list, 0).findViewById(R.id.recyclerview), 0).findViewById(R.id.rl_item).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(appraise).getNextStartedActivityForResult();
+        ImageSelectActivity select = open(ImageSelectActivity.class, pick.intent);
+        RecyclerView grid = select.findViewById(R.id.rv_image_select_list);
+        Backend.until(() -> cell(grid, 0) != null);
+        cell(grid, 0).findViewById(R.id.iv_image_select_check).performClick();
+        select.findViewById(R.id.tv_image_select_confirm).performClick();
+        shadowOf(appraise).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);  // the screen redraws the rows 200 ms after the pick
+        assertEquals("壶型周正，出水很顺", ((TextView) cell(list, 1).findViewById(R.id.ed_appraise)).getText().toString());
+        ((EditText) cell(list, 0).findViewById(R.id.ed_appraise)).setText("玉质温润");
+
+        appraise.findViewById(R.id.tv_appraise_ok).performClick();
+        Backend.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "评价成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        for (String[] goods : new String[][] {{"G1001", "玉质温润"}, {"G1002", "壶型周正，出水很顺"}}) {
+            assertEquals(goods[1], call("/goodsEvaluate/queryListPage", "{\"goodsId\":\"" + goods[0] + "\"}")
+                    .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject().get("evaluate").getAsString());
+        }
+    }
+
     @Test
     public void emptyReviewIsNotSent() throws Exception {
-        AppraiseActivity appraise = reviewReceivedOrder();
+        AppraiseActivity appraise = reviewReceivedOrder("G1002");
         int reviews = reviews();
         appraise.findViewById(R.id.tv_appraise_ok).performClick();
         assertEquals("评价内容不能为空，请填写评价", ShadowToast.getTextOfLatestToast());

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.base.FragmentPagerAdapter;
 import com.lorlero.pm.ui.activity.HomeActivity;
@@ -32,6 +33,7 @@ import com.lorlero.pm.ui.activity.user.InviteFriendsActivity;
 import com.lorlero.pm.ui.activity.user.LoginActivity;
 import com.lorlero.pm.ui.activity.user.MyPointsActivity;
 import com.lorlero.pm.ui.activity.user.MyTeamActivity;
+import com.lorlero.pm.widget.CornerProgressBar;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -107,6 +109,23 @@ public class MemberJobsTest extends ScreenTest {
         try (Response r = new OkHttpClient().newCall(search).execute()) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonArray("data")
                     .get(0).getAsJsonObject().get("customerNo").getAsString();
+        }
+    }
+
+    /** Set-up: an order of this goods placed and paid, as the ChinaPay channel's notice tells the backend. */
+    private void paidOrder(String goodsId) throws Exception {
+        String id = server.placeOrder(phone, goodsId);
+        JsonObject info = post("/order/pay", "{\"orderList\":[\"" + id + "\"],\"tradeType\":\"CHINAPAY\"}")
+                .getAsJsonObject("data").getAsJsonObject("payInfo");
+        post("/order/permit/payNotice", "{\"MerOrderNo\":\"" + info.get("MerOrderNo").getAsString() + "\",\"OrderAmt\":\""
+                + info.get("OrderAmt").getAsString() + "\",\"OrderStatus\":\"0000\"}");
+    }
+
+    private JsonObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + "/app-api" + path).header("gewu-token", UserPrefs.getToken())
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
         }
     }
 
@@ -396,6 +415,20 @@ public class MemberJobsTest extends ScreenTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(mall.getComponent(), 0).launchMode);
         ((ActivityController<?>) opened.get(opened.size() - 1)).newIntent(mall);
         assertTrue(shownTab(home) instanceof MallFragment);
+    }
+
+    @Test
+    public void aTaskBarShowsTheShareOfATargetInThousands() throws Exception {
+        paidOrder("G1003");  // 168 yuan spent in the shop: 初级会员, the second card
+        View tab = vipTab(open(HomeActivity.class));
+        Banner banner = tab.findViewById(R.id.banner_appreciate);
+        RecyclerView tasks = tab.findViewById(R.id.recycle_upgrade);
+        Backend.until(() -> banner.getItemCount() == 4);
+        banner.setCurrentItem(2, true);  // 中级会员: kept by 1000 yuan spent a year
+        later(() -> tasks.getAdapter().getItemCount() == 2);
+        View spend = task(tasks, 1, 0);
+        assertEquals("年度累计消费", text(spend, R.id.tv_task3_title));
+        assertEquals(16, ((CornerProgressBar) spend.findViewById(R.id.pb_task3_progress)).getProgress(), 0);
     }
 
     @Test
