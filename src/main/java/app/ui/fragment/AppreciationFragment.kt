@@ -87,6 +87,10 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
                     override fun onSucceed(result: HttpResult<ApiData<List<AppreciationListBean>>>) {
                         setDate(result.data.rows)
                     }
+                    override fun onFail(e: Exception?) {
+                        super.onFail(e)
+                        loadMoreFailed()
+                    }
                     override fun onEnd(call: Call?) {
                         super.onEnd(call)
                         // currentPage decides which of the two refresh layout methods is called,
@@ -105,6 +109,10 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
 
                     override fun onSucceed(result: HttpResult<ApiData<List<AppreciationListBean>>>) {
                         setDate(result.data.rows)
+                    }
+                    override fun onFail(e: Exception?) {
+                        super.onFail(e)
+                        loadMoreFailed()
                     }
                     override fun onEnd(call: Call?) {
                         super.onEnd(call)
@@ -143,13 +151,21 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
         }
     }
 
+    // A failed later page stops its load-more here and is asked for again on the next load-more.
+    private fun loadMoreFailed() {
+        if (currentPage > 1) {
+            rlStatusRefresh.finishLoadMore()
+            currentPage--
+        }
+    }
+
     override fun onRefresh(refreshLayout: RefreshLayout) {
         currentPage = 1
         getMyTeamList(false)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number goes up before the request, so a failed load still leaves it advanced.
+        // The page number goes up before the request and back down if the load fails.
         currentPage++
         getMyTeamList(false)
     }

@@ -115,8 +115,8 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page counter moves forward before the request and does not move back if the request
-        // fails. A later load-more then skips that page unless a refresh resets it to 1.
+        // The page counter moves forward before the request and moves back if the request fails,
+        // so a later load-more asks for that page again.
         currentPage++
         getGoodsList(false)
     }
@@ -336,6 +336,16 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
                                 tvNull.visibility = View.VISIBLE
                                 recyclerView.visibility = View.GONE
                             }
+                        }
+                    }
+
+                    // A failed later page releases its load-more here and is asked for again on
+                    // the next load-more.
+                    override fun onFail(e: Exception?) {
+                        super.onFail(e)
+                        if (currentPage > 1) {
+                            rlStatusRefresh.finishLoadMore()
+                            currentPage--
                         }
                     }
 

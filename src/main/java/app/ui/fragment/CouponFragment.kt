@@ -99,6 +99,16 @@ class CouponFragment : TitleBarFragment<CouponActivity>(), OnRefreshLoadMoreList
                     }
                 }
 
+                // A failed later page stops its load-more here and is asked for again on the next
+                // load-more.
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (currentPage > 1) {
+                        rlStatusRefresh.finishLoadMore()
+                        currentPage--
+                    }
+                }
+
                 // Runs after each request, so the spinner that started it is stopped: refresh for
                 // page 1, load-more otherwise.
                 override fun onEnd(call: Call?) {
@@ -124,8 +134,8 @@ class CouponFragment : TitleBarFragment<CouponActivity>(), OnRefreshLoadMoreList
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is raised before the request and is not lowered if the request fails, so that
-        // page is skipped on the next load-more.
+        // The page is raised before the request and lowered again if the request fails, so the
+        // next load-more asks for that page again.
         currentPage++
         getMyTeamList(false)
     }

@@ -68,10 +68,21 @@ class EntrustFragment : TitleBarFragment<MyEntrustActivity>(), OnRefreshLoadMore
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed later page stops its load-more here and is asked for again on the
+                    // next load-more.
+                    if (currentPage > 1) {
+                        rlStatusRefresh.finishLoadMore()
+                        currentPage--
+                    }
+                }
+
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
                     // currentPage decides which spinner to stop, so it must not change between
-                    // sending the request and this callback.
+                    // sending the request and this callback (a failed later page has stopped its
+                    // own in onFail).
                     if (currentPage == 1) {
                         rlStatusRefresh.finishRefresh()
                     } else {
@@ -115,8 +126,8 @@ class EntrustFragment : TitleBarFragment<MyEntrustActivity>(), OnRefreshLoadMore
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is incremented before the request, so the request fetches the next page. With
-        // 10 rows a page, page 3 covers rows 21 to 30.
+        // The page is incremented before the request (and lowered again if it fails), so the
+        // request fetches the next page. With 10 rows a page, page 3 covers rows 21 to 30.
         currentPage++
         getGoodsList(false)
     }

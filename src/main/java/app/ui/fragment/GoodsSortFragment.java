@@ -137,6 +137,17 @@ public class GoodsSortFragment extends TitleBarFragment<AppActivity>
 
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                // A failed later page ends its load-more here and is asked for again on the next
+                // load-more.
+                if (page > 1) {
+                    refreshLayout.finishLoadMore();
+                    page--;
+                }
+            }
+
+            @Override
             public void onEnd(Call call) {
                 super.onEnd(call);
                 // The finish call has to match the gesture that started the load: page 1 comes
@@ -179,7 +190,8 @@ public class GoodsSortFragment extends TitleBarFragment<AppActivity>
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page number is raised before the request; a later pull-to-refresh resets it to 1.
+        // The page number is raised before the request and lowered again if it fails; a later
+        // pull-to-refresh resets it to 1.
         page += 1;
         loadGoods(false);
     }

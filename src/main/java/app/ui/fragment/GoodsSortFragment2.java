@@ -99,6 +99,17 @@ public class GoodsSortFragment2 extends TitleBarFragment<AppActivity>
                 )
                 .request(new HttpCallback<HttpResult<ApiData<List<ArticleInfo>>>>(getAttachActivity(), flag) {
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed later page ends its load-more here and is asked for again on
+                        // the next load-more.
+                        if (pageIndex > 1) {
+                            refreshLayout.finishLoadMore();
+                            pageIndex--;
+                        }
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         // 根据当前是否刷新来判断
@@ -148,7 +159,8 @@ public class GoodsSortFragment2 extends TitleBarFragment<AppActivity>
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Incremented before the request so the query asks for the next page.
+        // Incremented before the request so the query asks for the next page (and lowered again
+        // if it fails).
         pageIndex++;
         loadGoods(false);
     }

@@ -205,15 +205,15 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                 // 1.1.9 the second part decides: update. Equal parts move on to
                                 // the next one.
                                 for (int i = 0; i < newVersions.size(); i++) {
-                                    // If the new version has more parts than the current one,
-                                    // reading the current list fails and the exception below drops
-                                    // the check without a dialog; a non-numeric part ends it the
-                                    // same way.
-                                    if (Integer.parseInt(newVersions.get(i)) > Integer.parseInt(currentVersions.get(i))) {
+                                    // A part the current version lacks counts as 0, so 1.0.1 is
+                                    // newer than 1.0; a non-numeric part ends the check without a
+                                    // dialog through the exception below.
+                                    int current = i < currentVersions.size() ? Integer.parseInt(currentVersions.get(i)) : 0;
+                                    if (Integer.parseInt(newVersions.get(i)) > current) {
                                         needUpdate = true;
                                         break;
                                     }
-                                    if (Integer.parseInt(newVersions.get(i)) < Integer.parseInt(currentVersions.get(i))) {
+                                    if (Integer.parseInt(newVersions.get(i)) < current) {
                                         break;
                                     }
                                 }

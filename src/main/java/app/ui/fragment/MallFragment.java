@@ -153,7 +153,8 @@ public final class MallFragment extends TitleBarFragment<HomeActivity> {
 
                 List<Banner2> banners = result.getData().getRows();
 
-                bindBanners(banners);
+                // A category without a banner list shows an empty banner.
+                bindBanners(banners != null ? banners : new ArrayList<>());
             }
         });
     }

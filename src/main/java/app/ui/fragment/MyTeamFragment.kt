@@ -63,10 +63,20 @@ class MyTeamFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreList
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed later page stops its load-more here and is asked for again on the
+                    // next load-more.
+                    if (currentPage > 1) {
+                        rlStatusRefresh.finishLoadMore()
+                        currentPage--
+                    }
+                }
+
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
                     // currentPage picks which refresh-layout animation to stop, so it must match
-                    // the page that was requested.
+                    // the page that was requested (a failed later page has stopped its own).
                     if (currentPage == 1) {
                         rlStatusRefresh.finishRefresh()
                     } else {
@@ -96,8 +106,8 @@ class MyTeamFragment : TitleBarFragment<MyTeamActivity>(), OnRefreshLoadMoreList
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is incremented before the request. With a page size of 10, page 2 returns rows
-        // 11 to 20.
+        // The page is incremented before the request (and lowered again if it fails). With a page
+        // size of 10, page 2 returns rows 11 to 20.
         currentPage++
         getMyTeamList(false)
     }

@@ -117,11 +117,21 @@ class OrdersFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreListene
             )
             .request(object : HttpCallback<HttpResult<ApiData<List<Order>>>>(attachActivity, showDialog) {
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed later page ends its load-more here and is asked for again on the
+                    // next load-more.
+                    if (currentPage > 1) {
+                        rlStatusRefresh.finishLoadMore()
+                        currentPage--
+                    }
+                }
+
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
                     // Runs whether the request succeeds or fails, so the refresh or load-more
                     // spinner always stops: page 1 ends the refresh, any later page ends the
-                    // load-more.
+                    // load-more (a failed later page has ended its own in onFail).
                     if (currentPage == 1) {
                         rlStatusRefresh.finishRefresh()
                     } else {

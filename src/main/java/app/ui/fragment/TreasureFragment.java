@@ -215,9 +215,9 @@ public final class TreasureFragment extends TitleBarFragment<HomeActivity>
                                         long endTime = TimeUtils.string2Millis(activity2.getEndTime2());
                                         // The value is the time left until the end, measured
                                         // against the server's clock rather than the device's
-                                        // clock.
-                                        remainingMillis = TimeUtils.getTimeSpan(endTime, serverTime, 1000);
-                                        activity2.setDjsTime(remainingMillis);
+                                        // clock. It is the item's own, apart from the main lot's
+                                        // remainingMillis.
+                                        activity2.setDjsTime(TimeUtils.getTimeSpan(endTime, serverTime, 1000));
 
 
                                         //进行中
@@ -233,9 +233,7 @@ public final class TreasureFragment extends TitleBarFragment<HomeActivity>
                                         long startTime = TimeUtils.string2Millis(activity2.getStartTime2());
                                         // For lots that have not started, the countdown targets
                                         // the start time instead of the end time.
-                                        remainingMillis = TimeUtils.getTimeSpan(startTime, serverTime, 1000);
-
-                                        activity2.setDjsTime(remainingMillis);
+                                        activity2.setDjsTime(TimeUtils.getTimeSpan(startTime, serverTime, 1000));
 
                                         removeCallbacks(listCountdownTask);
                                         postDelayed(listCountdownTask, 0);

@@ -230,6 +230,10 @@ public final class VipFragment extends TitleBarFragment<HomeActivity> implements
                 .request(new HttpCallback<HttpResult<MemberLevel>>(this) {
                     @Override
                     public void onSucceed(HttpResult<MemberLevel> data) {
+                        // A plan that arrives after the user swiped on to another card is not shown.
+                        if (memberLevel != memberLevels.get(bannerView.getCurrentItem()).getMemberLevel()) {
+                            return;
+                        }
                         selectedLevel = data.getData();
                         if(selectedLevel == null) {
                             return;

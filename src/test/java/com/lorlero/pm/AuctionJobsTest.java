@@ -32,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.concurrent.TimeUnit;
 
+import app.shop.model.Activity2;
 import app.shop.model.GroupBuy;
 import app.ui.adapter.AuctionAdapter2;
 import app.ui.fragment.TreasureFragment;
@@ -181,6 +184,22 @@ public class AuctionJobsTest extends ScreenTest {
         Backend.until(() -> lots.getAdapter().getItemCount() == 4 && row(lots, 0) != null);
         assertEquals("午间抢拍", snatch.getTitle().toString());
         assertEquals("翡翠平安扣", text(row(lots, 0), R.id.tv_limited_name));
+    }
+
+    /** The main lot keeps its own countdown when the sessions reload (as they do when one reaches its time). */
+    @Test
+    public void theMainLotKeepsItsCountdownWhenTheSessionsReload() throws Exception {
+        Backend.logIn(phone, "pw1234");
+        TreasureFragment tab = treasureTab();
+        Backend.until(() -> text(tab.getView(), R.id.tv_auction_time).startsWith("距结束："));
+        long left = tab.remainingMillis;
+        assertTrue(left <= 90 * 60);  // seconds: the main lot AL1 ends within 90 minutes
+        Activity2 session = tab.adapter.getItem(0);
+        session.setDjsTime(1);
+        tab.listCountdownTask.run();  // the session reaches its time: the list reloads a second later
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Backend.until(() -> tab.adapter.getItem(0) != session);
+        assertEquals(left - 1, tab.remainingMillis);
     }
 
     /** Without a saved address the auction lists do not open: a dialog leads to the address book. */

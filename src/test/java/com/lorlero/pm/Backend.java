@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import com.hjq.http.EasyConfig;
+import com.hjq.http.config.IRequestServer;
 import com.lorlero.pm.ui.activity.user.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -52,6 +54,20 @@ final class Backend {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Runs a step whose requests fail: meanwhile the app asks a path the backend lacks (HTTP 404). */
+    static void failing(Runnable step) {
+        IRequestServer server = EasyConfig.getInstance().getServer();
+        EasyConfig.getInstance().setServer(new IRequestServer() {
+            @Override public String getHost() { return server.getHost(); }
+            @Override public String getPath() { return "/offline"; }
+        });
+        try {
+            step.run();
+        } finally {
+            EasyConfig.getInstance().setServer(server);
+        }
     }
 
     /** Taps a control again once @SingleClick's interval has passed (Robolectric's clock only moves when told). */

@@ -34,6 +34,7 @@ import com.lorlero.pm.ui.activity.user.LoginActivity;
 import com.lorlero.pm.ui.activity.user.MyPointsActivity;
 import com.lorlero.pm.ui.activity.user.MyTeamActivity;
 import com.lorlero.pm.widget.CornerProgressBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -53,6 +54,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.fragment.MallFragment;
+import app.ui.fragment.MyTeamFragment;
 import app.ui.fragment.VipFragment;
 import app.util.LoginSession;
 import app.util.PriceFormatter;
@@ -358,6 +360,21 @@ public class MemberJobsTest extends ScreenTest {
         Backend.until(() -> indirectList.getAdapter() != null && indirectList.getAdapter().getItemCount() == 1);
         assertEquals(indirect.substring(0, 3) + "****" + indirect.substring(7),
                 text(row(indirectList, 0), R.id.tv_team_phone));
+    }
+
+    @Test
+    public void myTeamLoadsAgainThePageThatFailed() throws Exception {
+        for (int i = 0; i < 12; i++) friendOf(UserPrefs.getCustomerNo());
+        MyTeamActivity team = open(MyTeamActivity.class);
+        RecyclerView directList = page(team, 0);
+        Backend.until(() -> directList.getAdapter() != null && directList.getAdapter().getItemCount() == 10);
+        ViewPager pager = team.findViewById(R.id.vp_game_pager);
+        MyTeamFragment direct = (MyTeamFragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(0);
+        SmartRefreshLayout refresh = direct.getView().findViewById(R.id.rl_status_refresh);
+        Backend.failing(() -> direct.onLoadMore(refresh));
+        Backend.until(() -> latestToast().contains("responseCode：404"));
+        direct.onLoadMore(refresh);
+        Backend.until(() -> directList.getAdapter().getItemCount() == 12);
     }
 
     // ---- J46 the VIP tab ----------------------------------------------------------------------------

@@ -26,6 +26,7 @@ import com.lorlero.pm.ui.activity.user.OrderRefundActivity;
 import com.lorlero.pm.ui.activity.user.OrderRefundDetailsActivity;
 import com.lorlero.pm.ui.activity.user.OrdersActivity;
 import com.lorlero.pm.ui.activity.user.ViewLogisticsActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import app.ui.fragment.OrdersFragment;
 import app.util.PriceFormatter;
 import app.util.UserPrefs;
 import okhttp3.FormBody;
@@ -157,6 +159,22 @@ public class OrderJobsTest extends ScreenTest {
         confirm(true);
         Backend.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         Backend.until(() -> page(activity, "0").findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void myOrdersLoadAgainThePageThatFailed() {
+        for (int i = 0; i < 11; i++) server.placeOrder(phone, "G1002");
+        OrdersActivity activity = orders(0);
+        Backend.until(() -> row(activity, "0", 0) != null);
+        RecyclerView list = page(activity, "0").findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        OrdersFragment orders = (OrdersFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() == page(activity, "0")).findFirst().get();
+        SmartRefreshLayout refresh = page(activity, "0").findViewById(R.id.rl_status_refresh);
+        Backend.failing(() -> orders.onLoadMore(refresh));
+        Backend.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("responseCode：404"));
+        orders.onLoadMore(refresh);
+        Backend.until(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
