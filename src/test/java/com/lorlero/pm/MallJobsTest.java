@@ -19,7 +19,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlero.pm.ui.activity.HomeActivity;
 import com.lorlero.pm.ui.activity.mall.GoodsDetailsActivity;
 import com.lorlero.pm.ui.activity.mall.GoodsSortActivity;
@@ -27,7 +29,10 @@ import com.lorlero.pm.ui.activity.mall.OrderPayActivity;
 import com.lorlero.pm.ui.activity.mall.ProductSearchActivity;
 import com.lorlero.pm.ui.activity.mall.ShoppingCartActivity;
 import com.lorlero.pm.ui.activity.user.OrderDetailsActivity;
+import com.lorlero.pm.ui.activity.user.AddressActivity;
 import com.lorlero.pm.ui.activity.user.OrdersActivity;
+import com.lorlero.pm.utils.eventbus.EventBean;
+import com.lorlero.pm.utils.eventbus.EventBusUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 import app.ui.fragment.MallFragment;
 import app.util.PriceFormatter;
 import app.util.UserPrefs;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -159,6 +165,18 @@ public class MallJobsTest extends ScreenTest {
         assertEquals("G1002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("orderId"));
     }
 
+    /** A label tapped, then a load-more before its goods arrive: the list shows that category's goods alone. */
+    @Test
+    public void loadMoreRightAfterALabelKeepsToThatCategory() {
+        GoodsSortActivity sort = open(GoodsSortActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsSortActivity.class));
+        RecyclerView labels = sort.findViewById(R.id.recycle_commodity);
+        RecyclerView goods = sort.findViewById(R.id.recycle_mall);
+        Backend.until(() -> names(labels, R.id.tv_commodity).size() == 4 && rows(goods).size() == 5);
+        rows(labels).get(2).performClick();
+        sort.onLoadMore(sort.<SmartRefreshLayout>findViewById(R.id.rl_status_refresh));
+        Backend.until(() -> names(goods, R.id.tv_classify_name).equals(List.of("紫砂石瓢壶", "紫砂茶宠")));
+    }
+
     @Test
     public void searchKeepsTheLastTermsAndDeletesThem() {
         mallTab().findViewById(R.id.tv_input).performClick();
@@ -256,6 +274,53 @@ public class MallJobsTest extends ScreenTest {
         Backend.until(() -> rows(lines).size() == 1);
         assertEquals("翡翠平安手镯", text(rows(lines).get(0), R.id.tv_cart_name));
         assertEquals("x1", text(rows(lines).get(0), R.id.tv_number));
+    }
+
+    /** The last item deleted, then a refresh brings items back: select-all and the checkout bar come back too. */
+    @Test
+    public void anEmptiedCartShowsItsBarAgainWhenItemsReturn() throws Exception {
+        Backend.logIn(phone, "pw1234");
+        post("/shopCart/push", "{\"goodsId\":\"G1002\",\"specsId\":\"G1002-1\",\"scoreId\":\"S2\",\"count\":1}");
+        ShoppingCartActivity cart = open(ShoppingCartActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
+        RecyclerView list = cart.findViewById(R.id.recyclerView);
+        Backend.until(() -> rows(list).size() == 1);
+        Backend.tapAgain(rows(list).get(0).findViewById(R.id.tv_delete));
+        waitToast("删除成功");
+        assertEquals(View.GONE, cart.findViewById(R.id.ll_bottom).getVisibility());
+
+        post("/shopCart/push", "{\"goodsId\":\"G1004\",\"specsId\":\"G1004-1\",\"scoreId\":\"S1\",\"count\":1}");
+        EventBusUtil.post(new EventBean<>(1118498, ""));  // as an order placed elsewhere posts it
+        Backend.until(() -> rows(list).size() == 1);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.iv_cart_select_check).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    /** An address picked on the detail, then deleted: the detail goes back to the default address. */
+    @Test
+    public void aPickedAddressThatIsDeletedGivesWayToTheDefault() throws Exception {
+        Backend.logIn(phone, "pw1234");
+        addAddress();
+        post("/shipAddress/push", "{\"linkPerson\":\"李四\",\"linkPhone\":\"13900002222\",\"area\":\"北京市北京市海淀区\","
+                + "\"shipAddress\":\"中关村2号\",\"isDefault\":\"0\"}");
+        GoodsDetailsActivity detail = details("G1002");
+        Backend.until(() -> text(detail, R.id.tv_goods_address).contains("文三路1号"));
+        detail.findViewById(R.id.ly_address).performClick();
+        AddressActivity book = next(AddressActivity.class);
+        RecyclerView addresses = book.findViewById(R.id.recyclerView);
+        Backend.until(() -> addresses.findViewHolderForAdapterPosition(1) != null);
+        addresses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_cart).performClick();
+        Backend.until(() -> text(detail, R.id.tv_goods_address).contains("中关村2号"));
+
+        String id = null;
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/app-api/shipAddress/queryListPage")
+                .header("gewu-token", UserPrefs.getToken()).build()).execute()) {
+            for (JsonElement row : JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("rows")) {
+                if ("李四".equals(row.getAsJsonObject().get("linkPerson").getAsString())) id = row.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        post("/shipAddress/delete", "{\"ids\":\"" + id + "\"}");
+        EventBusUtil.post(new EventBean<>(1118500, id));  // as the address book posts a deletion
+        Backend.until(() -> text(detail, R.id.tv_goods_address).contains("文三路1号"));
     }
 
     @Test
@@ -372,5 +437,12 @@ public class MallJobsTest extends ScreenTest {
         } finally {
             server.setGoodsStatus("G1003", "10A");
         }
+
+        // a goods no longer there: its detail fails, and buying finds no spec to pick
+        GoodsDetailsActivity.Companion.launch(RuntimeEnvironment.getApplication(), "G0000");
+        GoodsDetailsActivity gone = next(GoodsDetailsActivity.class);
+        waitToast("商品不存在");
+        gone.findViewById(R.id.ly_goods_buy).performClick();
+        assertEquals("未获取到规格", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -360,13 +360,13 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
     }
 
     private fun showSpecsDialog(type: String) {
-        // Status "10B" blocks buying, adding to cart and spec selection alike; this dereference
-        // requires the detail to have loaded first.
-        if (detailBean!!.status == "10B") {
+        // Status "10B" blocks buying, adding to cart and spec selection alike; before the detail
+        // has loaded (or when it failed) there are no specs to pick.
+        if (detailBean?.status == "10B") {
             toast("该商品已下架！")
             return
         }
-        if (detailBean?.specsList!!.isNotEmpty()) {
+        if (!detailBean?.specsList.isNullOrEmpty()) {
             val aDialog = SpecsDialog.Builder(activity)
                 .setData(
                     detailBean?.specsList,
@@ -505,6 +505,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
             // current address without a network call.
             1118486 -> {
                 addressBean = event.data as AddressListBean
+                shipId = addressBean!!.id
                 tvAddress.text = "${addressBean?.area}${addressBean?.shipAddress}"
             }
 

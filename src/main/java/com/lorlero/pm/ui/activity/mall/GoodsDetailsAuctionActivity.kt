@@ -93,9 +93,9 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
                         getGoodsDetail()
                     }, 1500L)
                 }
-                // Ticks keep being posted only while the count is not negative, so one tick after
-                // zero the loop stops on its own.
-                if (countDownTime >= 0) {
+                // Ticks keep being posted only while the count is above zero, so the loop stops on
+                // its own at zero.
+                if (countDownTime > 0) {
                     postDelayed(this, intervalTime)
                 }
             } catch (e: Exception) {
@@ -221,9 +221,9 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
 
                     rlOpenAll.visibility = View.VISIBLE
 
-                    // Three or more records in total keeps "load more" shown, otherwise the list
+                    // A full page of three records keeps "load more" shown, otherwise the list
                     // is marked as having nothing more.
-                    if (classifyAdapter!!.getCount() >= 3) {
+                    if (data.size >= 3) {
                         txtOpen.text = "加载更多"
                         imgOpen.visibility = View.VISIBLE
                     } else {
@@ -240,6 +240,9 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
 
                         rlOpenAll.visibility = View.INVISIBLE
                         tvNull.visibility = View.VISIBLE
+                    } else {
+                        imgOpen.visibility = View.GONE
+                        txtOpen.text = "没有更多了"
                     }
                 }
             }

@@ -151,6 +151,8 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
                         } else if (lock == 4) {
                             tvOk.isEnabled=false
                             tvOk.text="交易已结束"
+                            // An earlier countdown stops here, as the lot has no target time left.
+                            removeCallbacks(runnable)
                         }
                         // isPay is checked after the lock branches on purpose: it overrides their
                         // text and enabled state, so a pending payment always shows an active
@@ -222,7 +224,7 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
                     postDelayed({ getGoodsDetail() },1500L)
                     removeCallbacks(this)
                 }
-                if (countDownTime >= 0) {
+                if (countDownTime > 0) {
                     postDelayed(this, intervalTime)
                 }
             } catch (ex: Exception) {

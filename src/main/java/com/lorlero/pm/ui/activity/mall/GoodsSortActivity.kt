@@ -108,6 +108,10 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
 
     /** 获取商品 */
     private fun getGoodsList(isShowDialog: Boolean) {
+        // The page and category asked for judge the response, since a label tap or a gesture can
+        // change currentPage and id while this request is in flight.
+        val page = currentPage
+        val typeId = id
         EasyHttp.get(this).api(GoodsPermitPageQuery()
             .setTypeId(id)
             .setTag("general")
@@ -116,27 +120,33 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
             .request(object : HttpCallback<HttpResult<ApiData<List<GroupBuy>>>>(this, isShowDialog) {
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
-                    // currentPage picks the branch, so it must not change while this request is in
-                    // flight.
-                    if (currentPage == 1)
+                    // The request's own page picks the branch.
+                    if (page == 1)
                         rlStatusRefresh.finishRefresh()
                     else rlStatusRefresh.finishLoadMore()
                 }
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed later page is asked for again by the next load-more.
+                    if (page > 1 && page == currentPage) currentPage--
+                }
                 override fun onSucceed(result: HttpResult<ApiData<List<GroupBuy>>>) {
+                    // Goods of a category no longer chosen are dropped.
+                    if (typeId != id) return
                     val mGroup = result.data.rows
                     if (mGroup.isNotEmpty()) {
                         tvNull.visibility = View.GONE
                         recycleMall.visibility = View.VISIBLE
                         // Page 1 replaces the list and later pages append. For example, page 3
                         // with a page size of 14 adds items 29 to 42.
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             classifyAdapter!!.clearData()
                             classifyAdapter!!.setData(mGroup)
                         } else classifyAdapter!!.addData(mGroup)
                     } else {
                         // An empty later page keeps the items already shown. Only an empty first
                         // page shows tvNull.
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             tvNull.visibility = View.VISIBLE
                             recycleMall.visibility = View.GONE
                         }
@@ -170,7 +180,7 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number goes up before the request, whatever that request then returns.
+        // The page number goes up before the request; a failed request takes it back.
         currentPage++
         getGoodsList(false)
     }

@@ -431,15 +431,17 @@ class OrderPayActivity : AppActivity(){
         val cartBeans = bean.orderPayVos
         for (index in cartBeans?.indices!!) {
             val  vo = OrderPushRequest.OrderPayVo()
-            // An entry with the same scoreId already exists: only the first goods of this order is appended to it
+            // An entry with the same scoreId already exists: every goods of this order is appended to it
             var merged = false
             for (orderIndex in orders.indices) {
                 if (cartBeans[index].scoreId == orders[orderIndex].scoreId) {
-                    val orderGoods = OrderPushRequest.OrderGoods()
-                    orderGoods.setGoodsId(cartBeans[index].goodsList[0].goodsId)
-                    orderGoods.setCount(cartBeans[index].goodsList[0].count)
-                    orderGoods.setSpescId(cartBeans[index].goodsList[0].spescId)
-                    orders[orderIndex].goodsList.add(orderGoods)
+                    for (goods in cartBeans[index].goodsList) {
+                        val orderGoods = OrderPushRequest.OrderGoods()
+                        orderGoods.setGoodsId(goods.goodsId)
+                        orderGoods.setCount(goods.count)
+                        orderGoods.setSpescId(goods.spescId)
+                        orders[orderIndex].goodsList.add(orderGoods)
+                    }
                     merged = true
                     break
                 }

@@ -186,9 +186,8 @@ class ProductSearchActivity: AppActivity(), TextView.OnEditorActionListener, OnR
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) { // 搜索按钮
-            // The term is saved before the empty check in getGoodsList, so a blank search is still
-            // recorded in the history.
-            save(etSearch.text.toString().trim()) // 保存搜索历史
+            // A blank term is not recorded in the history; getGoodsList refuses it with a toast.
+            if (!TextUtils.isEmpty(etSearch.text.toString().trim())) save(etSearch.text.toString().trim()) // 保存搜索历史
             nameStr = etSearch.text.toString().trim()
             setLayout(1)
             currentPage = 1 // 首页
@@ -203,9 +202,13 @@ class ProductSearchActivity: AppActivity(), TextView.OnEditorActionListener, OnR
      */
     private fun getGoodsList(isShow : Boolean) {
         val name = nameStr
-        // An empty term stops here with a toast and sends no request.
+        val page = currentPage
+        // An empty term stops here with a toast and sends no request, and ends a refresh or
+        // load-more that asked for it.
         if (TextUtils.isEmpty(name)){
             toast("搜索不能为空")
+            rlStatusRefresh.finishRefresh()
+            rlStatusRefresh.finishLoadMore()
             return
         }
         EasyHttp.get(this)
@@ -238,11 +241,17 @@ class ProductSearchActivity: AppActivity(), TextView.OnEditorActionListener, OnR
                     }
                 }
 
-                // This branches on currentPage, so page 1 and later pages end the refresh layout
-                // differently.
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed later page is asked for again by the next load-more.
+                    if (page > 1 && page == currentPage) currentPage--
+                }
+
+                // This branches on the request's page, so page 1 and later pages end the refresh
+                // layout differently.
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
-                    if (currentPage == 1) {
+                    if (page == 1) {
                         rlStatusRefresh.finishRefresh()
                     } else {
                         rlStatusRefresh.finishLoadMore()
@@ -260,7 +269,7 @@ class ProductSearchActivity: AppActivity(), TextView.OnEditorActionListener, OnR
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request and stays advanced whatever the response.
+        // The page is advanced before the request; a failed request takes it back.
         currentPage++
         getGoodsList(false)
     }

@@ -239,6 +239,7 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
     }
 
     private fun getShopCartList(isShow: Boolean) {
+        val page = currentPage
         EasyHttp.get(this).api(ShopCartPageRequest().setCurrentPage(currentPage).setPageSize(10))
             .request(object : HttpCallback<HttpResult<ApiData<MutableList<CartItem>>>>(this, isShow) {
                 override fun onSucceed(result: HttpResult<ApiData<MutableList<CartItem>>>) {
@@ -246,6 +247,8 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
                     if (modelList.size > 0) {
                         tvNull.visibility = View.GONE
                         recyclerView.visibility = View.VISIBLE
+                        cartCheckBox.visibility = View.VISIBLE
+                        llBottom.visibility = View.VISIBLE
                         // Page 1 replaces the adapter contents, while later pages append. Before
                         // replacing, rows whose id is in idSelectList are re-marked as checked, so
                         // a refresh keeps the user's selection for items that still exist.
@@ -289,10 +292,16 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed later page is asked for again by the next load-more.
+                    if (page > 1 && page == currentPage) currentPage--
+                }
+
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
                     //结束本次刷新或加载
-                    if (currentPage == 1) {
+                    if (page == 1) {
                         rlStatusRefresh.finishRefresh()
                     } else {
                         rlStatusRefresh.finishLoadMore()
@@ -308,8 +317,7 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // currentPage is incremented before the request and is not rolled back if the page fails
-        // or comes back empty, so the next load-more asks for the following page.
+        // currentPage is incremented before the request; a failed request takes it back.
         currentPage += 1
         getShopCartList(false)
     }

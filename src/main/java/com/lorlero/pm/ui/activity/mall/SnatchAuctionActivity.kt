@@ -117,7 +117,7 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
                     // The runnable is removed before it is posted again, so only one countdown
                     // loop runs and the seconds never drop faster than one per second.
                     removeCallbacks(runnable)
-                    postDelayed(runnable, 0L)
+                    postDelayed(runnable, 1000L)
                 }
             })
     }
@@ -155,6 +155,7 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
     }
 
     private fun getGoodsList(showDialog: Boolean) {
+        val page = currentPage
         EasyHttp.get(this)
             .api(GoodsAuctionPageQuery().setTag("auction").setGroupTypeId(getString(INTENT_KEY_ID)).setCurrentPage(currentPage).setPageSize(15))
             .request(object : HttpCallback<HttpResult<ApiData<MutableList<GoodsItem>>>>(this, showDialog) {
@@ -183,21 +184,26 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
                             snatchAdapter!!.addData(data)
                         }
                     }else{
-                        // An empty later page leaves the list as it is; the empty view only shows
-                        // when page 1 has no rows.
+                        // An empty later page leaves the list as it is and is asked for again by
+                        // the next load-more; the empty view only shows when page 1 has no rows.
                         if (currentPage == 1) {
                             tvNull.visibility=View.VISIBLE
                             recycleMall.visibility=View.GONE
-                        }
+                        } else backPage(page)
                     }
                     removeCallbacks(runnable)
-                    postDelayed(runnable, 0L)
+                    postDelayed(runnable, 1000L)
+                }
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed later page is asked for again by the next load-more.
+                    backPage(page)
                 }
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
                     // The paging state ends whichever gesture started the request: page 1 ends the
                     // refresh, later pages end the load-more.
-                    if ( currentPage == 1){
+                    if ( page == 1){
                         rlStatusRefresh.finishRefresh()
                     }else{
                         rlStatusRefresh.finishLoadMore()
@@ -235,6 +241,14 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
         // many rows the reload in getReStartGoods asks for.
         pageSize += 15
         getGoodsList(false)
+    }
+
+    /** Takes back the load-more that asked for this later page, while it is still the last one. */
+    private fun backPage(page: Int) {
+        if (page > 1 && page == currentPage) {
+            currentPage -= 1
+            pageSize -= 15
+        }
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -63,6 +63,7 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
     private var currentPage = 1
     private var pageSize = 15
     private fun getGoodsList(isShow: Boolean) {
+        val page = currentPage
         EasyHttp.get(this)
             .api(
                 GoodsPermitPageQuery().setTag("slap")
@@ -104,9 +105,9 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                             todayAdapter!!.addData(list)
                         }
                         // Same one-ticker rule as after a resync: any pending tick is removed,
-                        // then the loop restarts at once with the fresh djsTime values.
+                        // then the loop restarts a second later from the fresh djsTime values.
                         this@TodayAuctionActivity.removeCallbacks(runnable)
-                        this@TodayAuctionActivity.postDelayed(runnable, 0)
+                        this@TodayAuctionActivity.postDelayed(runnable, 1000)
                     } else {
                         // An empty later page leaves the existing list visible. The empty view is
                         // shown only when page 1 has no rows.
@@ -117,11 +118,20 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    // A failed later page is asked for again by the next load-more.
+                    if (page > 1 && page == currentPage) {
+                        currentPage--
+                        pageSize -= 10
+                    }
+                }
+
                 override fun onEnd(call: Call?) {
                     super.onEnd(call)
                     // Ends whichever gesture started this request. Page 1 came from refresh or the
                     // first load, and any other page came from load-more.
-                    if(currentPage==1){
+                    if(page==1){
                         rlStatusRefresh.finishRefresh()
                     }else{
                         rlStatusRefresh.finishLoadMore()
@@ -236,7 +246,7 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                             // ticker running. Without the removal, each refresh would add another
                             // loop and the countdown would drop several seconds per tick.
                             this@TodayAuctionActivity.removeCallbacks(runnable)
-                            this@TodayAuctionActivity.postDelayed(runnable, 0)
+                            this@TodayAuctionActivity.postDelayed(runnable, 1000)
                         }
                     }
                 }
