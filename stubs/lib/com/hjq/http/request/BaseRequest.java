@@ -1,7 +1,9 @@
 // Stands in for the EasyHttp library's class BaseRequest.
 package com.hjq.http.request;
 
+import android.os.Looper;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.reflect.TypeToken;
@@ -107,6 +109,10 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             return;
         }
         exchange.call = call;
+        // A fragment's lifecycle starts anew after its destroy, so its end is heard as it happens.
+        if (mLifecycleOwner != null && Looper.myLooper() == Looper.getMainLooper()) {
+            mLifecycleOwner.getLifecycle().addObserver(exchange);
+        }
         exchange.post(() -> target.onStart(call), false);
         call.enqueue(exchange);
     }
@@ -257,12 +263,21 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     /** Runs one call (plus retries) and delivers its events to the listener. */
-    private final class Exchange implements Callback {
+    private final class Exchange implements Callback, LifecycleEventObserver {
         final EasyConfig config;
         final OnHttpListener<Object> listener;
         final Type type;
         int retriesLeft;
         volatile Call call;
+        volatile boolean ownerDestroyed;
+
+        @Override
+        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+            if (event != Lifecycle.Event.ON_DESTROY) return;
+            source.getLifecycle().removeObserver(this);
+            ownerDestroyed = true;
+            call.cancel();
+        }
 
         Exchange(EasyConfig config, OnHttpListener<Object> listener, Type type) {
             this.config = config;
@@ -314,12 +329,15 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
                     return;
                 }
                 event.run();
-                if (thenEnd) listener.onEnd(call);
+                if (thenEnd) {
+                    listener.onEnd(call);
+                    if (mLifecycleOwner != null) mLifecycleOwner.getLifecycle().removeObserver(this);
+                }
             });
         }
 
         boolean isDestroyed() {
-            return mLifecycleOwner != null
+            return ownerDestroyed || mLifecycleOwner != null
                     && mLifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED;
         }
     }
