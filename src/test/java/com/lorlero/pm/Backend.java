@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hjq.http.EasyConfig;
 import com.hjq.http.config.IRequestServer;
 import com.lorlero.pm.ui.activity.user.LoginActivity;
@@ -14,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -56,8 +59,16 @@ final class Backend {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** A load-more whose request fails (HTTP 404 shown), then the next one: the list then holds all its rows. */
+    static void loadMoreFailsThenLoadsAll(RecyclerView list, Runnable loadMore, int all) {
+        failing(loadMore);
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("responseCode：404"));
+        loadMore.run();
+        until(() -> list.getAdapter().getItemCount() == all);
+    }
+
     /** Runs a step whose requests fail: meanwhile the app asks a path the backend lacks (HTTP 404). */
-    static void failing(Runnable step) {
+    private static void failing(Runnable step) {
         IRequestServer server = EasyConfig.getInstance().getServer();
         EasyConfig.getInstance().setServer(new IRequestServer() {
             @Override public String getHost() { return server.getHost(); }

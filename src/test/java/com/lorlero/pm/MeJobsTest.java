@@ -17,6 +17,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +32,7 @@ import com.lorlero.pm.ui.activity.user.OrdersActivity;
 import com.lorlero.pm.ui.activity.user.PersonalDataActivity;
 import com.lorlero.pm.ui.activity.user.UserGuideActivity;
 import com.lorlero.pm.ui.activity.user.UserGuideDetailsActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +142,27 @@ public class MeJobsTest extends ScreenTest {
         // the backend refuses an empty nickname, and an update that changes nothing
         assertEquals("昵称不能为空", call("/customer/update", "{\"nickname\":\" \"}").get("message").getAsString());
         assertEquals("没有要修改的资料", call("/customer/update", "{}").get("message").getAsString());
+    }
+
+    @Test
+    public void aFailedPageOfMessagesIsAskedForAgain() {
+        JsonArray eleven = new JsonArray();
+        for (int i = 0; i < 11; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("title", "消息" + i);
+            m.addProperty("createTime", "2024-05-20 10:00:00");
+            eleven.add(m);
+        }
+        JsonElement published = server.publish("messages", eleven);
+        try {
+            MessageCenterActivity messages = open(MessageCenterActivity.class, new Intent());
+            RecyclerView list = messages.findViewById(R.id.recyclerView);
+            Backend.until(() -> list.getAdapter().getItemCount() == 10);
+            SmartRefreshLayout refresh = messages.findViewById(R.id.rl_status_refresh);
+            Backend.loadMoreFailsThenLoadsAll(list, () -> messages.onLoadMore(refresh), 11);
+        } finally {
+            server.publish("messages", published);
+        }
     }
 
     @Test

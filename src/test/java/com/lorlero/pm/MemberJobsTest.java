@@ -371,10 +371,7 @@ public class MemberJobsTest extends ScreenTest {
         ViewPager pager = team.findViewById(R.id.vp_game_pager);
         MyTeamFragment direct = (MyTeamFragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(0);
         SmartRefreshLayout refresh = direct.getView().findViewById(R.id.rl_status_refresh);
-        Backend.failing(() -> direct.onLoadMore(refresh));
-        Backend.until(() -> latestToast().contains("responseCode：404"));
-        direct.onLoadMore(refresh);
-        Backend.until(() -> directList.getAdapter().getItemCount() == 12);
+        Backend.loadMoreFailsThenLoadsAll(directList, () -> direct.onLoadMore(refresh), 12);
     }
 
     // ---- J46 the VIP tab ----------------------------------------------------------------------------

@@ -171,10 +171,7 @@ public class OrderJobsTest extends ScreenTest {
         OrdersFragment orders = (OrdersFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getView() == page(activity, "0")).findFirst().get();
         SmartRefreshLayout refresh = page(activity, "0").findViewById(R.id.rl_status_refresh);
-        Backend.failing(() -> orders.onLoadMore(refresh));
-        Backend.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("responseCode：404"));
-        orders.onLoadMore(refresh);
-        Backend.until(() -> list.getAdapter().getItemCount() == 11);
+        Backend.loadMoreFailsThenLoadsAll(list, () -> orders.onLoadMore(refresh), 11);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.lorlero.pm.ui.activity.pay.PaymentSettingsActivity;
 import com.lorlero.pm.ui.activity.pay.SellerBalanceActivity;
 import com.lorlero.pm.ui.activity.pay.TransferInMarginActivity;
 import com.lorlero.pm.ui.activity.pay.WalletActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +155,16 @@ public class WalletJobsTest extends ScreenTest {
         assertEquals("-¥120.50", record(seller, 0, R.id.tv_promotion_money));
         assertEquals("提现中", record(seller, 0, R.id.tv_promotion_time));
         assertEquals(379.5, server.profile(phone).get("lootBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aFailedPageOfRecordsIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 11; i++) server.credit(phone, "LOOT", 1);
+        SellerBalanceActivity seller = balance(1);
+        RecyclerView list = seller.findViewById(R.id.recyclerView);
+        Backend.until(() -> list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = seller.findViewById(R.id.rl_status_refresh);
+        Backend.loadMoreFailsThenLoadsAll(list, () -> seller.onLoadMore(refresh), 11);
     }
 
     @Test
