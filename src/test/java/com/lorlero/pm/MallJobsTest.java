@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -175,6 +176,30 @@ public class MallJobsTest extends ScreenTest {
         rows(labels).get(2).performClick();
         sort.onLoadMore(sort.<SmartRefreshLayout>findViewById(R.id.rl_status_refresh));
         Backend.until(() -> names(goods, R.id.tv_classify_name).equals(List.of("紫砂石瓢壶", "紫砂茶宠")));
+    }
+
+    @Test
+    public void aFailedPageOfGoodsIsAskedForAgain() {
+        JsonArray fifteen = new JsonArray();
+        for (int i = 0; i < 15; i++) {
+            JsonObject g = new JsonObject();
+            g.addProperty("id", "G90" + i);
+            g.addProperty("name", "藏品" + i);
+            g.addProperty("price", 100.0);
+            g.addProperty("discountPrice", 100.0);
+            g.addProperty("status", "10A");
+            g.addProperty("tag", "general");
+            fifteen.add(g);
+        }
+        JsonElement published = server.publish("goods", fifteen);  // with the 2 other goods: 17, a page holds 14
+        try {
+            GoodsSortActivity sort = open(GoodsSortActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsSortActivity.class));
+            RecyclerView goods = sort.findViewById(R.id.recycle_mall);
+            Backend.until(() -> goods.getAdapter().getItemCount() == 14);
+            Backend.loadMoreFailsThenLoadsAll(goods, () -> sort.onLoadMore(sort.<SmartRefreshLayout>findViewById(R.id.rl_status_refresh)), 17);
+        } finally {
+            server.publish("goods", published);
+        }
     }
 
     @Test
