@@ -230,8 +230,12 @@ class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
 
                 override fun onFail(e: Exception?) {
                     super.onFail(e)
-                    // A failed later page is asked for again by the next load-more.
-                    if (currentPage > 1) currentPage--
+                    // A failed later page ends its load-more here (onEnd then sees page 1) and is
+                    // asked for again by the next load-more.
+                    if (currentPage > 1) {
+                        rlStatusRefresh.finishLoadMore()
+                        currentPage--
+                    }
                 }
 
                 override fun onEnd(call: Call) {
