@@ -98,7 +98,7 @@ public class AppraisalJobsTest extends ScreenTest {
         }
     }
 
-    /** J41: the hub's entries ask for a log-in first, then open the appraisers of an organisation; an appraiser opens the request form. */
+    /** The hub's entries ask for a log-in first, then open the appraisers of an organisation; an appraiser opens the request form. */
     @Test
     public void hubToTeam() throws Exception {
         Intent hubIntent = new Intent(app, AppreciateActivity.class);
@@ -163,7 +163,7 @@ public class AppraisalJobsTest extends ScreenTest {
         return image;
     }
 
-    /** J42: an appraisal request with a photo is uploaded, created and its fee paid by Alipay; the screen closes. */
+    /** An appraisal request with a photo is uploaded, created and its fee paid by Alipay; the screen closes. */
     @Test
     public void appraisalWithAPhotoIsPaid() throws Exception {
         CollectActivity form = filledForm();
@@ -214,7 +214,7 @@ public class AppraisalJobsTest extends ScreenTest {
         assertTrue(!form.isFinishing());
     }
 
-    /** J43: the records screen lists the appraisal requests in its first tab and the collection items in its second. */
+    /** The records screen lists the appraisal requests in its first tab and the collection items in its second. */
     @Test
     public void records() throws Exception {
         Backend.logIn(phone(), "pw1234");

@@ -147,7 +147,7 @@ public class AuctionJobsTest extends ScreenTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** J11: name and ID card number → /customer/auth; a malformed number is refused, then the profile says verified. */
+    /** Name and ID card number → /customer/auth; a malformed number is refused, then the profile says verified. */
     @Test
     public void realNameVerification() throws Exception {
         Backend.logIn(phone, "pw1234");
@@ -165,7 +165,7 @@ public class AuctionJobsTest extends ScreenTest {
         assertEquals("张三", UserPrefs.getName());
     }
 
-    /** J31: the Treasure tab lists the sessions with their state; a session opens its snatch list. */
+    /** The Treasure tab lists the sessions with their state; a session opens its snatch list. */
     @Test
     public void treasureTabOpensSessionLots() throws Exception {
         logInReady(false);
@@ -215,7 +215,7 @@ public class AuctionJobsTest extends ScreenTest {
         assertEquals(AddressActivity.class.getName(), next(tab.getActivity()).getComponent().getClassName());
     }
 
-    /** J29: the Treasure tab's main lot opens the timed lots with their countdowns; a row opens the lot. */
+    /** The Treasure tab's main lot opens the timed lots with their countdowns; a row opens the lot. */
     @Test
     public void timedLotsListOpensALot() throws Exception {
         logInReady(false);
@@ -237,7 +237,7 @@ public class AuctionJobsTest extends ScreenTest {
         assertEquals("AL2", intent.getStringExtra(GoodsDetailsAuctionActivity.EXTRA_ID));
     }
 
-    /** J32 and J11: grabbing a flash lot needs real-name verification; unverified, the dialog leads to it. */
+    /** Grabbing a flash lot needs real-name verification; unverified, the dialog leads to it. */
     @Test
     public void grabNeedsVerification() throws Exception {
         logInReady(false);
@@ -249,7 +249,7 @@ public class AuctionJobsTest extends ScreenTest {
         assertEquals(RealNameActivity.class.getName(), next(lot).getComponent().getClassName());
     }
 
-    /** J32 and J33: snatch list → lot → grab (one-use token) → confirm order → the won lot's payment. */
+    /** Snatch list → lot → grab (one-use token) → confirm order → the won lot's payment. */
     @Test
     public void grabAndConfirmAFlashLot() throws Exception {
         logInReady(true);
@@ -289,7 +289,7 @@ public class AuctionJobsTest extends ScreenTest {
         return lot;
     }
 
-    /** J30: deposit notice → raise 10 % → pay password → bid; a wrong password is refused, the right one moves price and records. */
+    /** Deposit notice → raise 10 % → pay password → bid; a wrong password is refused, the right one moves price and records. */
     @Test
     public void bidWithThePayPassword() throws Exception {
         logInReady(false);

@@ -69,7 +69,7 @@ public class HomeJobsTest extends ScreenTest {
         Backend.get();
     }
 
-    /** J44: a back office with no article categories gives a page with no tabs. */
+    /** A back office with no article categories gives a page with no tabs. */
     @Test
     public void articlesWithoutCategories() throws Exception {
         Backend.logIn(phone(), "pw1234");
@@ -86,7 +86,7 @@ public class HomeJobsTest extends ScreenTest {
         }
     }
 
-    /** J55: the in-app browser loads the URL, shows it once loaded, and opens a web link in another browser page. */
+    /** The in-app browser loads the URL, shows it once loaded, and opens a web link in another browser page. */
     @Test
     public void browserOpensAUrl() {
         BrowserActivity.start(app, "https://kefu.example/chat");
@@ -137,7 +137,7 @@ public class HomeJobsTest extends ScreenTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    /** J44: the article categories are the tabs, each with its banner and its articles; an article opens its detail. */
+    /** The article categories are the tabs, each with its banner and its articles; an article opens its detail. */
     @Test
     public void articlesByCategory() throws Exception {
         Backend.logIn(phone(), "pw1234"); // the categories are a logged-in path
@@ -163,7 +163,7 @@ public class HomeJobsTest extends ScreenTest {
         assertEquals("和田玉的四种籽料怎么分", detail.getStringExtra("title"));
     }
 
-    /** J45: an article's detail shows its title and its HTML text. */
+    /** An article's detail shows its title and its HTML text. */
     @Test
     public void articleDetail() {
         ArticleDetailsActivity.Companion.start(app, "A3", "青花瓷的发色");
@@ -217,7 +217,7 @@ public class HomeJobsTest extends ScreenTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J2: the Home tab shows the banner, the knowledge teaser, the featured goods and the timed lot; its parts open their screens. */
+    /** The Home tab shows the banner, the knowledge teaser, the featured goods and the timed lot; its parts open their screens. */
     @Test
     public void homePage() {
         HomeActivity home = home();
@@ -240,7 +240,7 @@ public class HomeJobsTest extends ScreenTest {
         assertEquals(TodayAuctionActivity.class.getName(), started(home));
     }
 
-    /** J54: a banner with a web link opens the link. */
+    /** A banner with a web link opens the link. */
     @Test
     public void bannerLink() {
         HomeActivity home = home();
@@ -256,7 +256,7 @@ public class HomeJobsTest extends ScreenTest {
         assertEquals("https://www.example.com/spring", link.getDataString());
     }
 
-    /** J3, J4: at start the update, then the birthday wish, then the system notice, one after another; "not today" keeps the notice away until tomorrow. */
+    /** At start the update, then the birthday wish, then the system notice, one after another; "not today" keeps the notice away until tomorrow. */
     @Test
     public void popupsInOrderAndTheNoticeOnceADay() throws Exception {
         String phone = phone();

@@ -424,7 +424,7 @@ public class MallJobsTest extends ScreenTest {
         throw new AssertionError("no tab 1");
     }
 
-    /** J16 for a visitor: the detail and its reviews are public, so nothing sends them to log in. */
+    /** For a visitor, the goods detail and its reviews are public, so nothing sends them to log in. */
     @Test
     public void aVisitorOpensAGoodsDetailWithItsReviews() {
         GoodsDetailsActivity detail = details("G1003");

@@ -166,7 +166,7 @@ public class MemberJobsTest extends ScreenTest {
         });
     }
 
-    // ---- J48 invitation vouchers ------------------------------------------------------------------
+    // ---- invitation vouchers ------------------------------------------------------------------
 
     /** Three friends registered with this account's code raise it to 中级会员, which gives two 中级 vouchers. */
     private void reachIntermediate() throws Exception {
@@ -259,7 +259,7 @@ public class MemberJobsTest extends ScreenTest {
         Backend.until(() -> latestToast().equals("邀约券不足"));
     }
 
-    // ---- J47 invite friends -------------------------------------------------------------------------
+    // ---- invite friends -------------------------------------------------------------------------
 
     @Test
     public void invitePosterSharesCopiesAndSaves() throws Exception {
@@ -289,7 +289,7 @@ public class MemberJobsTest extends ScreenTest {
         assertTrue(dialogText().contains("保存成功"));
     }
 
-    // ---- J50 my points ------------------------------------------------------------------------------
+    // ---- my points ------------------------------------------------------------------------------
 
     @Test
     public void pointsBalanceRecordsAndRules() throws Exception {
@@ -308,7 +308,7 @@ public class MemberJobsTest extends ScreenTest {
         assertEquals(7, next.getIntExtra(RichTextActivity.PROTOCOL_TYPE, 0));
     }
 
-    // ---- J27 my coupons -----------------------------------------------------------------------------
+    // ---- my coupons -----------------------------------------------------------------------------
 
     @Test
     public void couponTabsCountByStateAndUseOpensTheMallTab() throws Exception {
@@ -340,7 +340,7 @@ public class MemberJobsTest extends ScreenTest {
         assertEquals(MallFragment.class, next.getSerializableExtra("fragmentClass"));
     }
 
-    // ---- J49 my team ------------------------------------------------------------------------------
+    // ---- my team ------------------------------------------------------------------------------
 
     @Test
     public void myTeamCountsAndListsDirectAndIndirectFriends() throws Exception {
@@ -374,7 +374,7 @@ public class MemberJobsTest extends ScreenTest {
         Backend.loadMoreFailsThenLoadsAll(directList, () -> direct.onLoadMore(refresh), 12);
     }
 
-    // ---- J46 the VIP tab ----------------------------------------------------------------------------
+    // ---- the VIP tab ----------------------------------------------------------------------------
 
     /** The launcher's home screen, its VIP tab tapped in the bar (Home, Treasure, Mall, VIP); returns the tab's view. */
     private View vipTab(HomeActivity home) {

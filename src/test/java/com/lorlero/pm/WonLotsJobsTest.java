@@ -80,7 +80,7 @@ public class WonLotsJobsTest extends ScreenTest {
         }
     }
 
-    /** The pay password is set (as J13 does); the app learns it with the next profile, as after a log-in. */
+    /** The pay password is set (as the pay-password screen does); the app learns it with the next profile, as after a log-in. */
     private void payPassword(String password) throws Exception {
         api("/customer/getVerifyCode", "{\"phone\":\"" + phone + "\"}");
         api("/customer/setpaypass", "{\"password\":\"" + password + "\",\"duplicatePassword\":\"" + password
@@ -175,7 +175,7 @@ public class WonLotsJobsTest extends ScreenTest {
 
     // ---- the jobs ------------------------------------------------------------------------------------
 
-    /** J35: the unpaid tab lists the won lot; cancelling it moves it to "已取消", where it can be deleted; search. */
+    /** The unpaid tab lists the won lot; cancelling it moves it to "已取消", where it can be deleted; search. */
     @Test
     public void myAuctionsCancelThenDeleteAndSearch() throws Exception {
         String id = won(880);
@@ -211,7 +211,7 @@ public class WonLotsJobsTest extends ScreenTest {
         Backend.until(() -> page(activity, "type", "0").findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
     }
 
-    /** J34: paying a won lot from the deposit with the pay password; a wrong password first, then the right one. */
+    /** Paying a won lot from the deposit with the pay password; a wrong password first, then the right one. */
     @Test
     public void payAWonLotFromTheDeposit() throws Exception {
         String id = won(500);
@@ -245,7 +245,7 @@ public class WonLotsJobsTest extends ScreenTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** J34's gates: without a pay password the deposit leads to J13; with too little deposit it is refused. */
+    /** Paying from the deposit: without a pay password it leads to setting one; with too little deposit it is refused. */
     @Test
     public void depositNeedsAPayPasswordAndEnoughBalance() throws Exception {
         String id = won(500);
@@ -276,7 +276,7 @@ public class WonLotsJobsTest extends ScreenTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J13: setting the pay password with the SMS code; mismatch and a wrong code are refused; then "change". */
+    /** Setting the pay password with the SMS code; mismatch and a wrong code are refused; then "change". */
     @Test
     public void setThePayPassword() {
         PaymentPasswordSettingActivity set = open(PaymentPasswordSettingActivity.class,
@@ -311,7 +311,7 @@ public class WonLotsJobsTest extends ScreenTest {
         assertEquals("修改支付/提现密码", change.getTitle().toString());
     }
 
-    /** J36: a row opens the order's detail, with the row's status and buttons. */
+    /** A row opens the order's detail, with the row's status and buttons. */
     @Test
     public void auctionOrderDetails() throws Exception {
         String id = paid(1200);
@@ -328,7 +328,7 @@ public class WonLotsJobsTest extends ScreenTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_right).getVisibility());
     }
 
-    /** J37: picking up a paid lot to the default address, then the shop ships it and the buyer confirms receipt. */
+    /** Picking up a paid lot to the default address, then the shop ships it and the buyer confirms receipt. */
     @Test
     public void pickUpThenConfirmReceipt() throws Exception {
         api("/shipAddress/push", "{\"linkPerson\":\"张三\",\"linkPhone\":\"" + phone
@@ -360,7 +360,7 @@ public class WonLotsJobsTest extends ScreenTest {
         assertEquals("E2", status(id));
     }
 
-    /** J38: consigning a paid lot: raise rate, contract, then signing with the SMS code (a wrong code first). */
+    /** Consigning a paid lot: raise rate, contract, then signing with the SMS code (a wrong code first). */
     @Test
     public void consignSignTheContract() throws Exception {
         String id = paid(1000);
@@ -403,7 +403,7 @@ public class WonLotsJobsTest extends ScreenTest {
         assertEquals(id, detail.getStringExtra("id"));
     }
 
-    /** J39: paying the consignment's transfer fee from the deposit; the lot is then on offer (my consignments). */
+    /** Paying the consignment's transfer fee from the deposit; the lot is then on offer (my consignments). */
     @Test
     public void payTheTransferFee() throws Exception {
         String id = consigned(1000);
@@ -433,7 +433,7 @@ public class WonLotsJobsTest extends ScreenTest {
         assertEquals(1, entrusts.getIntExtra("index", -1));
     }
 
-    /** J40: my consignments list the lot on offer at its raise price; a row opens its detail with the consignor. */
+    /** My consignments list the lot on offer at its raise price; a row opens its detail with the consignor. */
     @Test
     public void myConsignments() throws Exception {
         String id = consigned(2000);
