@@ -3,7 +3,7 @@ package app.api.request
 import com.hjq.http.config.IRequestApi
 
 /**
- * Request for a page of appraisers, optionally filtered by organization; a() supplies the endpoint
+ * Request for a page of appraisers, optionally filtered by organization; getApi() supplies the endpoint
  * path.
  */
 class AppraiserPageQuery : IRequestApi {

@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestType
 import com.hjq.http.model.BodyType
 
 /**
- * Transfers an auction item, carrying signature, contact, rate and verification code; d() at the
+ * Transfers an auction item, carrying signature, contact, rate and verification code; getType() at the
  * end selects JSON.
  */
 class AuctionTransfer : IRequestApi, IRequestType {

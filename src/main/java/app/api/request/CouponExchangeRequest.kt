@@ -10,7 +10,7 @@ import com.hjq.http.model.BodyType
 class CouponExchangeRequest: IRequestApi, IRequestType {
 
     /**
-     * Holds the redemption code; it goes in the JSON body because d() returns BodyType.JSON.
+     * Holds the redemption code; it goes in the JSON body because getType() returns BodyType.JSON.
      */
     @JvmField
     var exchangeCode: String? = null

@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestType
 import com.hjq.http.model.BodyType
 
 /**
- * Lists the user's coupons for an amount; JSON encoding is chosen by d().
+ * Lists the user's coupons for an amount; JSON encoding is chosen by getType().
  */
 class CouponUserListQuery : IRequestApi, IRequestType {
     @JvmField var amount: String? = null

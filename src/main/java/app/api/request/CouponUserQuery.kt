@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestType
 import com.hjq.http.model.BodyType
 
 /**
- * Queries the user's coupon for an amount; implements IRequestType and sends JSON via d().
+ * Queries the user's coupon for an amount; implements IRequestType and sends JSON via getType().
  */
 class CouponUserQuery : IRequestApi, IRequestType {
     @JvmField var amount: String? = null

@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestType
 import com.hjq.http.model.BodyType
 
 /**
- * Binds an Alipay account to the customer; encoded as JSON by d().
+ * Binds an Alipay account to the customer; encoded as JSON by getType().
  */
 class CustomerBindAliPay : IRequestApi, IRequestType {
     @JvmField var alipayAccount: String? = null

@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestType
 import com.hjq.http.model.BodyType
 
 /**
- * Binds a WeChat unionid to the customer, encoded as JSON by d().
+ * Binds a WeChat unionid to the customer, encoded as JSON by getType().
  */
 class CustomerBindWechat : IRequestApi, IRequestType {
     @JvmField var unionid: String? = null

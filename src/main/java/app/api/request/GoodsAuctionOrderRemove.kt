@@ -3,7 +3,7 @@ package app.api.request
 import com.hjq.http.config.IRequestApi
 
 /**
- * Removes an auction order by id via the path from a().
+ * Removes an auction order by id via the path from getApi().
  */
 class GoodsAuctionOrderRemove : IRequestApi {
     @JvmField var id: String? = null

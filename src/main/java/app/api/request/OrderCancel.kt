@@ -3,7 +3,7 @@ package app.api.request
 import com.hjq.http.config.IRequestApi
 
 /**
- * Cancels an order by id on the path from a().
+ * Cancels an order by id on the path from getApi().
  */
 class OrderCancel : IRequestApi {
     @JvmField var id: String? = null

@@ -3,7 +3,7 @@ package app.api.request
 import com.hjq.http.config.IRequestApi
 
 /**
- * Removes an order by id on the path from a().
+ * Removes an order by id on the path from getApi().
  */
 class OrderRemove : IRequestApi {
     @JvmField var id: String? = null

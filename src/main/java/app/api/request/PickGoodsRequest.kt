@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestType
 import com.hjq.http.model.BodyType
 
 /**
- * Implements IRequestType so that d() can choose the body format; the item id and shipId go in the JSON
+ * Implements IRequestType so that getType() can choose the body format; the item id and shipId go in the JSON
  * body.
  */
 class PickGoodsRequest: IRequestApi, IRequestType {

@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestType
 import com.hjq.http.model.BodyType
 
 /**
- * Sends contractId as a JSON body, because d() returns BodyType.JSON.
+ * Sends contractId as a JSON body, because getType() returns BodyType.JSON.
  */
 class SendSmsRequest: IRequestApi, IRequestType {
 

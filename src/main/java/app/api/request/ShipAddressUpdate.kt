@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestType
 import com.hjq.http.model.BodyType
 
 /**
- * Updates a shipping address identified by id; sent as JSON because d() returns JSON.
+ * Updates a shipping address identified by id; sent as JSON because getType() returns JSON.
  */
 class ShipAddressUpdate : IRequestApi, IRequestType {
     @JvmField var area: String? = null
