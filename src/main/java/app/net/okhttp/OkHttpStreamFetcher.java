@@ -62,18 +62,18 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
     public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
         // Every GlideUrl header is added to the request. Map keys are unique, so each name is
         // added once.
-        Request.Builder request = new Request.Builder().url(glideUrl.toStringUrl());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
-            request.addHeader(headerEntry.getKey(), headerEntry.getValue());
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
-        Request requestUrl = request.build();
+        Request request = requestBuilder.build();
         // The callback is stored before the call is queued, because onResponse or onFailure may
         // run on an OkHttp thread as soon as enqueue returns.
         this.callback = callback;
 
         // The call is volatile so that cancel() on another thread sees the call that loadData
         // created. Before loadData runs it is null.
-        call = callFactory.newCall(requestUrl);
+        call = callFactory.newCall(request);
         call.enqueue(this);
     }
 
