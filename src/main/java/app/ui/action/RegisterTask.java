@@ -2,7 +2,7 @@ package app.ui.action;
 
 import com.lorlero.pm.ui.activity.user.RegisterActivity;
 
-import common.base.BaseActivity;
+import com.hjq.base.BaseActivity;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;

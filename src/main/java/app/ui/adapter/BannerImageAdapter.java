@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.youth.banner.adapter.BannerAdapter;
 
-import d.e.a.r.h_2;
-import d.e.a.r.r.d.e0;
-import d.e.a.r.r.d.l;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.shop.image.ImageRequestManager;
 
 import java.util.List;
@@ -47,8 +47,8 @@ public class BannerImageAdapter extends BannerAdapter<Integer, BannerImageAdapte
         // it becomes 11 px.
         ImageRequestManager.with(context)
                 .load(data)
-                .apply(new h_2(new l(),
-                        new e0((int) TypedValue.applyDimension(
+                .apply(new MultiTransformation(new CenterCrop(),
+                        new RoundedCorners((int) TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics())))
                 ).into(holder.image);
     }

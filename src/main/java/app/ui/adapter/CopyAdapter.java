@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import com.lorlero.pm.R;
 
 import app.base.BaseRecyclerAdapter;
-import common.base.BaseAdapter;
-import support.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Shows a fixed 10 rows of the same layout, whatever data is set.
@@ -29,14 +29,14 @@ public final class CopyAdapter extends BaseRecyclerAdapter<String> {
         return 10;
     }
 
-    public final class CopyHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    public final class CopyHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public CopyHolder() {
             super(R.layout.copy_item);
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
         }
     }

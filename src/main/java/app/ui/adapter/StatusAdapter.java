@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.lorlero.pm.R;
 
 import app.base.BaseRecyclerAdapter;
-import common.base.BaseAdapter;
-import support.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
+import androidx.annotation.NonNull;
 
 /**
  * Plain list of status strings, one text row each.
@@ -25,7 +25,7 @@ public final class StatusAdapter extends BaseRecyclerAdapter<String> {
         return new StatusViewHolder();
     }
 
-    public final class StatusViewHolder extends BaseAdapter<BaseAdapter<?>.BaseHolder>.BaseHolder {
+    public final class StatusViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public final TextView textView = (TextView) findViewById(R.id.tv_status_text);
 
@@ -35,7 +35,7 @@ public final class StatusAdapter extends BaseRecyclerAdapter<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // The item string is shown as it is.
             textView.setText(getItem(position));
         }

@@ -14,8 +14,8 @@ public class CallbackInvokerB extends AroundClosure {
     public Object run(Object[] args) {
         // state[0] must be the task adapter and state[1] the join point, matching how the closure
         // was built.
-        Object[] objArr = this.state;
-        TaskAdapters.TaskAdapter.proceedCallback((TaskAdapters.TaskAdapter) objArr[0], (JoinPoint) objArr[1]);
+        Object[] state = this.state;
+        TaskAdapters.TaskAdapter.proceedCallback((TaskAdapters.TaskAdapter) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

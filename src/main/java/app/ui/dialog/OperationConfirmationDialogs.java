@@ -12,9 +12,9 @@ import com.lorlero.pm.aop.SingleClickAspect;
 import com.lorlero.pm.ui.activity.RichTextActivity;
 
 import app.aop.SingleClick;
-import base.BaseDialog;
-import base.action.AnimAction;
-import k.a.b_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import timber.log.Timber;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -123,7 +123,7 @@ public class OperationConfirmationDialogs {
         public static final void handleSingleClick(OperationConfirmationDialog outerClass, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint singleClickJoinPoint, SingleClick singleClick) {
             // The tag combines type, method and arguments, so clicks on different views are never
             // treated as repeats.
-            Signature signature = (i.a.b.k.g_2) singleClickJoinPoint.getSignature();
+            Signature signature = singleClickJoinPoint.getSignature();
             String s = signature.getDeclaringType().getName() + "." + signature.getName();
 
             StringBuilder sb = new StringBuilder(s);
@@ -148,8 +148,8 @@ public class OperationConfirmationDialogs {
             // the last accepted one.
             if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value()
                     && s2.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
-                b_2.a("SingleClick");
-                b_2.c("%s 毫秒内发生快速点击：%s", singleClick.value(), s2);
+                Timber.tag("SingleClick");
+                Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), s2);
             } else {
                 // Records the time and tag only for accepted clicks.
                 SingleClickAspect.ajc$inlineAccessFieldSet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTime(singleClickAspect, currentTimeMillis);

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 public final class OperationDialogHandlers {
 

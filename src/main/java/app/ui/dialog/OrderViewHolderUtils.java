@@ -1,12 +1,12 @@
 package app.ui.dialog;
 
-import d.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 public final class OrderViewHolderUtils {
 
     /**
      * Empty body: calling it has no effect.
      */
-    public static void attach(MessageDialog.OnListener listener, f_2 dialog) {
+    public static void attach(MessageDialog.OnListener listener, BaseDialog dialog) {
     }
 }

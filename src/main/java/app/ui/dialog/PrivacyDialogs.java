@@ -15,7 +15,7 @@ import com.lorlero.pm.R;
 import com.lorlero.pm.ui.activity.RichTextActivity;
 
 import app.aop.SingleClick;
-import base.BaseDialog;
+import com.hjq.base.BaseDialog;
 import base.action.DialogTheme;
 
 /**
@@ -27,7 +27,7 @@ public final class PrivacyDialogs {
      * Agreement dialog that can't be closed by back or outside touch; only its two buttons close
      * it.
      */
-    public static final class PrivacyDialogBuilder extends BaseDialog.BaseDialogBuilder<PrivacyDialogBuilder> {
+    public static final class PrivacyDialogBuilder extends BaseDialog.Builder<PrivacyDialogBuilder> {
 
         public final TextView contentView;
         public final TextView cancelView;

@@ -15,7 +15,7 @@ import com.lorlero.pm.R;
 import com.lorlero.pm.ui.activity.RichTextActivity;
 
 import app.aop.SingleClick;
-import base.BaseDialog;
+import com.hjq.base.BaseDialog;
 import base.action.DialogTheme;
 
 /**
@@ -27,7 +27,7 @@ public final class PrivacyTwoDialogs {
      * Second agreement dialog with the same rules as the first: no back or outside dismiss, and
      * only the two buttons close it.
      */
-    public static final class PrivacyTwoDialogBuilder extends BaseDialog.BaseDialogBuilder<PrivacyTwoDialogBuilder> {
+    public static final class PrivacyTwoDialogBuilder extends BaseDialog.Builder<PrivacyTwoDialogBuilder> {
 
         public final TextView contentView;
         public final TextView cancelView;

@@ -1,12 +1,12 @@
 package app.ui.dialog;
 
-import d.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 public final class TwoInputDialogUtils {
 
     /**
      * Empty body: calling it has no effect.
      */
-    public static void attach( InputTwoDialog.TwoInputListener twoInputListener, f_2 dialog) {
+    public static void attach( InputTwoDialog.TwoInputListener twoInputListener, BaseDialog dialog) {
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.dialog;
 
-import d.m.b.f_2;
+import com.hjq.base.BaseDialog;
 
 public final class TwoTipsDialogUtils {
 
     /**
      * Empty body: calling it has no effect.
      */
-    public static void attach(TipsTwoDialog.TipsListener tipsListener, f_2 dialog) {
+    public static void attach(TipsTwoDialog.TipsListener tipsListener, BaseDialog dialog) {
     }
 
 }
