@@ -243,8 +243,8 @@ public final class OrderAdapter extends BaseRecyclerAdapter<Order> {
             recyclerView.setAdapter(adapter);
             adapter.setData(data.getGoodsList());
 
-            // Forwards touches on the goods list to d(), so taps inside the nested list still
-            // reach the outer card.
+            // Forwards touches on the goods list to getRecyclerView(), so taps inside the nested
+            // list still reach the outer card.
             recyclerView.setOnTouchListener((v, event) -> {
                 return getRecyclerView().onTouchEvent(event);
             });

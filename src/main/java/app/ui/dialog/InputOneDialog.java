@@ -37,7 +37,7 @@ public class InputOneDialog  {
             this.inputView = (EditText)this.findViewById(R.id.et_input_message);
             this.inputView.setOnEditorActionListener(this);
             this.addOnShowListener(this);
-            // Focus is requested at build time; the keyboard itself is shown later, in b.
+            // Focus is requested at build time; the keyboard itself is shown later, in onShow.
             this.inputView.requestFocus();
         }
 

@@ -101,8 +101,8 @@ public class InputTwoDialog {
 
         @Override
         public void onShow(BaseDialog dialog) {
-            // The delay lets the dialog window attach before the input view is passed to a(); 500
-            // ms matches InputOneDialog.
+            // The delay lets the dialog window attach before the input view is passed to
+            // showKeyboard; 500 ms matches InputOneDialog.
             this.postDelayed(() -> {
                 this.showKeyboard(this.inputView);
             },500L);

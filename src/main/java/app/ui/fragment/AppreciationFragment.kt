@@ -94,7 +94,7 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
                     override fun onEnd(call: Call?) {
                         super.onEnd(call)
                         // currentPage decides which of the two refresh layout methods is called,
-                        // j() or c().
+                        // finishRefresh or finishLoadMore.
                         if (currentPage == 1) {
                             rlStatusRefresh.finishRefresh()
                         } else {

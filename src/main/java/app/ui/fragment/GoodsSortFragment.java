@@ -55,7 +55,7 @@ public class GoodsSortFragment extends TitleBarFragment<AppActivity>
     private LinearLayout topLayout;
 
     /**
-     * The category id travels in the arguments bundle under ARG_ID and is read back in R0.
+     * The category id travels in the arguments bundle under ARG_ID and is read back in initData.
      */
     public static GoodsSortFragment newInstance(String id) {
         GoodsSortFragment fragment = new GoodsSortFragment();
