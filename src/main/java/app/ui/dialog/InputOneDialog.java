@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -96,7 +97,7 @@ public class InputOneDialog  {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             //软键盘完成键等同于点击确认
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 this.onClick(this.findViewById(R.id.bt_confirm));
                 return true;
             } else {

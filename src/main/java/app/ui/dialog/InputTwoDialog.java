@@ -1,8 +1,10 @@
 package app.ui.dialog;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,8 +55,8 @@ public class InputTwoDialog {
         }
 
         public TwoInputDialogBuilder setNumericInput() {
-            // 3 is the phone input type, which brings up a digits-only keypad.
-            this.inputView.setInputType(3);
+            // The phone input type brings up a digits-only keypad.
+            this.inputView.setInputType(InputType.TYPE_CLASS_PHONE);
             return this;
         }
 
@@ -130,7 +132,7 @@ public class InputTwoDialog {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             //软键盘完成键等同于点击确认
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 this.onClick(this.findViewById(R.id.bt_confirm));
                 return true;
             } else {

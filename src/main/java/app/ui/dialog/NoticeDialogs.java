@@ -147,9 +147,9 @@ public final class NoticeDialogs {
                     contentLayout.setLayoutParams(lp);
                 }
             } else {
-                // -2 is WRAP_CONTENT; resetting only on change avoids a needless relayout.
-                if (lp.height != -2) {
-                    lp.height = -2;
+                // Resetting only on change avoids a needless relayout.
+                if (lp.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                    lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     contentLayout.setLayoutParams(lp);
                 }
             }

@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -83,9 +84,8 @@ public final class PrivacyDialogs {
                 }
             };
             // Offsets are end-exclusive char indices into the text above: 46..52 covers 《服务协议》 and
-            // 53..59 covers 《隐私政策》. Editing the text before them shifts both ranges. 33 equals
-            // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(clickableSpanAgreement, 46, 52, 33);
+            // 53..59 covers 《隐私政策》. Editing the text before them shifts both ranges.
+            spannableString.setSpan(clickableSpanAgreement, 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -98,7 +98,7 @@ public final class PrivacyDialogs {
                     ds.setColor(getResources().getColor(R.color.app_button_color));
                 }
             };
-            spannableString.setSpan(clickableSpanPrivacy, 53, 59, 33);
+            spannableString.setSpan(clickableSpanPrivacy, 53, 59, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentView.setText(spannableString);
             // A transparent highlight stops the pressed link from being shaded.
             contentView.setHighlightColor(Color.parseColor("#00000000"));

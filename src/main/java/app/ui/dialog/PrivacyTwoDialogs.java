@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -81,9 +82,8 @@ public final class PrivacyTwoDialogs {
                 }
             };
             // End-exclusive char offsets into the text above: 8..14 is 《服务协议》 and 15..21 is
-            // 《隐私政策》. Changing the text before them moves both. 33 equals
-            // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(clickableSpanAgreement, 8, 14, 33);
+            // 《隐私政策》. Changing the text before them moves both.
+            spannableString.setSpan(clickableSpanAgreement, 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -96,7 +96,7 @@ public final class PrivacyTwoDialogs {
                     ds.setColor(getResources().getColor(R.color.app_button_color));
                 }
             };
-            spannableString.setSpan(clickableSpanPrivacy, 15, 21, 33);
+            spannableString.setSpan(clickableSpanPrivacy, 15, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentView.setText(spannableString);
             // A transparent highlight color leaves a tapped link unshaded.
             contentView.setHighlightColor(Color.parseColor("#00000000"));
