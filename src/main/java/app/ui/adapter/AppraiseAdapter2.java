@@ -102,20 +102,20 @@ public final class AppraiseAdapter2 extends BaseRecyclerAdapter<Evaluation2.Eval
 
             imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position1, String paths) {
+                public void onItemClick(View view, int imagePosition, String path) {
                     if (imageListener != null) {
-                        // position is the outer row; position1 is the cell inside the grid. The
+                        // position is the outer row; imagePosition is the cell inside the grid. The
                         // total count includes the add cell when fewer than nine images are shown.
-                        imageListener.onImageClick(position,item.getId(),position1,imageAdapter.getItemCount(),paths);
+                        imageListener.onImageClick(position,item.getId(),imagePosition,imageAdapter.getItemCount(),path);
                     }
                 }
             });
 
             imageAdapter.setOnItemDelClickListener(new ImageAdapter.OnItemDelClickListener() {
                 @Override
-                public void onItemDelete(View view, int position1) {
+                public void onItemDelete(View view, int imagePosition) {
                     if (imageListener != null) {
-                        imageListener.onImageDelete(position,item.getId(),position1);
+                        imageListener.onImageDelete(position,item.getId(),imagePosition);
                     }
                 }
             });
@@ -126,12 +126,12 @@ public final class AppraiseAdapter2 extends BaseRecyclerAdapter<Evaluation2.Eval
             appraiseEdit.setText(item.getEvaluate());
             textWatcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 

@@ -70,8 +70,7 @@ public final class AppreciationAdapter extends BaseRecyclerAdapter<ShopApply> {
                     ImageLoader.load(AppreciationAdapter.this.getContext(),stringList.get(0),imageView);
                 } else {
                     // With a single entry, the whole string is used as the image source.
-                    String id = item.getImages();
-                    ImageLoader.load(AppreciationAdapter.this.getContext(),id,imageView);
+                    ImageLoader.load(AppreciationAdapter.this.getContext(),item.getImages(),imageView);
                 }
             } else {
                 imageView.setImageDrawable(null);

@@ -33,9 +33,9 @@ public final class OrderAdapter extends BaseRecyclerAdapter<Order> {
          * The last argument carries the computed flag: the raw order status, or 100 / 104 when a
          * refund is involved.
          */
-        void onOrderAction(int position, Order data, int ba);
+        void onOrderAction(int position, Order data, int flag);
 
-        void onOrderActionText(int position, String id, int ba);
+        void onOrderActionText(int position, String id, int flag);
     }
 
     public OnOrderListener listener;
@@ -55,7 +55,7 @@ public final class OrderAdapter extends BaseRecyclerAdapter<Order> {
 
     @NonNull
     @Override
-    public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new OrderViewHolder();
     }
 

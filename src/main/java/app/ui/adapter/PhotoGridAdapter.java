@@ -44,8 +44,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
      */
     private boolean isAddPosition(int position) {
         // A null list counts as empty, so position 0 is then the add cell.
-        int positions = photos == null ? 0 : photos.size();
-        return (position == positions);
+        int count = photos == null ? 0 : photos.size();
+        return (position == count);
     }
 
     @Override

@@ -84,8 +84,8 @@ public final class PromotionAdapter extends BaseRecyclerAdapter<BalanceTradeReco
                 } else {// 支出
                     // Strips any minus sign so the prefix adds exactly one, e.g. "-12.50" shows as
                     // "-¥12.50". Assumes the balance is non-null.
-                    String twoMoney = item.getBalance().replace("-", "");
-                    moneyText.setText("-¥" + twoMoney);
+                    String amount = item.getBalance().replace("-", "");
+                    moneyText.setText("-¥" + amount);
                     moneyText.setTextColor(PromotionAdapter.this.getResources().getColor(R.color.cb6));
                 }
             } else {

@@ -94,7 +94,7 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
     /**
      * Writes a count in Chinese digits with place units, e.g. 3 gives "三" and 15 gives "一十五".
      */
-    public static String toChineseNumber(int length) {
+    public static String toChineseNumber(int count) {
 
         String chineseNumber = "";
 
@@ -102,7 +102,7 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
 
         String[] unit = {"", "十", "百", "千", "万", "十", "百", "千", "亿", "十", "百", "千", "万亿"};
 
-        char[] val = String.valueOf(length).toCharArray();
+        char[] val = String.valueOf(count).toCharArray();
 
         int len = val.length;
 
@@ -115,11 +115,11 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
             boolean isZero = n == 0;
 
             // Unit is chosen by place from the right, e.g. the tens place takes "十".
-            String unitLen = unit[(len - 1) - i];
+            String unitName = unit[(len - 1) - i];
 
             //为 0 的位不输出
             if (!isZero) {
-                chineseNumber += num[n - 1] + unitLen;
+                chineseNumber += num[n - 1] + unitName;
             }
 
         }

@@ -67,47 +67,47 @@ public final class TaskChildAdapter extends BaseRecyclerAdapter<SpecValueItem> {
 
             titleView.setText(item.getTaskName());
 
-            int p = 0;
-            long ts;
-            long ps = 0;
+            int percent = 0;
+            long total;
+            long progress = 0;
             // Both values are scaled by 1E06 and cast to long before dividing, keeping six decimal
             // places.
             try {
-                ts = (long) (Double.parseDouble(item.getValue()) * 1E06);
-                ps = (long) (Double.parseDouble(item.getProgressValue()) * 1E06);
+                total = (long) (Double.parseDouble(item.getValue()) * 1E06);
+                progress = (long) (Double.parseDouble(item.getProgressValue()) * 1E06);
 
             } catch (Exception e) {
-                // On a parse failure ts becomes 1 so the division below cannot divide by zero; ps
-                // stays 0 unless only the first parse succeeded.
-                ts = 1;
+                // On a parse failure total becomes 1 so the division below cannot divide by zero;
+                // progress stays 0 unless only the first parse succeeded.
+                total = 1;
             }
 
             progressBar.setMax(100.0);//总进度
             // Whole percentage, e.g. progress 0.5 of total 2 gives 500000*100.0/2000000 = 25. The
             // division is in double, so a parsed total of zero gives a full bar once there is
             // progress (and 0 without).
-            p = (int) (ps * 100.0 / ts);
+            percent = (int) (progress * 100.0 / total);
 
 
             // Any positive progress draws at least 2 so a very small amount stays visible.
-            if (ps > 0) {
-                progressBar.setProgress(Math.max(p, 2));
+            if (progress > 0) {
+                progressBar.setProgress(Math.max(percent, 2));
             } else {
                 progressBar.setProgress(0.0);
             }
 
-            LogUtils.d(("dddddddddddddd  total=" + ts + "    pp= " + Math.max(p, 2)));
+            LogUtils.d(("dddddddddddddd  total=" + total + "    pp= " + Math.max(percent, 2)));
             // getUnit() must not be null. Values of 1 or more show as "about N 万元"; below 1 they
             // are multiplied by 10000 and shown in 元, e.g. 0.35 shows 3500元.
             if (item.getUnit().equals("万元") || item.getUnit().equals("万")) {
                 try {
-                    double data = Double.parseDouble(item.getProgressValue());
+                    double wan = Double.parseDouble(item.getProgressValue());
 
-                    if (data >= 1) {
-                        scaleView.setText("约" + PriceFormatter.formatNumber(MoneyUtils.round(data)) + "万元");
+                    if (wan >= 1) {
+                        scaleView.setText("约" + PriceFormatter.formatNumber(MoneyUtils.round(wan)) + "万元");
                     } else {
-                        double data2 = Double.parseDouble(item.getProgressValue()) * 10000;
-                        scaleView.setText( PriceFormatter.formatNumber(MoneyUtils.round(data2))+         "元");
+                        double yuan = Double.parseDouble(item.getProgressValue()) * 10000;
+                        scaleView.setText( PriceFormatter.formatNumber(MoneyUtils.round(yuan))+         "元");
 
                     }
 

@@ -63,7 +63,7 @@ public final class TreasureAdapter extends BaseRecyclerAdapter<Activity2> {
             // Null start or end times print as the text "null".
             timeView.setText(item.getStartTime() + "-" + item.getEndTime());
 
-            ImageLoader.load(TreasureAdapter.this.getContext(), (Object) item.getImageUrl(), imageView);
+            ImageLoader.load(TreasureAdapter.this.getContext(), item.getImageUrl(), imageView);
 
 
             // Status "1" and "2" get their own badges; any other value gets the not-started badge,
