@@ -26,7 +26,7 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
     private val rlStatusRefresh: SmartRefreshLayout by lazy { findViewById(R.id.rl_status_refresh) }
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
     private val tvNull: TextView by lazy { findViewById(R.id.tv_null) }
-    private var teamAdapter: AppreciationAdapter? = null
+    private var appreciationAdapter: AppreciationAdapter? = null
     /**
      * Holds the argument stored under INTENT_KEY_TYPE; "1" picks the appraisal query and any other
      * value picks the treasure query.
@@ -41,10 +41,10 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
 
         const  val INTENT_KEY_TYPE = "coupon_type"
 
-        fun newInstance(coupon_type: String?): AppreciationFragment {
+        fun newInstance(type: String?): AppreciationFragment {
             val fragment = AppreciationFragment()
             val bundle = Bundle()
-            bundle.putString(INTENT_KEY_TYPE, coupon_type)
+            bundle.putString(INTENT_KEY_TYPE, type)
             // The type is stored in the argument bundle, and initData reads it back later.
             fragment.arguments = bundle
             return fragment
@@ -64,28 +64,28 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
     }
 
     override fun initData() {
-        // Must run before getMyTeamList, because type decides which request is sent.
+        // Must run before getAppreciationList, because type decides which request is sent.
         type = getString(INTENT_KEY_TYPE)
 
-        teamAdapter = AppreciationAdapter(getAttachActivity()).also {
+        appreciationAdapter = AppreciationAdapter(getAttachActivity()).also {
             it.setOnItemClickListener(this)
         }
-        recyclerView.setAdapter(teamAdapter)
+        recyclerView.setAdapter(appreciationAdapter)
         // The first load passes true, which is handed to the appraisal callback as its isShow
         // argument.
-        getMyTeamList(true)
+        getAppreciationList(true)
     }
 
 
     // type 为 "1" 时分页查询 AppraisalPageQuery，否则查询 TreasurePageQuery，每页 10 条
-    private fun getMyTeamList(isShow: Boolean) {
+    private fun getAppreciationList(isShow: Boolean) {
         if(type == "1"){
             EasyHttp.get(this)
                 .api(AppraisalPageQuery().setCurrentPage(currentPage).setPageSize(10))
                 .request(object : HttpCallback<HttpResult<ApiData<List<AppreciationListBean>>>>(getAttachActivity(),isShow) {
 
                     override fun onSucceed(result: HttpResult<ApiData<List<AppreciationListBean>>>) {
-                        setDate(result.data.rows)
+                        setData(result.data.rows)
                     }
                     override fun onFail(e: Exception?) {
                         super.onFail(e)
@@ -108,7 +108,7 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
                 .request(object : HttpCallback<HttpResult<ApiData<List<AppreciationListBean>>>>(getAttachActivity()) {
 
                     override fun onSucceed(result: HttpResult<ApiData<List<AppreciationListBean>>>) {
-                        setDate(result.data.rows)
+                        setData(result.data.rows)
                     }
                     override fun onFail(e: Exception?) {
                         super.onFail(e)
@@ -128,7 +128,7 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
 
     }
 
-    private fun setDate(beanList: List<AppreciationListBean>){
+    private fun setData(beanList: List<AppreciationListBean>){
         // When a later page comes back empty, the existing items are left as they are and nothing
         // changes.
         if (beanList.isNotEmpty()) {
@@ -137,10 +137,10 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
             // Page 1 replaces the list, while later pages append to it, so refresh never shows
             // duplicates.
             if (currentPage == 1) {
-                teamAdapter?.clearData()
-                teamAdapter?.setData(beanList)
+                appreciationAdapter?.clearData()
+                appreciationAdapter?.setData(beanList)
             }else{
-                teamAdapter?.addData(beanList)
+                appreciationAdapter?.addData(beanList)
             }
         }else{
             // The empty view is shown only when the first page has no rows.
@@ -161,13 +161,13 @@ class AppreciationFragment : TitleBarFragment<AppreciationRecordActivity>(), OnR
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         currentPage = 1
-        getMyTeamList(false)
+        getAppreciationList(false)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number goes up before the request and back down if the load fails.
         currentPage++
-        getMyTeamList(false)
+        getAppreciationList(false)
     }
 
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {

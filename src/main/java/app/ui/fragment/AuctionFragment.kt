@@ -122,8 +122,8 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
     }
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         // getItem can return null, and then the id passed on is null as well.
-        val list = orderAdapter?.getItem(position)
-        OrderDetailsAuctionActivity.start(getAttachActivity(), list?.id)
+        val item = orderAdapter?.getItem(position)
+        OrderDetailsAuctionActivity.start(getAttachActivity(), item?.id)
     }
 
     /**
@@ -138,8 +138,8 @@ class AuctionFragment  : TitleBarFragment<MyAuctionActivity>(), OnRefreshLoadMor
                 // the goods id.
                 CommissionFilmingDialog.Builder(attachActivity)
                     .setListener(object : CommissionFilmingDialog.OnFilmingConfirmListener{
-                        override fun onConfirm(dialog: BaseDialog?, piBi: String) {
-                            ContractActivity.start(getAttachActivity(),bean.goodsId,piBi)
+                        override fun onConfirm(dialog: BaseDialog?, commission: String) {
+                            ContractActivity.start(getAttachActivity(),bean.goodsId,commission)
                         }
                     })
                     .show()

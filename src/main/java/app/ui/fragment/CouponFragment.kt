@@ -36,7 +36,7 @@ class CouponFragment : TitleBarFragment<CouponActivity>(), OnRefreshLoadMoreList
     private var type : String = ""
 
     private var currentPage = 1
-    private var teamAdapter: CouponAdapter? = null
+    private var couponAdapter: CouponAdapter? = null
 
 
     companion object {
@@ -44,11 +44,11 @@ class CouponFragment : TitleBarFragment<CouponActivity>(), OnRefreshLoadMoreList
         const val INTENT_KEY_TYPE = "coupon_type"
 
         fun newInstance(type: String?) : CouponFragment {
-            val myTeamFragment = CouponFragment()
+            val fragment = CouponFragment()
             val bundle = Bundle()
             bundle.putString(INTENT_KEY_TYPE, type)
-            myTeamFragment.arguments = bundle
-            return myTeamFragment
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
@@ -59,19 +59,19 @@ class CouponFragment : TitleBarFragment<CouponActivity>(), OnRefreshLoadMoreList
     override fun initData() {
         type = getString(INTENT_KEY_TYPE)
         // The adapter must exist before the first request, because the callback fills it.
-        teamAdapter = CouponAdapter(attachActivity,"0")
-        teamAdapter!!.setOnItemClickListener(this)
-        teamAdapter!!.setOnUseListener(this)
-        recyclerView.adapter = teamAdapter
+        couponAdapter = CouponAdapter(attachActivity,"0")
+        couponAdapter!!.setOnItemClickListener(this)
+        couponAdapter!!.setOnUseListener(this)
+        recyclerView.adapter = couponAdapter
         // The first load passes true to the callback; refresh and load-more pass false.
-        getMyTeamList(true)
+        getCouponList(true)
     }
 
     override fun initView() {
         rlStatusRefresh.setOnRefreshLoadMoreListener(this)
     }
 
-    private fun getMyTeamList(isShow: Boolean) {
+    private fun getCouponList(isShow: Boolean) {
         EasyHttp.get(this)
             .api(
                 CouponPageRequest()
@@ -88,10 +88,10 @@ class CouponFragment : TitleBarFragment<CouponActivity>(), OnRefreshLoadMoreList
                         // Page 1 replaces the list so a pull-to-refresh never keeps stale rows;
                         // later pages append.
                         if (currentPage == 1) {
-                            teamAdapter?.clear()
-                            teamAdapter?.setData(list)
+                            couponAdapter?.clear()
+                            couponAdapter?.setData(list)
                         } else {
-                            teamAdapter?.addData(list)
+                            couponAdapter?.addData(list)
                         }
                     } else if (currentPage == 1) {
                         tvNull.visibility = View.VISIBLE
@@ -130,14 +130,14 @@ class CouponFragment : TitleBarFragment<CouponActivity>(), OnRefreshLoadMoreList
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         currentPage = 1
-        getMyTeamList(false)
+        getCouponList(false)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is raised before the request and lowered again if the request fails, so the
         // next load-more asks for that page again.
         currentPage++
-        getMyTeamList(false)
+        getCouponList(false)
     }
 
 }

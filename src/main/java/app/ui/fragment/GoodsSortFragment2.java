@@ -72,7 +72,7 @@ public class GoodsSortFragment2 extends TitleBarFragment<AppActivity>
         adapter = new ArticleAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        loadGoods(true);
+        loadArticles(true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GoodsSortFragment2 extends TitleBarFragment<AppActivity>
      * flag is passed straight to HttpCallback. The first load passes true, while refresh and
      * load-more pass false.
      */
-    private void loadGoods(Boolean flag) {
+    private void loadArticles(Boolean flag) {
         EasyHttp.get(this)
                 .api(new ArticlePermitPageQuery()
                         .setCategory(keyword)
@@ -123,10 +123,10 @@ public class GoodsSortFragment2 extends TitleBarFragment<AppActivity>
                     @Override
                     public void onSucceed(HttpResult<ApiData<List<ArticleInfo>>> data) {
 
-                        List<ArticleInfo> goodsList = data.getData().getRows();
+                        List<ArticleInfo> articles = data.getData().getRows();
                         // An empty page 1 swaps the list for the empty view. An empty later page
                         // leaves the list as it is and keeps the advanced pageIndex.
-                        if(goodsList != null && goodsList.size() > 0 ){
+                        if(articles != null && articles.size() > 0 ){
                             emptyView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
 
@@ -137,11 +137,11 @@ public class GoodsSortFragment2 extends TitleBarFragment<AppActivity>
 
                                 if(adapter != null)  {
                                     adapter.clearData(); // 执行清空
-                                    adapter.setData(goodsList); // 添加新的数据
+                                    adapter.setData(articles); // 添加新的数据
                                 }
 
                             }else {
-                                adapter.addData(goodsList);
+                                adapter.addData(articles);
                             }
 
                         }else {
@@ -162,7 +162,7 @@ public class GoodsSortFragment2 extends TitleBarFragment<AppActivity>
         // Incremented before the request so the query asks for the next page (and lowered again
         // if it fails).
         pageIndex++;
-        loadGoods(false);
+        loadArticles(false);
     }
 
     @Override
@@ -177,6 +177,6 @@ public class GoodsSortFragment2 extends TitleBarFragment<AppActivity>
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reset to 1 so the response replaces the list instead of appending.
         pageIndex = 1;
-        loadGoods(false);
+        loadArticles(false);
     }
 }

@@ -373,11 +373,11 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                     break;
                                 case "10C": // 未开拍
                                     typeImage.setImageResource(R.drawable.bidding_not_started_ic);
-                                    long end2 = TimeUtils.string2Millis(item.getStartTime());
+                                    long start = TimeUtils.string2Millis(item.getStartTime());
                                     // For an item not yet started the countdown runs to the start
                                     // time; reaching zero reloads so the card switches to the
                                     // running state.
-                                    countdown = TimeUtils.getTimeSpan(end2, time, 1000);
+                                    countdown = TimeUtils.getTimeSpan(start, time, 1000);
                                     removeCallbacks(countdownTask);
                                     postDelayed(countdownTask, 0);
                                     break;

@@ -161,8 +161,8 @@ public final class MallFragment extends TitleBarFragment<HomeActivity> {
 
     private void bindBanners(List<Banner2> banners) {
         List<String> datas = new ArrayList<>();
-        for (Banner2 banner1 : banners) {
-            datas.add(banner1.getUrl());
+        for (Banner2 item : banners) {
+            datas.add(item.getUrl());
         }
 
         // Each call replaces the adapter, indicator and listener, so switching tabs shows only the

@@ -257,7 +257,7 @@ public final class MeFragment extends TitleBarFragment<HomeActivity>
 
     @Override
     public void initView() {  //查找控件，给控件添加点击监听在这里
-        menuRecycler = (RecyclerView) findViewById(R.id.recyclerview);
+        menuRecycler = findViewById(R.id.recyclerview);
         nameText = findViewById(R.id.tv_me_name);
         headImage = findViewById(R.id.img_me_head);
         integralText = findViewById(R.id.tv_me_integral);
@@ -344,11 +344,11 @@ public final class MeFragment extends TitleBarFragment<HomeActivity>
         }
     }
 
-    private void exchangeCoupon(BaseDialog dialog,String s) {
-        PostRequest postRequest = EasyHttp.post(this).api(new CouponExchangeRequest().setExchangeCode(s));
+    private void exchangeCoupon(BaseDialog dialog,String code) {
+        PostRequest postRequest = EasyHttp.post(this).api(new CouponExchangeRequest().setExchangeCode(code));
         postRequest.request(new HttpCallback<HttpResult<Object>>(getAttachActivity()) {
             @Override
-            public void onSucceed(HttpResult<Object> object) {
+            public void onSucceed(HttpResult<Object> result) {
                 new MessageDialog.Builder(getAttachActivity())
                         .setMessage("兑换成功")
                         .show();

@@ -199,8 +199,7 @@ class OrdersFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreListene
             mHandler!!.sendMessage(msg)
         }
 
-        val b1 = Thread(runnable)
-        b1.start()
+        Thread(runnable).start()
     }
 
     /**
@@ -368,7 +367,7 @@ class OrdersFragment : TitleBarFragment<AppActivity>(), OnRefreshLoadMoreListene
                 payPlatList.add("微信")
                 payPlatList.add("银联支付")
                 ChoiceDialog.Builder(attachActivity)
-                    .setList(payPlatList as List<Any>?)
+                    .setList(payPlatList)
                     .setListener(object : ChoiceDialog.OnChoiceListener<Any> {
                         override fun onSelected(dialog: BaseDialog, position: Int, obj: Any) {
                             startPay(position, id)
