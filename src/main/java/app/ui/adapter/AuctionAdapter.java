@@ -39,11 +39,11 @@ public final class AuctionAdapter extends BaseRecyclerAdapter<GoodsItem> {
     public final class AuctionHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
 
-        public final ImageView imageView = (ImageView) findViewById(R.id.img_limited);
-        public final TextView nameView = (TextView) findViewById(R.id.tv_limited_name);
-        public final ImageView typeIcon = (ImageView) findViewById(R.id.img_limited_type);
-        public final TextView priceView = (TextView) findViewById(R.id.tv_limited_money);
-        public final TextView timeView = (TextView) findViewById(R.id.img_limited_time);
+        public final ImageView imageView = findViewById(R.id.img_limited);
+        public final TextView nameView = findViewById(R.id.tv_limited_name);
+        public final ImageView typeIcon = findViewById(R.id.img_limited_type);
+        public final TextView priceView = findViewById(R.id.tv_limited_money);
+        public final TextView timeView = findViewById(R.id.img_limited_time);
 
         public AuctionHolder() {
             super(R.layout.item_snatch_auction);

@@ -72,16 +72,16 @@ public final class AuctionOrderAdapter extends BaseRecyclerAdapter<AuctionOrder>
 
         public AuctionViewHolder() {
             super(R.layout.item_include_auction);
-            orderNumber = (TextView) findViewById(R.id.tv_auction_num);
-            productName = (TextView) findViewById(R.id.tv_auction_name);
-            statusText = (TextView) findViewById(R.id.tv_auction_status);
-            productImage = (ImageView) findViewById(R.id.img_auction);
-            moneyText = (TextView) findViewById(R.id.tv_auction_money);
-            timeText = (TextView) findViewById(R.id.tv_auction_time);
-            countText = (TextView) findViewById(R.id.tv_auction_count);
-            totalPriceText = (TextView) findViewById(R.id.tv_auction_total_price);
-            leftButton = (TextView) findViewById(R.id.tv_order_left);
-            rightButton = (TextView) findViewById(R.id.tv_order_right);
+            orderNumber = findViewById(R.id.tv_auction_num);
+            productName = findViewById(R.id.tv_auction_name);
+            statusText = findViewById(R.id.tv_auction_status);
+            productImage = findViewById(R.id.img_auction);
+            moneyText = findViewById(R.id.tv_auction_money);
+            timeText = findViewById(R.id.tv_auction_time);
+            countText = findViewById(R.id.tv_auction_count);
+            totalPriceText = findViewById(R.id.tv_auction_total_price);
+            leftButton = findViewById(R.id.tv_order_left);
+            rightButton = findViewById(R.id.tv_order_right);
         }
 
         /**

@@ -29,7 +29,7 @@ public final class ConcentrationAdapter extends BaseRecyclerAdapter<GroupBuy> {
     }
     public final class ConcentrationHolder extends ViewHolder {
 
-        public final ImageView imageView = (ImageView) findViewById(R.id.img_concentration);
+        public final ImageView imageView = findViewById(R.id.img_concentration);
         public final View firstDivider = findViewById(R.id.view_goods1);
         public final View lastDivider = findViewById(R.id.view_goods2);
 

@@ -33,11 +33,11 @@ public final class ConfirmOrderAdapter extends BaseRecyclerAdapter<OrderPayBean.
 
     public final class ConfirmOrderHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-        public final ImageView imageView = (ImageView) findViewById(R.id.img_cart);
-        public final TextView nameView = (TextView) findViewById(R.id.tv_cart_name);
-        public final TextView specView = (TextView) findViewById(R.id.tv_cart_specifications);
-        public final TextView moneyView = (TextView) findViewById(R.id.tv_cart_money);
-        public final TextView numView = (TextView) findViewById(R.id.tv_number);
+        public final ImageView imageView = findViewById(R.id.img_cart);
+        public final TextView nameView = findViewById(R.id.tv_cart_name);
+        public final TextView specView = findViewById(R.id.tv_cart_specifications);
+        public final TextView moneyView = findViewById(R.id.tv_cart_money);
+        public final TextView numView = findViewById(R.id.tv_number);
 
         public ConfirmOrderHolder() {
             super(R.layout.item_confirm_order);

@@ -33,9 +33,9 @@ public final class MallConcentrationAdapter extends BaseRecyclerAdapter<GroupBuy
 
     public final class MallHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-        public final ImageView imageView = (ImageView) findViewById(R.id.img_concentration);
-        public final TextView nameView = (TextView) findViewById(R.id.tv_classify_name);
-        public final TextView priceView = (TextView) findViewById(R.id.tv_classify_money);
+        public final ImageView imageView = findViewById(R.id.img_concentration);
+        public final TextView nameView = findViewById(R.id.tv_classify_name);
+        public final TextView priceView = findViewById(R.id.tv_classify_money);
         public final View divider = findViewById(R.id.view_goods);
 
         public MallHolder() {

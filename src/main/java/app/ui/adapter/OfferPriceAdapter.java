@@ -48,11 +48,11 @@ public final class OfferPriceAdapter extends BaseRecyclerAdapter<BuyRecord> {
 
         public OfferViewHolder() {
             super(R.layout.item_offer_price);
-            headImage = (ImageView) findViewById(R.id.img_offer_head);
-            nameText = (TextView) findViewById(R.id.tv_offer_name);
-            timeText = (TextView) findViewById(R.id.tv_offer_time);
-            moneyText = (TextView) findViewById(R.id.tv_offer_money);
-            leadTag = (TextView) findViewById(R.id.tv_offer_lead);
+            headImage = findViewById(R.id.img_offer_head);
+            nameText = findViewById(R.id.tv_offer_name);
+            timeText = findViewById(R.id.tv_offer_time);
+            moneyText = findViewById(R.id.tv_offer_money);
+            leadTag = findViewById(R.id.tv_offer_lead);
         }
 
         @Override

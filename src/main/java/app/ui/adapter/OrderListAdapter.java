@@ -46,11 +46,11 @@ public final class OrderListAdapter extends BaseRecyclerAdapter<Order.OrderGoods
          * Views are looked up in field initialisers, which run after the BaseHolder constructor
          * has inflated the layout.
          */
-        public final ImageView imageView = (ImageView) findViewById(R.id.img_order);
-        public final TextView titleView = (TextView) findViewById(R.id.tv_order_title);
-        public final TextView specView = (TextView) findViewById(R.id.tv_order_specifications);
-        public final TextView moneyView = (TextView) findViewById(R.id.tv_order_money);
-        public final TextView numView = (TextView) findViewById(R.id.tv_order_num);
+        public final ImageView imageView = findViewById(R.id.img_order);
+        public final TextView titleView = findViewById(R.id.tv_order_title);
+        public final TextView specView = findViewById(R.id.tv_order_specifications);
+        public final TextView moneyView = findViewById(R.id.tv_order_money);
+        public final TextView numView = findViewById(R.id.tv_order_num);
 
         public OrderItemHolder() {
             super(R.layout.item_orders_child);

@@ -45,13 +45,13 @@ public final class PromotionAdapter extends BaseRecyclerAdapter<BalanceTradeReco
 
         public PromotionViewHolder() {
             super(R.layout.item_promotion);
-            titleText = (TextView) findViewById(R.id.tv_promotion_title);
-            moneyText = (TextView) findViewById(R.id.tv_promotion_money);
-            tradeText = (TextView) findViewById(R.id.tv_promotion_trade);
-            timeText = (TextView) findViewById(R.id.tv_promotion_time);
-            tag01 = (TextView) findViewById(R.id.tv_promotion_01);
-            tag02 = (TextView) findViewById(R.id.tv_promotion_02);
-            firstTag = (TextView) findViewById(R.id.tv_promotion_first);
+            titleText = findViewById(R.id.tv_promotion_title);
+            moneyText = findViewById(R.id.tv_promotion_money);
+            tradeText = findViewById(R.id.tv_promotion_trade);
+            timeText = findViewById(R.id.tv_promotion_time);
+            tag01 = findViewById(R.id.tv_promotion_01);
+            tag02 = findViewById(R.id.tv_promotion_02);
+            firstTag = findViewById(R.id.tv_promotion_first);
         }
 
         @SuppressLint("SetTextI18n")

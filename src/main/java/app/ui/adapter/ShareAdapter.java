@@ -30,8 +30,8 @@ public class ShareAdapter extends BaseRecyclerAdapter<ShareItem> {
 
     public final class ShareHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-        public final ImageView imageView = (ImageView) findViewById(R.id.iv_share_image);
-        public final TextView textView = (TextView) findViewById(R.id.tv_share_text);
+        public final ImageView imageView = findViewById(R.id.iv_share_image);
+        public final TextView textView = findViewById(R.id.tv_share_text);
 
         public ShareHolder() {
             super(R.layout.share_item);

@@ -46,9 +46,9 @@ public final class TaskAdapter extends BaseRecyclerAdapter<SpecGroup> {
 
     public final class TaskHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-        public final TextView titleView = (TextView) findViewById(R.id.tv_task_title);
-        public final TextView typeView = (TextView) findViewById(R.id.tv_task_type);
-        public final RecyclerView childList = (RecyclerView) findViewById(R.id.recycle_task_child);
+        public final TextView titleView = findViewById(R.id.tv_task_title);
+        public final TextView typeView = findViewById(R.id.tv_task_type);
+        public final RecyclerView childList = findViewById(R.id.recycle_task_child);
 
         public TaskAdapter2 childAdapter;
 

@@ -192,10 +192,10 @@ public final class AlbumDialogs {
 
             public AlbumViewHolder() {
                 super(R.layout.album_item);
-                imageView = (ImageView) findViewById(R.id.iv_album_icon);
-                nameView = (TextView) findViewById(R.id.tv_album_name);
-                remarkView = (TextView) findViewById(R.id.tv_album_remark);
-                checkBox = (CheckBox) findViewById(R.id.rb_album_check);
+                imageView = findViewById(R.id.iv_album_icon);
+                nameView = findViewById(R.id.tv_album_name);
+                remarkView = findViewById(R.id.tv_album_remark);
+                checkBox = findViewById(R.id.rb_album_check);
             }
 
             /**

@@ -30,12 +30,12 @@ public class InputOneDialog  {
         public OneInputDialogBuilder(Context context) {
             super(context);
             setContentView(R.layout.dialog_one_input);
-            this.titleView = (TextView)this.findViewById(R.id.tv_title);
-            this.confirmButton = (Button)this.findViewById(R.id.bt_confirm);
+            this.titleView = this.findViewById(R.id.tv_title);
+            this.confirmButton = this.findViewById(R.id.bt_confirm);
             // Registers the confirm button for clicks; input events are routed through this
             // builder.
             this.setOnClickListener(new View[]{this.confirmButton});
-            this.inputView = (EditText)this.findViewById(R.id.et_input_message);
+            this.inputView = this.findViewById(R.id.et_input_message);
             this.inputView.setOnEditorActionListener(this);
             this.addOnShowListener(this);
             // Focus is requested at build time; the keyboard itself is shown later, in onShow.

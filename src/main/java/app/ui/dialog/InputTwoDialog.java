@@ -34,12 +34,12 @@ public class InputTwoDialog {
         public TwoInputDialogBuilder(Context context) {
             super(context);
             setContentView(R.layout.dialog_two_input);
-            this.titleView = (TextView)this.findViewById(R.id.tv_title);
-            this.confirmButton = (Button)this.findViewById(R.id.bt_confirm);
-            this.cancelButton = (Button)this.findViewById(R.id.bt_cancel);
+            this.titleView = this.findViewById(R.id.tv_title);
+            this.confirmButton = this.findViewById(R.id.bt_confirm);
+            this.cancelButton = this.findViewById(R.id.bt_cancel);
             // Both buttons are registered so that onClick receives their taps.
             this.setOnClickListener(new View[]{this.confirmButton, this.cancelButton});
-            this.inputView = (EditText)this.findViewById(R.id.et_input_message);
+            this.inputView = this.findViewById(R.id.et_input_message);
             this.inputView.setOnEditorActionListener(this);
             this.addOnShowListener(this);
             this.inputView.requestFocus();

@@ -69,11 +69,11 @@ public final class NoticeDialogs {
             setAnimStyle(AnimAction.ANIM_SCALE);
             setCancelable(false);
             setCanceledOnTouchOutside(false);
-            affirmButton = (TextView) findViewById(R.id.tv_notice_affirm);
-            agreeCheck = (CheckBox) findViewById(R.id.iv_notice_check);
-            contentText = (TextView) findViewById(R.id.text);
-            titleText = (TextView) findViewById(R.id.tv_notice_title);
-            contentLayout = (RelativeLayout) findViewById(R.id.rl_notice);
+            affirmButton = findViewById(R.id.tv_notice_affirm);
+            agreeCheck = findViewById(R.id.iv_notice_check);
+            contentText = findViewById(R.id.text);
+            titleText = findViewById(R.id.tv_notice_title);
+            contentLayout = findViewById(R.id.rl_notice);
             setOnClickListener(new int[] { R.id.tv_notice_affirm });
 
             // Loading is delayed 100 ms and skipped for a null or empty url; the loader is kept so

@@ -40,10 +40,10 @@ public class TipsDialogs {
             setContentView(R.layout.dialog_tips);
             setThemeStyle(BaseDialog.DEFAULT_THEME);
 
-            titleView = (TextView) findViewById(R.id.tv_title);
-            contentView = (TextView) findViewById(R.id.tv_content);
+            titleView = findViewById(R.id.tv_title);
+            contentView = findViewById(R.id.tv_content);
 
-            confirmView = (TextView) findViewById(R.id.bt_confirm);
+            confirmView = findViewById(R.id.bt_confirm);
 
             setOnClickListener(confirmView);
         }

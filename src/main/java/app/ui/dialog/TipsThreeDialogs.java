@@ -39,9 +39,9 @@ public class TipsThreeDialogs {
             setContentView(R.layout.dialog_three_tips);
             setThemeStyle(BaseDialog.DEFAULT_THEME);
 
-            titleView = (TextView) findViewById(R.id.tv_title);
-            cancelView = (TextView) findViewById(R.id.bt_cancel);
-            confirmView = (TextView) findViewById(R.id.bt_confirm);
+            titleView = findViewById(R.id.tv_title);
+            cancelView = findViewById(R.id.bt_cancel);
+            confirmView = findViewById(R.id.bt_confirm);
 
             setOnClickListener(cancelView, confirmView);
         }

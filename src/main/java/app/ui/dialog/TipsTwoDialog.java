@@ -31,10 +31,10 @@ public class TipsTwoDialog {
             super(context);
             setContentView(R.layout.dialog_two_tips);
             setThemeStyle(BaseDialog.DEFAULT_THEME);
-            this.titleView = (TextView)this.findViewById(R.id.tv_title);
-            this.contentView = (TextView)this.findViewById(R.id.tv_content);
-            this.cancelView = (TextView)this.findViewById(R.id.bt_cancel);
-            this.confirmView = (TextView)this.findViewById(R.id.bt_confirm);
+            this.titleView = this.findViewById(R.id.tv_title);
+            this.contentView = this.findViewById(R.id.tv_content);
+            this.cancelView = this.findViewById(R.id.bt_cancel);
+            this.confirmView = this.findViewById(R.id.bt_confirm);
             // Only the two buttons are registered; taps on the title or content do nothing.
             this.setOnClickListener(new View[]{this.cancelView, this.confirmView});
         }

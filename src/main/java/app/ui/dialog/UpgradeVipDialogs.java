@@ -35,12 +35,12 @@ public class UpgradeVipDialogs {
             super(context);
             setContentView(R.layout.dialog_upgrade_vip);
             setAnimStyle(AnimAction.ANIM_SCALE);
-            titleText = (TextView) findViewById(R.id.tv_title);
-            phoneText = (TextView) findViewById(R.id.tv_phone);
-            nameText = (TextView) findViewById(R.id.tv_name);
-            headImage = (ImageView) findViewById(R.id.img_head);
-            cancelButton = (TextView) findViewById(R.id.bt_cancel);
-            confirmButton = (TextView) findViewById(R.id.bt_confirm);
+            titleText = findViewById(R.id.tv_title);
+            phoneText = findViewById(R.id.tv_phone);
+            nameText = findViewById(R.id.tv_name);
+            headImage = findViewById(R.id.img_head);
+            cancelButton = findViewById(R.id.bt_cancel);
+            confirmButton = findViewById(R.id.bt_confirm);
             setOnClickListener(new View[] { cancelButton, confirmButton });
 
             // Placeholder name and phone until setName and setPhone overwrite them.

@@ -26,7 +26,7 @@ public final class WaitDialogs
 			setBackgroundDimEnabled(false);
 			setCanceledOnTouchOutside(false);
 
-			refreshImage = (ImageView) findViewById(R.id.img_refresh);
+			refreshImage = findViewById(R.id.img_refresh);
 			Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
 			LinearInterpolator interpolator = new LinearInterpolator();
 			// A linear interpolator keeps the rotation speed constant instead of easing at each
