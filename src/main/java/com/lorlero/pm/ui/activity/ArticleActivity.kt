@@ -89,7 +89,7 @@ class ArticleActivity : AppActivity() {
 
     override fun initData() {
         getDict()
-        // Only selection (a) reloads the banner; b and c are left empty.
+        // Only a selection reloads the banner; unselect and reselect do nothing.
         mTabLayout.addOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {//tab切换监听
             override fun onTabSelected(tab: XTabLayout.Tab?) {
                 tab?.let {

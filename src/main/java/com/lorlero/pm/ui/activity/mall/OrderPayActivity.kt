@@ -116,7 +116,7 @@ class OrderPayActivity : AppActivity(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // While b_2.v0 is "WXP" or "ALP", results come back some other way and this screen ignores
+        // While CPGlobalInfo.payType is "WXP" or "ALP", results come back some other way and this screen ignores
         // every activity result, including the request code 100 reply from the UnionPay screen.
         if (CPGlobalInfo.payType == "WXP" || CPGlobalInfo.payType == "ALP") {
             return
