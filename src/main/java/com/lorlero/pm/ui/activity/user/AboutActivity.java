@@ -14,7 +14,6 @@ import org.aspectj.lang.Aspects;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
-import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 import timber.log.Timber;
@@ -93,7 +92,7 @@ public final class AboutActivity extends AppActivity {
     public static final void checkSingleClick(AboutActivity aboutActivity, View view, JoinPoint joinPoint,
             SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint,
             SingleClick singleClick) {
-        Signature signature = (MethodSignature) proceedingJoinPoint.getSignature();
+        Signature signature = proceedingJoinPoint.getSignature();
         StringBuilder stringBuilder;
         // The tag is "declaringType.onClick(<view>)", built from the join point's args, so two
         // clicks match only when the same View object's string form repeats.
@@ -102,11 +101,11 @@ public final class AboutActivity extends AppActivity {
         Object[] args = proceedingJoinPoint.getArgs();
         int i=0;
         for (int length = args.length; i < length; i++) {
-            Object obj = args[i];
+            Object arg = args[i];
             if (i != 0) {
                 stringBuilder.append(", ");
             }
-            stringBuilder.append(obj);
+            stringBuilder.append(arg);
         }
         stringBuilder.append(")");
         String tag = stringBuilder.toString();

@@ -1,7 +1,6 @@
 package com.lorlero.pm.ui.activity.user;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,7 +94,7 @@ public final class SettingActivity extends AppActivity
         phoneBar.setRightText(UserPrefs.getMobile());
         if (!TextUtils.isEmpty(UserPrefs.getUnionId())) {
             bindWxBar.setRightText("已绑定");
-            bindWxBar.setRightDrawable((Drawable) null);
+            bindWxBar.setRightDrawable(null);
 
 
         }
@@ -165,7 +164,7 @@ public final class SettingActivity extends AppActivity
                     req.transaction = "login";//自定义字符串
                     wxApi.sendReq(req);
                 }else {
-                    toast((CharSequence) "不能重复绑定哦~");
+                    toast("不能重复绑定哦~");
                 }
 
             }
@@ -300,7 +299,7 @@ public final class SettingActivity extends AppActivity
                     public void onSucceed(HttpResult<Object> result) {
                         toast("绑定成功");
                         bindWxBar.setRightText("已绑定");
-                        bindWxBar.setRightDrawable((Drawable) null);
+                        bindWxBar.setRightDrawable(null);
                     }
                 });
     }
