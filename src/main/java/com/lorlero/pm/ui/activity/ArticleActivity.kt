@@ -50,10 +50,10 @@ class ArticleActivity : AppActivity() {
             .request(object : HttpCallback<HttpResult<List<DictBean>>>(this) {
                 override fun onSucceed(result: HttpResult<List<DictBean>>) {
                     beanList = result.data
-                    for (i in beanList) {
+                    for (dict in beanList) {
                         // The adapter is created in initView, which runs before initData, so it is
                         // set by the time this callback runs.
-                        mPagerAdapter!!.addFragment(CategoryFragment.newInstance(i.key), i.name)
+                        mPagerAdapter!!.addFragment(CategoryFragment.newInstance(dict.key), dict.name)
                     }
                     mViewPager.setAdapter(mPagerAdapter)
                     mTabLayout.setupWithViewPager(mViewPager)

@@ -463,7 +463,7 @@ class OrderPayAuctionActivity : AppActivity() {
         ChoiceDialog.Builder(getActivity())
             .setList(payChannelList)
             .setListener(object : ChoiceDialog.OnChoiceListener<Any?> {
-                override fun onSelected(dialog: BaseDialog, position: Int, `object`: Any?) {
+                override fun onSelected(dialog: BaseDialog, position: Int, data: Any?) {
                     // Positions follow the order the list is built in payChannelsFlow: Alipay,
                     // WeChat, UnionPay, then deposit. Reordering that list requires changing these
                     // indices.

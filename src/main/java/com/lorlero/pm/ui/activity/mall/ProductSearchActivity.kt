@@ -132,9 +132,9 @@ class ProductSearchActivity: AppActivity(), TextView.OnEditorActionListener, OnR
     private fun save(nameStr: String) { // 保存搜索历史
         val bean = ProductSearchBean()
         // 去重,相同的名字删掉
-        for (i in LitePal.findAll<ProductSearchBean>()) {
-            if (i.name == nameStr) {
-                i.delete()
+        for (stored in LitePal.findAll<ProductSearchBean>()) {
+            if (stored.name == nameStr) {
+                stored.delete()
             }
         }
         bean.name = nameStr

@@ -132,9 +132,9 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
     override fun isRegisteredEventBus(): Boolean {
         return true
     }
-    override fun onEventBusCome(foodEventBus: EventBean<*>) {
-        super.onEventBusCome(foodEventBus)
-        when (foodEventBus.code) {
+    override fun onEventBusCome(event: EventBean<*>) {
+        super.onEventBusCome(event)
+        when (event.code) {
             1118488 -> {
             }
             1118489 -> {

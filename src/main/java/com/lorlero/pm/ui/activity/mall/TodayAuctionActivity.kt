@@ -219,26 +219,26 @@ class TodayAuctionActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                     val list = result.data.rows
 
                     if (list!!.isNotEmpty()) {
-                        val l = todayAdapter?.data
-                        if (l != null) {
+                        val items = todayAdapter?.data
+                        if (items != null) {
                             val time = result.time
-                            for (i in 0 until l.size) {
+                            for (i in 0 until items.size) {
                                 for (j in 0 until list.size) {
                                     // Matches by id with a nested scan, so the cost is adapter
                                     // size times response size. This is fine for page sizes in the
                                     // tens.
-                                    if ((l[i] as GroupBuy).id == list[j]!!.id) {
+                                    if (items[i].id == list[j]!!.id) {
                                         if (list[j]!!.status == "10A") {
                                             val countdown = TimeUtils.getTimeSpan(list[j]!!.endTime21, time, 1000)
-                                            (l[i] as GroupBuy).djsTime = countdown
+                                            items[i].djsTime = countdown
                                         } else if (list[j]!!.status == "10C") {
                                             val countdown = TimeUtils.getTimeSpan(list[j]!!.startTime21, time, 1000)
-                                            (l[i] as GroupBuy).djsTime = countdown
+                                            items[i].djsTime = countdown
                                         }
-                                        (l[i] as GroupBuy).status = list[j]!!.status
-                                        (l[i] as GroupBuy).price = list[j]!!.price
-                                        (l[i] as GroupBuy).discountPrice = list[j]!!.discountPrice
-                                        todayAdapter!!.setItem(i, l[i])
+                                        items[i].status = list[j]!!.status
+                                        items[i].price = list[j]!!.price
+                                        items[i].discountPrice = list[j]!!.discountPrice
+                                        todayAdapter!!.setItem(i, items[i])
                                     }
                                 }
                             }

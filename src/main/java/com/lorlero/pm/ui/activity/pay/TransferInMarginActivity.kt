@@ -106,7 +106,7 @@ class TransferInMarginActivity : AppActivity() {
      */
     fun aliPay(orderInfo: String) {
         LogUtils.d("clclcl", "提交给支付宝的参数: " + orderInfo)
-        val b = Runnable {
+        val payRunnable = Runnable {
             val alipay = PayTask(this@TransferInMarginActivity)
             val result = alipay.payV2(orderInfo, true)
             val msg = Message()
@@ -116,7 +116,7 @@ class TransferInMarginActivity : AppActivity() {
         }
 
         // 在子线程中发起支付
-        val thread = Thread(b)
+        val thread = Thread(payRunnable)
         thread.start()
     }
 
@@ -292,7 +292,7 @@ class TransferInMarginActivity : AppActivity() {
                         override fun onSelected(
                             dialog: BaseDialog?,
                             position: Int,
-                            `object`: Any?
+                            data: Any?
                         ) {
                             getRechargeBond(position, moneyV)
                         }
@@ -380,13 +380,13 @@ class TransferInMarginActivity : AppActivity() {
                                 getContext()
                             Utils.setPackageName(context.packageName)
 
-                            val i = Intent(getContext(), MainActivity::class.java)
+                            val intent = Intent(getContext(), MainActivity::class.java)
 
                             // The payment activity reads the order as a JSON string under
                             // "orderInfo"; "mode" is set to "00".
-                            i.putExtra("orderInfo", toJson(bean.payInfo).toString())
-                            i.putExtra("mode", "00")
-                            startActivityForResult(i, 100)
+                            intent.putExtra("orderInfo", toJson(bean.payInfo).toString())
+                            intent.putExtra("mode", "00")
+                            startActivityForResult(intent, 100)
                         }.start();
                     }
                 }

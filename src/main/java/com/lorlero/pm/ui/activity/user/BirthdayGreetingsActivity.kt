@@ -33,9 +33,9 @@ class BirthdayGreetingsActivity :  AppActivity(){
     companion object {
         const val INTENT_KEY_IMG = "img"
 
-        fun start(context: Context, mImg: String?) {
+        fun start(context: Context, img: String?) {
             val intent = Intent(context, BirthdayGreetingsActivity::class.java)
-            intent.putExtra(INTENT_KEY_IMG, mImg)
+            intent.putExtra(INTENT_KEY_IMG, img)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -199,15 +199,14 @@ class BirthdayGreetingsActivity :  AppActivity(){
     /**
      * Stretches independently on each axis; e.g. 600x400 to 300x300 scales by 0.5 and 0.75.
      */
-    fun imageScale(qipan: Bitmap, dst_w: Int, dst_h: Int): Bitmap {
-        val width = qipan.width
-        val height = qipan.height
+    fun imageScale(bitmap: Bitmap, dst_w: Int, dst_h: Int): Bitmap {
+        val width = bitmap.width
+        val height = bitmap.height
         val scaleWidth = dst_w.toFloat() / width
         val scaleHeight = dst_h.toFloat() / height
         val matrix = Matrix()
         matrix.postScale(scaleWidth, scaleHeight)
-        val mBitmap = Bitmap.createBitmap(qipan, 0, 0, width, height, matrix, true)
-        return mBitmap
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
     }
 
     /**

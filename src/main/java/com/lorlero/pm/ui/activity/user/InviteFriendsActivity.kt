@@ -214,7 +214,7 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
 
     // Downloads on a background thread; returns the bitmap held at call time
     private fun urlToBitMap(url: String?): Bitmap? {
-        val handler = Thread {
+        val thread = Thread {
             var imageUrl: URL? = null
             try {
                 // On a malformed URL imageUrl stays null and no connection is attempted through
@@ -237,8 +237,8 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                 connection?.disconnect()
             }
         }
-        download = handler
-        handler.start()
+        download = thread
+        thread.start()
         // Returns the field as it stands when the thread is started, so callers get the previously
         // held bitmap; the downloaded image arrives later only through the field assignment inside
         // the thread.

@@ -136,10 +136,10 @@ class OrderDetailsActivity : AppActivity() {
     @SingleClick
     override fun onClick(view: View?) {
         super.onClick(view)
-        val integer = view?.id
-        if (integer == R.id.tv_order_duplicate) {
+        val viewId = view?.id
+        if (viewId == R.id.tv_order_duplicate) {
             ClipboardUtils.copyToClipboard(getActivity(), tvOrderNumber.text.toString())
-        } else if (integer == R.id.tv_order_left) { // 删除退款
+        } else if (viewId == R.id.tv_order_left) { // 删除退款
             when (orderStatus) {
                 // Code 3 only reaches here when refundStatus is 0, because any other refund status
                 // has already turned it into 100.
@@ -151,7 +151,7 @@ class OrderDetailsActivity : AppActivity() {
                         .setTitleText("您确定要删除订单吗")
                         .setListener(DeleteOrderListener()).show()
             }
-        } else if (integer == R.id.tv_order_centre) { //取消物流
+        } else if (viewId == R.id.tv_order_centre) { //取消物流
             when (orderStatus) {
                 1 -> TipsThreeDialogs.TipsThreeDialogBuilder(this)
                         .setTitleText("您确定要取消订单吗")
@@ -161,7 +161,7 @@ class OrderDetailsActivity : AppActivity() {
                 // logistics.
                 3, 100 -> ViewLogisticsActivity.launch(getActivity(), getString(ID_KEY))
             }
-        } else if (R.id.tv_order_right == integer) { // 支付评价
+        } else if (R.id.tv_order_right == viewId) { // 支付评价
             when (orderStatus) {
                 1 -> {
                     // id is only set once a detail load succeeds. Paying before that would send an

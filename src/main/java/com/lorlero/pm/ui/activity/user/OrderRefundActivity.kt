@@ -70,16 +70,16 @@ class OrderRefundActivity : AppActivity() {
             .api(OrderFindByIdRequest().setId(  getString(EXTRA_ID)))
             .request(object: HttpCallback<HttpResult<OrderDetail>>(this){
                 override fun onSucceed(result: HttpResult<OrderDetail>) {
-                    val y = result.data
-                    if (y != null) {
+                    val detail = result.data
+                    if (detail != null) {
                         // The detail is kept here so submitting has the order number; until it
                         // arrives, a refund is refused.
-                        this@OrderRefundActivity.detailBean = y
+                        this@OrderRefundActivity.detailBean = detail
                         //方便提交申请的时候用到
-                        tvName.text = y.shopName
+                        tvName.text = detail.shopName
                         // A null or empty goods list leaves the adapter as it is.
-                        if (y.goodsList != null && y.goodsList!!.isNotEmpty()) {
-                            childAdapter!!.setData(y.goodsList!!)
+                        if (detail.goodsList != null && detail.goodsList!!.isNotEmpty()) {
+                            childAdapter!!.setData(detail.goodsList!!)
                         }
                     }
                 }
