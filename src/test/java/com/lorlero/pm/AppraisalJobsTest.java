@@ -123,7 +123,7 @@ public class AppraisalJobsTest extends ScreenTest {
     /** The appraisal form for appraiser T1, logged in, with the owner's and the item's fields filled in. */
     private CollectActivity filledForm() throws Exception {
         Backend.logIn(phone(), "pw1234");
-        CollectActivity.Companion.start2(app, "1", "T1");
+        CollectActivity.Companion.start(app, "1", "T1");
         CollectActivity form = open(CollectActivity.class, shadowOf(app).getNextStartedActivity());
         ((EditText) form.findViewById(R.id.et_collect_owner_name)).setText("赵藏");
         ((EditText) form.findViewById(R.id.et_collect_phone)).setText("13600009999");

@@ -653,7 +653,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnItemClickListener,
     companion object {
         const val INTENT_KEY_TYPE = "type"//0珍藏 1鉴定
         const val INTENT_KEY_APPRAISER_ID = "appraiserId"//鉴定师id
-        fun start2(context: Context, type: String?, appraiserId: String?) {//0珍藏 1鉴定
+        fun start(context: Context, type: String?, appraiserId: String?) {//0珍藏 1鉴定
             val intent = Intent(context, CollectActivity::class.java)
             intent.putExtra(
                 CollectActivity.INTENT_KEY_TYPE,

@@ -30,9 +30,9 @@ class MyAuctionActivity : AppActivity(), TextView.OnEditorActionListener, TextWa
          */
         var searchKeyword:String=""
 
-        fun start(context: Context, integer: Int?) {
+        fun start(context: Context, index: Int?) {
             val intent = Intent(context, MyAuctionActivity::class.java)
-            intent.putExtra("index", integer)
+            intent.putExtra("index", index)
             // Starting from a non-Activity context needs a new task, or startActivity throws.
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

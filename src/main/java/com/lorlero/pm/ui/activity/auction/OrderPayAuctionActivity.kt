@@ -53,9 +53,9 @@ import java.util.Objects
 
 class OrderPayAuctionActivity : AppActivity() {
     companion object {
-        fun start(context: Context, orderNo: String?, source: String?, userId: String?) {
+        fun start(context: Context, goodsId: String?, source: String?, userId: String?) {
             val intent = Intent(context, OrderPayAuctionActivity::class.java)
-            intent.putExtra(EXTRA_GOODS_ID, orderNo)
+            intent.putExtra(EXTRA_GOODS_ID, goodsId)
             intent.putExtra(EXTRA_SOURCE, source)
             intent.putExtra(EXTRA_USER_ID, userId)
             // A non-Activity context has no task to start in, so a new task flag is needed.
@@ -137,8 +137,7 @@ class OrderPayAuctionActivity : AppActivity() {
      * 获取商品订单详情
      */
     private fun getGoodOrderInfo() {
-        // The order is looked up by the value passed as the goods-id extra, which start() fills
-        // with the orderNo argument.
+        // The order is looked up by the goods id that start() put in the extras.
         EasyHttp.get(this).api(
             GoodsAuctionOrderPayQuery().setGoodsId(
                 getString(

@@ -192,15 +192,15 @@ class PickUpGoodsActivity : AppActivity() {
                   image: String?,
                   name: String?,
                   price: String?,
-                  cont: String?) {
+                  count: String?) {
             val intent = Intent(context, PickUpGoodsActivity::class.java)
             // All extras are strings, read back by the same keys in initData and getPickGoods.
             intent.putExtra(EXTRA_ID, id)
             intent.putExtra(EXTRA_IMAGE, image)
             intent.putExtra(EXTRA_NAME, name)
             intent.putExtra(EXTRA_PRICE, price)
-            // The count is stored under EXTRA_COUNT from the parameter cont.
-            intent.putExtra(EXTRA_COUNT, cont)
+            // The count is stored under EXTRA_COUNT.
+            intent.putExtra(EXTRA_COUNT, count)
             // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
             // startActivity throws.
             if (context !is Activity) {

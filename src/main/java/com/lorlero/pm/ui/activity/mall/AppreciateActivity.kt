@@ -73,7 +73,7 @@ class AppreciateActivity: AppActivity() {
             // organization type shown by AppreciateTeamActivity.
             R.id.img_professional -> { if(WxAuthCheck()) AppreciateTeamActivity.start(this,"1") }
             R.id.img_cooperative -> { if(WxAuthCheck()) AppreciateTeamActivity.start(this,"2") }
-            R.id.img_collect -> { if(WxAuthCheck()) CollectActivity.start2(this,"0","0") }
+            R.id.img_collect -> { if(WxAuthCheck()) CollectActivity.start(this,"0","0") }
         }
     }
 

@@ -81,7 +81,7 @@ class AppreciateTeamActivity: AppActivity() {
         // The click handler reads rotationList rather than the list parameter; both are the same
         // object because setBanner is only called with rotationList.
         bannerAppreciate.setOnBannerListener { _, position ->
-           CollectActivity.start2(this,type,rotationList[position].id)
+           CollectActivity.start(this,type,rotationList[position].id)
         }
         bannerAppreciate.setBannerGalleryEffect(20,20)
     }

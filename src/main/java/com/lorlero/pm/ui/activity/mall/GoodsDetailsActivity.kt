@@ -57,9 +57,9 @@ import java.util.Objects
 class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListener {
 
     companion object {
-        fun launch(context: Context, orderId: String?) {
+        fun launch(context: Context, goodsId: String?) {
             val intent = Intent(context, GoodsDetailsActivity::class.java)
-            intent.putExtra("orderId", orderId)
+            intent.putExtra("orderId", goodsId)
             // Starting an activity from a non-activity context (application or service) needs
             // FLAG_ACTIVITY_NEW_TASK, or startActivity throws; an activity context keeps the new
             // screen in the caller's task.
@@ -103,7 +103,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
     private var isVideo = false
     private var addressBean: AddressListBean? = null
     private var selected = 0
-    private var orderId = "0"
+    private var goodsId = "0"
     private var shipId = ""
 
     override fun getLayoutId() = R.layout.activity_goods_details
@@ -130,7 +130,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
 
     override fun initData() {
         // The product id arrives under the extra key "orderId" set by launch.
-        orderId = getString("orderId")
+        goodsId = getString("orderId")
         appraiseAdapter = AppraiseAdapter(this)
         recycleMall.adapter = appraiseAdapter
         loadGoodsDetail()
@@ -186,7 +186,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
 
     private fun loadAppraiseList() {
         EasyHttp.get(this)
-            .api(GoodsEvaluatePageRequest().setGoodsId(orderId).setCurrentPage(1).setPageSize(200))
+            .api(GoodsEvaluatePageRequest().setGoodsId(goodsId).setCurrentPage(1).setPageSize(200))
             .request(object : HttpCallback<HttpResult<ApiData<MutableList<Evaluation>>>>(this) {
                 @SuppressLint("SetTextI18n")
                 override fun onSucceed(result: HttpResult<ApiData<MutableList<Evaluation>>>) {
@@ -211,7 +211,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
      */
     private fun loadGoodsDetail() {
         EasyHttp.get(this)
-            .api(GoodsPermitFindById().setId(orderId))
+            .api(GoodsPermitFindById().setId(goodsId))
             .request(object : HttpCallback<HttpResult<ProductDetail>>(this) {
 
                 @SuppressLint("SetTextI18n")

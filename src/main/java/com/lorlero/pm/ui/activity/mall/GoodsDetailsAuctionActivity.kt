@@ -418,9 +418,9 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
     companion object {
         const val EXTRA_ID = "id"
 
-        fun start(context: Context, taskId: String?) {
+        fun start(context: Context, goodsId: String?) {
             val intent = Intent(context, GoodsDetailsAuctionActivity::class.java)
-            intent.putExtra(EXTRA_ID, taskId)
+            intent.putExtra(EXTRA_ID, goodsId)
             // A context that is not an Activity has no task to start into, so NEW_TASK is needed
             // there.
             if (context !is Activity) {
