@@ -284,10 +284,10 @@ class DelegatedPaymentActivity: AppActivity() {
                                     }).show()
                             } else {
                                 // promiseAmount is the order's price from the transfer query and
-                                // price is the user's deposit balance from the profile. For
+                                // promiseBalance is the user's deposit balance from the profile. For
                                 // example, an order of 500.0 against a balance of 300.0 is refused
                                 // here, and an equal balance is allowed through.
-                                if (promiseAmount > price) {
+                                if (promiseAmount > promiseBalance) {
                                     toast("保证金不足，请选择其他支付方式哦")
                                     return
                                 }
@@ -382,7 +382,7 @@ class DelegatedPaymentActivity: AppActivity() {
      * Stays 0.0 until getTransferPayPromise reads the profile, so if that request fails or returns
      * no user, any order above zero is refused for deposit payment.
      */
-    private var price: Double = 0.0
+    private var promiseBalance: Double = 0.0
 
     //获取用户信息
     private fun getUserInfo() {
@@ -419,8 +419,8 @@ class DelegatedPaymentActivity: AppActivity() {
         EasyHttp.get(this)
             .api(UserInfoRequest())
             .request(object : HttpCallback<HttpResult<UserProfile2?>>(this) {
-                // When the profile is missing, the deposit entry is still added but price stays
-                // 0.0, so choosing it hits the insufficient-balance check.
+                // When the profile is missing, the deposit entry is still added but promiseBalance
+                // stays 0.0, so choosing it hits the insufficient-balance check.
                 override fun onSucceed(result: HttpResult<UserProfile2?>) {
                     val userInfo = result.data
                     val list = ArrayList<String>()
@@ -428,8 +428,8 @@ class DelegatedPaymentActivity: AppActivity() {
                     list.add("微信")
                     list.add("银联支付")
                     if (userInfo != null) {
-                        price = userInfo.promiseAmount.toDouble()
-                        list.add("保证金支付($price)")
+                        promiseBalance = userInfo.promiseAmount.toDouble()
+                        list.add("保证金支付($promiseBalance)")
                     } else {
                         list.add("保证金支付")
                     }
@@ -437,7 +437,7 @@ class DelegatedPaymentActivity: AppActivity() {
                 }
 
                 // Here the deposit entry is offered because the previous step already said a
-                // deposit exists. Since price stays 0.0, it will be refused for any positive
+                // deposit exists. Since promiseBalance stays 0.0, it will be refused for any positive
                 // amount.
                 override fun onFail(e: Exception?) {
                     val list = ArrayList<String>()

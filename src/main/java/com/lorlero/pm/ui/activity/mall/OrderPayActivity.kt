@@ -247,16 +247,16 @@ class OrderPayActivity : AppActivity(){
             .request(object : HttpCallback<HttpResult<DiscountRecord?>>(this) {
                 @SuppressLint("SetTextI18n")
                 override fun onSucceed(result: HttpResult<DiscountRecord?>) {
-                    val list = result.data
-                    if (list == null) {
+                    val record = result.data
+                    if (record == null) {
                         tvOptimal.visibility = View.INVISIBLE
                     } else {
                         tvOptimal.visibility = View.VISIBLE
-                        tvCouponsMoney.text = "-" + PriceFormatter.formatPrice(list.discountAmount)
+                        tvCouponsMoney.text = "-" + PriceFormatter.formatPrice(record.discountAmount)
                         tvCouponsMoney.setTextColor(resources.getColor(R.color.app_button_color))
-                        couponId = list.id
+                        couponId = record.id
                         orderBean?.let { bean ->
-                                tvTotalPrice.text = PriceFormatter.formatPrice(MoneyUtils.add(bean.totalMoney, -list.discountAmount))
+                                tvTotalPrice.text = PriceFormatter.formatPrice(MoneyUtils.add(bean.totalMoney, -record.discountAmount))
                         }
                     }
                 }

@@ -118,7 +118,7 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
         when (view?.id) {
             R.id.tv_cart_ok -> {
                 // The checkout button only needs at least one checked item, not all of them.
-                if (isAllCheck2())
+                if (isAnyChecked())
                     getCreateOrder()
                 else toast("请先勾选需要去结算的商品")
             }
@@ -183,7 +183,7 @@ class ShoppingCartActivity : AppActivity(), OnRefreshLoadMoreListener,
     }
 
     //判断是否有选中的商品
-    private fun isAllCheck2(): Boolean {
+    private fun isAnyChecked(): Boolean {
         for (bean in cartAdapter!!.getItems()) {
             if (bean.isChecked)
                 return true

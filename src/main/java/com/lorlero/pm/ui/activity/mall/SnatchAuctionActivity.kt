@@ -49,11 +49,11 @@ class SnatchAuctionActivity : AppActivity() , BaseAdapter.OnItemClickListener, O
                 // the next successful load.
                 for (i in snatchAdapter!!.data.indices) {
                     if (snatchAdapter!!.data.get(i).lock==3 && !TextUtils.isEmpty(snatchAdapter!!.data.get(i).cancelTill)) {
-                        val microsecond: Long = snatchAdapter!!.data.get(i).djsTime - 1
+                        val seconds: Long = snatchAdapter!!.data.get(i).djsTime - 1
                         // Counting stops at zero: an item never shows a negative countdown, and a
                         // row is only redrawn while its value still changes.
-                        if (microsecond >= 0) {
-                            snatchAdapter!!.data.get(i).djsTime = microsecond
+                        if (seconds >= 0) {
+                            snatchAdapter!!.data.get(i).djsTime = seconds
                             snatchAdapter!!.setItem(i, snatchAdapter!!.data.get(i))
                         }
                     }

@@ -106,8 +106,8 @@ class PaymentSettingsActivity : AppActivity() {
             })
     }
 
-    private fun setZFB(pass : String){
-        EasyHttp.post( this ).api(CustomerBindAliPay().setAlipayAccount(pass))
+    private fun setZFB(alipayAccount : String){
+        EasyHttp.post( this ).api(CustomerBindAliPay().setAlipayAccount(alipayAccount))
             .request(object : HttpCallback<HttpResult<Objects>>(this) {
                 override fun onSucceed(result: HttpResult<Objects>) {
                     TipDialog.Builder( getContext()).setMessage("设置成功").show()
@@ -260,40 +260,40 @@ class PaymentSettingsActivity : AppActivity() {
                 toast("您还未完成实名认证哦~")
                 return
             }
-            val pass = etZfb.text.toString().trim()
+            val alipayAccount = etZfb.text.toString().trim()
             // 开户银行
             val deposit = tvBankDeposit.text.toString()
             // 开户城市
             val openCity = tvOpeningCity.text.toString()
 
             // 银行卡号
-            val code = etYL.text.toString().trim()
+            val cardNo = etYL.text.toString().trim()
             // 手机号
             val phone = etMobile.text.toString().trim()
             // 验证码
-            val message = etCharacter.text.toString().trim()
+            val smsCode = etCharacter.text.toString().trim()
             // Each save binds only the method whose panel was last selected. The other panel's
             // inputs are read but ignored.
             if (isZFB) {
-                if (pass == ""){
+                if (alipayAccount == ""){
                     toast("请填写支付宝账号")
                     return
                 }
-                setZFB(pass)
+                setZFB(alipayAccount)
             }else{
                 // Bank and city are checked by their displayed text, not by whether bankCode,
                 // province or city were actually set.
-                if (deposit == "" || openCity == "" || code== ""|| phone == ""){
+                if (deposit == "" || openCity == "" || cardNo== ""|| phone == ""){
                     toast("请完善银行卡信息")
                     return
                 }
                 // The code is checked separately so the user gets a specific prompt once the card
                 // details are complete.
-                if (message == ""){
+                if (smsCode == ""){
                     toast("请输入验证码")
                     return
                 }
-                setYHK(code, phone, message)
+                setYHK(cardNo, phone, smsCode)
             }
 
         }

@@ -83,7 +83,7 @@ class AddressActivity : AppActivity(),
     /**
      * 删除地址
      */
-    private fun getAddress(id: String, position: Int) {
+    private fun deleteAddress(id: String, position: Int) {
         EasyHttp.delete(this).api(ShipAddressDeleteRequest().setIds(id)).request(object : HttpCallback<HttpResult<Objects>>(this) {
             override fun onSucceed(result: HttpResult<Objects>) {
                         toast("删除成功")
@@ -141,7 +141,7 @@ class AddressActivity : AppActivity(),
         override fun onConfirm(dialog: BaseDialog?) {
             // A null bean, from getItem returning nothing, throws here instead of sending a delete
             // request.
-            activity.getAddress(bean!!.id, position)
+            activity.deleteAddress(bean!!.id, position)
         }
 
         // Declining only closes the dialog; the address stays.

@@ -39,10 +39,10 @@ class MessageCenterActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
         recyclerView.adapter = messAdapter
         // Only the first load shows the request dialog; refresh and load-more pass false because
         // the layout shows its own indicator.
-        getGoodsList(true)
+        getMessageList(true)
     }
 
-    private fun getGoodsList(isShow: Boolean) {
+    private fun getMessageList(isShow: Boolean) {
         EasyHttp.post(this)
             .api(NoticePageRequest().setCurrentPage(currentPage).setPageSize(10))
             .request(object: HttpCallback<HttpResult<ApiData<MutableList<Notice2>>>>(this, isShow) {
@@ -82,8 +82,8 @@ class MessageCenterActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
      * currentPage is bumped before the request and is not rolled back if the page comes back empty,
      * so the next load-more asks for the page after it; a failed page is asked for again.
      */
-    override fun onLoadMore(refreshLayout: RefreshLayout) { currentPage++; getGoodsList(false) }
-    override fun onRefresh(refreshLayout: RefreshLayout) { currentPage = 1; getGoodsList(false) }
+    override fun onLoadMore(refreshLayout: RefreshLayout) { currentPage++; getMessageList(false) }
+    override fun onRefresh(refreshLayout: RefreshLayout) { currentPage = 1; getMessageList(false) }
 
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         // getItem(position) is not null-checked by the adapter call's result, so null fields are

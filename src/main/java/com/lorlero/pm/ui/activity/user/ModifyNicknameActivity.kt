@@ -62,11 +62,11 @@ class ModifyNicknameActivity : AppActivity() {
                 toast("名字不能为空哦")
                 return
             }
-            getUserInfo(name)
+            updateNickname(name)
         }
     }
 
-    private fun getUserInfo(name: String) {
+    private fun updateNickname(name: String) {
         EasyHttp.put(this)
             .api(UpdateCustomerRequest().setNickname(name))
             .request(object : HttpCallback<HttpResult<Objects?>>(this) {

@@ -101,7 +101,7 @@ class OrderDetailsActivity : AppActivity() {
     }
 
     // 删除订单
-    private fun getDeleteCart() {
+    private fun getDeleteOrder() {
         EasyHttp.post(this)
                 .api(OrderRemove().setId(getString(ID_KEY)))
                 .request(object : HttpCallback<HttpResult<Objects>>(this) {
@@ -390,7 +390,7 @@ class OrderDetailsActivity : AppActivity() {
      */
     private inner class DeleteOrderListener : TipsThreeDialogs.OnThreeButtonListener {
         override fun onConfirm(dialog: BaseDialog?) {
-            getDeleteCart()
+            getDeleteOrder()
         }
     }
 

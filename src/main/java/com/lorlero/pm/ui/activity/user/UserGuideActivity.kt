@@ -20,7 +20,7 @@ class UserGuideActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     private val tvNull by lazy {findViewById<TextView>(R.id.tv_null) }
     private var messAdapter: UserGuideAdapter? = null
 
-    private fun getGoodsList() {
+    private fun getGuideList() {
         EasyHttp.get(this).api(
             NoticePageRequest()
             .setType(2)).request(object : HttpCallback<HttpResult<ApiData<List<Notice2>>>>(this@UserGuideActivity) {
@@ -54,7 +54,7 @@ class UserGuideActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         messAdapter!!.setOnItemClickListener(this)
         recyclerView.adapter = messAdapter
         // The adapter must be created before the request, since onSucceed dereferences it with !!.
-        getGoodsList()
+        getGuideList()
     }
 
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {

@@ -36,7 +36,7 @@ class ViewLogisticsActivity : AppActivity() {
         }
     }
 
-    private var teamAdapter: LogisticsAdapter? = null
+    private var logisticsAdapter: LogisticsAdapter? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_view_logistics
@@ -47,8 +47,8 @@ class ViewLogisticsActivity : AppActivity() {
      * arrive.
      */
     override fun initData() {
-        teamAdapter = LogisticsAdapter(this)
-        recyclerView!!.adapter = teamAdapter
+        logisticsAdapter = LogisticsAdapter(this)
+        recyclerView.adapter = logisticsAdapter
         getLogistics()
     }
 
@@ -82,8 +82,8 @@ class ViewLogisticsActivity : AppActivity() {
                             recyclerView.visibility = View.VISIBLE
                             // Clearing first keeps a repeated load from appending the same tracks
                             // twice.
-                            teamAdapter?.clearData()
-                            teamAdapter?.addData(tracks)
+                            logisticsAdapter?.clearData()
+                            logisticsAdapter?.addData(tracks)
                             recyclerView.visibility = View.VISIBLE
                             tvNull.visibility = View.INVISIBLE
                         } else {
