@@ -436,8 +436,7 @@ class CollectActivity : AppActivity(), CollectImageAdapter.OnItemClickListener,
     private fun toJson(data: AppOrderPayBean.PayParams): JSONObject {
         // Each key is put as given, so a value that is null here becomes a missing key in the
         // JSON. The split, timeout and timestamp fields are always sent as empty strings.
-        var json: JSONObject? = null
-        json = JSONObject()
+        val json = JSONObject()
         try {
             json.put("Version", data.version)
             json.put("BusiType", data.busiType)

@@ -177,7 +177,7 @@ class DelegatedPaymentActivity: AppActivity() {
         LogUtils.d("clclcl", "提交给支付宝的参数: $orderInfo")
         // payV2 blocks until the Alipay flow ends, so it runs on a worker thread and hands its
         // result back to the main thread through mHandler.
-        val authInfoRunnable = Runnable {
+        val payRunnable = Runnable {
             val payTask = PayTask(this@DelegatedPaymentActivity)
 
             val result = payTask.payV2(orderInfo, true)
@@ -186,8 +186,8 @@ class DelegatedPaymentActivity: AppActivity() {
             msg.obj = result
             mHandler.sendMessage(msg)
         }
-        val authInfoThread = Thread(authInfoRunnable)
-        authInfoThread.start()
+        val payThread = Thread(payRunnable)
+        payThread.start()
     }
 
     //--------------------银联支付--------------------

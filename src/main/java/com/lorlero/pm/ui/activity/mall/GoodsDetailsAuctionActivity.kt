@@ -58,7 +58,7 @@ import java.util.Objects
  */
 class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsListener {
 
-    private var classifyAdapter: OfferPriceAdapter? = null
+    private var recordAdapter: OfferPriceAdapter? = null
 
     private var goodsBean: GoodsDetailBean? = null
 
@@ -213,10 +213,10 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
                     // Page 1 replaces the list, so a refresh after a bid does not leave old rows
                     // behind; later pages are appended.
                     if (currentPage == 1) {
-                        classifyAdapter?.clearData()
-                        classifyAdapter?.setData(data)
+                        recordAdapter?.clearData()
+                        recordAdapter?.setData(data)
                     } else {
-                        classifyAdapter?.addData(data)
+                        recordAdapter?.addData(data)
                     }
 
                     rlOpenAll.visibility = View.VISIBLE
@@ -353,8 +353,8 @@ class GoodsDetailsAuctionActivity : AppActivity(), XCollapsingToolbarLayout.OnSc
 
     override fun initData() {
         mHintView.text = "拍品详情"
-        classifyAdapter = OfferPriceAdapter(this)
-        recycleMall.setAdapter(classifyAdapter)
+        recordAdapter = OfferPriceAdapter(this)
+        recycleMall.setAdapter(recordAdapter)
         getGoodsDetail()
         getBidOnRecords()
     }

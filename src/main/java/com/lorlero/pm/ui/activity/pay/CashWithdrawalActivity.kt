@@ -116,11 +116,11 @@ class CashWithdrawalActivity : AppActivity(),TextWatcher {
                         .setList(list)
                         .setTitle("提现至")
                         .setListener(object : ChoiceDialog.OnChoiceListener<String> {
-                            override fun onSelected(dialog: BaseDialog, position: Int, string: String) {
+                            override fun onSelected(dialog: BaseDialog, position: Int, item: String) {
                                 // Position 0 maps to ALIPAY and every other position to CHINAPAY,
                                 // so this depends on the list order above.
                                 payType = if (position == 0) "ALIPAY" else "CHINAPAY"
-                                tvType.text = string
+                                tvType.text = item
                             }
                         }).show()
             }

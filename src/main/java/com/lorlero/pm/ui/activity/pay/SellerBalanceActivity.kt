@@ -11,8 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlero.pm.R
 import com.lorlero.pm.app.AppActivity
-import com.lorlero.pm.ui.activity.pay.CashWithdrawalActivity
-import com.lorlero.pm.ui.activity.pay.TransferInMarginActivity
 import com.lorlero.pm.utils.eventbus.EventBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -171,19 +169,19 @@ class SellerBalanceActivity : AppActivity(), OnRefreshLoadMoreListener {
         when (view?.id) {
             R.id.tv_bt_right -> {
                 //转入拍品保证金账户
-                TransferInMarginActivity.start(getContext(), type, bean!!.lootBalance)
+                TransferInMarginActivity.start(getContext(), type, bean.lootBalance)
             }
             R.id.tv_withdrawal, R.id.tv_withdrawal_popularize -> {
                 // 提现
                 when (type) {
                     0 ->
-                        CashWithdrawalActivity.start(getContext(), type, bean!!.balance)
+                        CashWithdrawalActivity.start(getContext(), type, bean.balance)
 
                     1 ->
-                        CashWithdrawalActivity.start(getContext(), type, bean!!.lootBalance)
+                        CashWithdrawalActivity.start(getContext(), type, bean.lootBalance)
 
                     2 ->
-                        CashWithdrawalActivity.start(getContext(), type, bean!!.promiseAmount)
+                        CashWithdrawalActivity.start(getContext(), type, bean.promiseAmount)
 
                 }
 

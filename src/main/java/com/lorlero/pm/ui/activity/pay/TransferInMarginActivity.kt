@@ -376,9 +376,7 @@ class TransferInMarginActivity : AppActivity() {
                         // called with the package name; its result returns to onActivityResult
                         // with request code 100.
                         Thread() {
-                            val context: Context =
-                                getContext()
-                            Utils.setPackageName(context.packageName)
+                            Utils.setPackageName(getContext().packageName)
 
                             val intent = Intent(getContext(), MainActivity::class.java)
 

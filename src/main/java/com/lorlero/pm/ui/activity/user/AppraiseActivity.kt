@@ -146,7 +146,7 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
         // Items that have files each start their own upload request. The review is sent once,
         // after the last of those uploads has answered, or at once when no item has files.
         var pending = imageBeanList.count { it.listFile != null && it.listFile.isNotEmpty() }
-        for (index in imageBeanList!!.indices) {
+        for (index in imageBeanList.indices) {
             if (imageBeanList[index].listFile != null && imageBeanList[index].listFile.isNotEmpty()) {
                 //图片上传接口
 
@@ -176,7 +176,7 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
                                 for (it in images.indices) {
                                     stringBuilder.append(images[it] + ",")
                                 }
-                                imageBeanList!![index].imageUrl =
+                                imageBeanList[index].imageUrl =
                                     stringBuilder.substring(0, stringBuilder.length - 1)
                             }
 

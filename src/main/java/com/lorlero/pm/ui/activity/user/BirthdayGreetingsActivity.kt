@@ -93,10 +93,10 @@ class BirthdayGreetingsActivity :  AppActivity(){
                         .into(object : CustomTarget<Bitmap>() {
                             @SuppressLint("ResourceType")
                             override fun onResourceReady(resource2: Bitmap, transition: Transition<in Bitmap>?) {
-                                val `in`: InputStream =
+                                val labelStream: InputStream =
                                     resources.openRawResource(R.drawable.icon_birthday_label2)
-                                val markBitmap = BitmapFactory.decodeStream(`in`)
-                                `in`.close()
+                                val markBitmap = BitmapFactory.decodeStream(labelStream)
+                                labelStream.close()
                                 // Result may be null only if the first bitmap were null;
                                 // savePicture checks for that and shows a toast.
                                 bitEndMap = mergeBitmap(resource, resource2, markBitmap)

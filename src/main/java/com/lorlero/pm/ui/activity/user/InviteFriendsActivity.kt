@@ -118,10 +118,10 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         } else if (position == 1) {
             savePicture()
         } else {
-            val cmb: ClipboardManager =
+            val clipboard: ClipboardManager =
                 getSystemService(ClipboardManager::class.java)
-            val mClip: ClipData = ClipData.newPlainText("url", appletUrl)
-            cmb.setPrimaryClip(mClip)
+            val clip: ClipData = ClipData.newPlainText("url", appletUrl)
+            clipboard.setPrimaryClip(clip)
             TipDialog.Builder(this).setIcon(R.drawable.save_ok_icon).setMessage("链接已复制")
                 .show()
         }

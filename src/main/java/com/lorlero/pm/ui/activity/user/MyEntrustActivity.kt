@@ -81,14 +81,14 @@ class MyEntrustActivity : AppActivity(), TextView.OnEditorActionListener, TextWa
             "交易成功"
         )
         mPagerAdapter!!.setLazyMode(true)
-        mViewPager!!.setAdapter(mPagerAdapter)
+        mViewPager.setAdapter(mPagerAdapter)
         // Matches the five pages added above, so every tab fits on screen.
-        mTabLayout!!.setxTabDisplayNum(5)
+        mTabLayout.setxTabDisplayNum(5)
         // 跟 ViewPager 绑定
-        mTabLayout!!.setupWithViewPager(mViewPager)
+        mTabLayout.setupWithViewPager(mViewPager)
         // When the extra is absent or null, this falls back to whatever getInt returns for a
         // missing key.
-        mViewPager!!.setCurrentItem(getInt("index"))
+        mViewPager.setCurrentItem(getInt("index"))
 
     }
 

@@ -62,7 +62,7 @@ class OrderDetailsActivity : AppActivity() {
     private val tvLeft by lazy { findViewById<TextView>(R.id.tv_order_left) }
     private val tvCentre by lazy { findViewById<TextView>(R.id.tv_order_centre) }
     private val tvRight by lazy { findViewById<TextView>(R.id.tv_order_right) }
-    private val tName by lazy { findViewById<TextView>(R.id.tv_order_name) }
+    private val tvName by lazy { findViewById<TextView>(R.id.tv_order_name) }
     private val tvPhone by lazy { findViewById<TextView>(R.id.tv_order_phone) }
     private val tvAddress by lazy { findViewById<TextView>(R.id.tv_order_address) }
     private val tvMoney by lazy { findViewById<TextView>(R.id.tv_order_money) }
@@ -208,7 +208,7 @@ class OrderDetailsActivity : AppActivity() {
                         bean = result.getData()
                         if (bean != null) {
                             id = bean!!.getId()
-                            tName.text = bean!!.getLinkPerson()
+                            tvName.text = bean!!.getLinkPerson()
                             tvPhone.text = bean!!.getLinkPhone()
                             tvAddress.text = bean!!.getArea()
                             tvGoodsName.text = bean!!.getShopName()
@@ -407,14 +407,14 @@ class OrderDetailsActivity : AppActivity() {
                     return
                 }
                 // If the result extra is missing or null, nothing is shown and no event is posted.
-                val serializableExtra = data.getSerializableExtra("resultInfo") as ResultInfo?
-                if (serializableExtra != null) {
+                val resultInfo = data.getSerializableExtra("resultInfo") as ResultInfo?
+                if (resultInfo != null) {
                     //响应码
-                    val respCode = serializableExtra.getRespCode()
+                    val respCode = resultInfo.getRespCode()
                     //响应消息
-                    serializableExtra.getRespMsg()
+                    resultInfo.getRespMsg()
                     //贵方后台与银联核验的唯一标识
-                    serializableExtra.getOrderInfo()
+                    resultInfo.getOrderInfo()
                     // Only "0000" counts as success. Any other code, including an empty one, shows
                     // a failure and posts 1118499, which this screen does not refresh on.
                     if ("0000" == respCode) {

@@ -11,8 +11,8 @@ public class ResetPasswordCallback extends HttpCallback<HttpResult<Object>> {
     /**
      * The first argument is finished on success; the second is handed to HttpCallback.
      */
-    public ResetPasswordCallback(PasswordForgetActivity activity, Activity start) {
-        super(start);
+    public ResetPasswordCallback(PasswordForgetActivity activity, Activity host) {
+        super(host);
         this.activity=activity;
 
     }

@@ -18,7 +18,7 @@ import com.hjq.http.EasyHttp
 class UserGuideActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
     private val tvNull by lazy {findViewById<TextView>(R.id.tv_null) }
-    private var messAdapter: UserGuideAdapter? = null
+    private var guideAdapter: UserGuideAdapter? = null
 
     private fun getGuideList() {
         EasyHttp.get(this).api(
@@ -32,8 +32,8 @@ class UserGuideActivity : AppActivity(), BaseAdapter.OnItemClickListener {
                     tvNull.visibility = View.GONE
                     recyclerView.visibility = View.VISIBLE
                     // Clearing first keeps a repeated request from appending duplicate rows.
-                    messAdapter!!.clear()
-                    messAdapter!!.addData(list)
+                    guideAdapter!!.clear()
+                    guideAdapter!!.addData(list)
                 } else {
                     tvNull.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE
@@ -50,9 +50,9 @@ class UserGuideActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     }
 
     override fun initData() {
-        messAdapter = UserGuideAdapter(this)
-        messAdapter!!.setOnItemClickListener(this)
-        recyclerView.adapter = messAdapter
+        guideAdapter = UserGuideAdapter(this)
+        guideAdapter!!.setOnItemClickListener(this)
+        recyclerView.adapter = guideAdapter
         // The adapter must be created before the request, since onSucceed dereferences it with !!.
         getGuideList()
     }
@@ -60,7 +60,7 @@ class UserGuideActivity : AppActivity(), BaseAdapter.OnItemClickListener {
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         // Position comes from the adapter's own click callback, so it indexes the rows loaded in
         // onSucceed.
-        val bean = messAdapter!!.getItem(position)
+        val bean = guideAdapter!!.getItem(position)
         UserGuideDetailsActivity.start(
             activity,
             bean!!.guideType,
