@@ -559,35 +559,35 @@ class OrderDetailsActivity : AppActivity() {
      * 银联支付
      */
     private fun toJson(payInfo: AppOrderPayBean.PayParams): JSONObject {
-        val `object` = JSONObject()
+        val json = JSONObject()
         try {
-            `object`.put("Version", payInfo.version)
-            `object`.put("BusiType", payInfo.busiType)
-            `object`.put("MerId", payInfo.merId)
-            `object`.put("MerBgUrl", payInfo.merBgUrl)
-            `object`.put("RemoteAddr", payInfo.remoteAddr)
-            `object`.put("MerOrderNo", payInfo.merOrderNo)
-            `object`.put("OrderAmt", payInfo.orderAmt)
-            `object`.put("TranDate", payInfo.tranDate)
-            `object`.put("TranTime", payInfo.tranTime)
-            `object`.put("AccessType", payInfo.accessType)
-            `object`.put("TranType", payInfo.tranType)
-            `object`.put("BankInstNo", payInfo.bankInstNo)
-            `object`.put("CommodityMsg", payInfo.commodityMsg)
-            `object`.put("Signature", payInfo.signature)
-            `object`.put("CurryNo", payInfo.curryNo)
-            `object`.put("SplitType", "")
-            `object`.put("SplitMethod", "")
-            `object`.put("MerSplitMsg", "")
-            `object`.put("InstuId", "")
-            `object`.put("MerResv", "")
-            `object`.put("PayTimeOut", "")
-            `object`.put("TimeStamp", "")
-            `object`.put("RiskData", payInfo.riskData)
+            json.put("Version", payInfo.version)
+            json.put("BusiType", payInfo.busiType)
+            json.put("MerId", payInfo.merId)
+            json.put("MerBgUrl", payInfo.merBgUrl)
+            json.put("RemoteAddr", payInfo.remoteAddr)
+            json.put("MerOrderNo", payInfo.merOrderNo)
+            json.put("OrderAmt", payInfo.orderAmt)
+            json.put("TranDate", payInfo.tranDate)
+            json.put("TranTime", payInfo.tranTime)
+            json.put("AccessType", payInfo.accessType)
+            json.put("TranType", payInfo.tranType)
+            json.put("BankInstNo", payInfo.bankInstNo)
+            json.put("CommodityMsg", payInfo.commodityMsg)
+            json.put("Signature", payInfo.signature)
+            json.put("CurryNo", payInfo.curryNo)
+            json.put("SplitType", "")
+            json.put("SplitMethod", "")
+            json.put("MerSplitMsg", "")
+            json.put("InstuId", "")
+            json.put("MerResv", "")
+            json.put("PayTimeOut", "")
+            json.put("TimeStamp", "")
+            json.put("RiskData", payInfo.riskData)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return `object`
+        return json
     }
 
     companion object {
