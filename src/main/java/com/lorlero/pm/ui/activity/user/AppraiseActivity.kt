@@ -88,13 +88,13 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
                 override fun onSelected(data: List<String?>) {
 
                     for (i in data.indices) {
-                        for (it in imageBeanList.indices) {
+                        for (index in imageBeanList.indices) {
                             // Picked images go to the item whose id matches the tapped one. Its
                             // imgUrList and listFile grow together, so the same index refers to
                             // the same image in both lists.
-                            if (id == imageBeanList!![it].id) {
-                                imageBeanList!![it].imgUrList.add(data[i])
-                                imageBeanList!![it].listFile.add(
+                            if (id == imageBeanList[index].id) {
+                                imageBeanList[index].imgUrList.add(data[i])
+                                imageBeanList[index].listFile.add(
                                     FileUtils.getFileByPath(
                                         data[i]
                                     )
@@ -116,10 +116,10 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
 
         // The same imgPosition is removed from both imgUrList and listFile so the two lists stay
         // index-aligned.
-        for (it in imageBeanList.indices) {
-            if (id == imageBeanList!![it].id) {
-                imageBeanList!![it].imgUrList.removeAt(imgPosition)
-                imageBeanList!![it].listFile.removeAt(imgPosition)
+        for (index in imageBeanList.indices) {
+            if (id == imageBeanList[index].id) {
+                imageBeanList[index].imgUrList.removeAt(imgPosition)
+                imageBeanList[index].listFile.removeAt(imgPosition)
             }
         }
         postDelayed({ childAdapter!!.notifyDataSetChanged() }, 200)
@@ -130,8 +130,8 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
      * Every item must have non-empty evaluate text. One blank entry blocks the whole submission.
      */
     private fun isEvaluate(): Boolean {
-        for (it in imageBeanList!!.indices) {
-            if (TextUtils.isEmpty(imageBeanList[it].evaluate)) {
+        for (index in imageBeanList.indices) {
+            if (TextUtils.isEmpty(imageBeanList[index].evaluate)) {
                 return false
             }
         }
@@ -173,8 +173,8 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
                                 // string, and the trailing comma is cut off. For example, ["a",
                                 // "b"] becomes "a,b".
                                 val stringBuilder = StringBuilder()
-                                for (it in images.indices) {
-                                    stringBuilder.append(images[it] + ",")
+                                for (j in images.indices) {
+                                    stringBuilder.append(images[j] + ",")
                                 }
                                 imageBeanList[index].imageUrl =
                                     stringBuilder.substring(0, stringBuilder.length - 1)
@@ -212,14 +212,14 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
     private fun getAppraise() {
         // One entry is built per item, carrying the goodsId, score, the joined imageUrl and the
         // evaluate text.
-        val bean: MutableList<GoodsEvaluatePushRequest.GoodsEvaluateItem> = mutableListOf();
-        for (it in imageBeanList.indices) {
-            bean.add(
+        val evaluateList: MutableList<GoodsEvaluatePushRequest.GoodsEvaluateItem> = mutableListOf();
+        for (index in imageBeanList.indices) {
+            evaluateList.add(
                 GoodsEvaluatePushRequest.GoodsEvaluateItem(
-                    imageBeanList[it].goodsId,
-                    imageBeanList[it].score,
-                    imageBeanList[it].imageUrl,
-                    imageBeanList[it].evaluate
+                    imageBeanList[index].goodsId,
+                    imageBeanList[index].score,
+                    imageBeanList[index].imageUrl,
+                    imageBeanList[index].evaluate
                 )
             )
         }
@@ -227,7 +227,7 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
             .api(
                 GoodsEvaluatePushRequest()
                     .setOrderId(getString(EXTRA_ID))
-                    .setGoodsEvaluateList(bean)
+                    .setGoodsEvaluateList(evaluateList)
             )
             .request(object : HttpCallback<HttpResult<Objects>>(this) {
                 override fun onSucceed(result: HttpResult<Objects>) {
