@@ -434,7 +434,7 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
         //商品信息
         val list = mutableListOf<OrderPayBean.OrderPayVo>()
 
-        val list2 = mutableListOf<OrderPayBean.OrderGoodsRequest>()
+        val goodsRequests = mutableListOf<OrderPayBean.OrderGoodsRequest>()
 
         val bean = OrderPayBean.OrderGoodsRequest()
         bean.count = buyNum
@@ -449,12 +449,12 @@ class GoodsDetailsActivity : AppActivity(), XCollapsingToolbarLayout.OnScrimsLis
         bean.specsStock = spec!!.stock
         bean.price = spec.discountPrice
 
-        list2.add(bean)
+        goodsRequests.add(bean)
 
         val payVo = OrderPayBean.OrderPayVo()
         payVo.scoreId = detailBean?.storeId
         payVo.remark = ""
-        payVo.goodsList = list2
+        payVo.goodsList = goodsRequests
 
         // The order holds one store group with one goods line, since this screen buys a single
         // product.

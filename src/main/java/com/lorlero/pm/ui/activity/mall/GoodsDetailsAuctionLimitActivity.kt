@@ -116,8 +116,8 @@ class GoodsDetailsAuctionLimitActivity : AppActivity(),XCollapsingToolbarLayout.
                         // example, "a.jpg, b.jpg" gives ["a.jpg", "b.jpg"]. When it is empty, the
                         // single imageUrl is the only banner item.
                         if (!TextUtils.isEmpty(it.slideshows)) {
-                            val mSlideshows = it.slideshows?.split(",")?.map { it.trim() }
-                            mSlideshows?.let { slides -> list.addAll(slides) }
+                            val slideshows = it.slideshows?.split(",")?.map { it.trim() }
+                            slideshows?.let { slides -> list.addAll(slides) }
                         } else list.add(it.imageUrl)
                         setBanner(list)
                         val timestamp = result.time

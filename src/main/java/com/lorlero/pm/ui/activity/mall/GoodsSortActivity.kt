@@ -90,8 +90,8 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
             id = selectItem!!.id
             getGoodsList(true)
         } else {
-            val mGroup = classifyAdapter?.getItem(position)
-            GoodsDetailsActivity.launch(activity, mGroup!!.id)
+            val goods = classifyAdapter?.getItem(position)
+            GoodsDetailsActivity.launch(activity, goods!!.id)
         }
     }
 
@@ -133,16 +133,16 @@ class GoodsSortActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnRefr
                 override fun onSucceed(result: HttpResult<ApiData<List<GroupBuy>>>) {
                     // Goods of a category no longer chosen are dropped.
                     if (typeId != id) return
-                    val mGroup = result.data.rows
-                    if (mGroup.isNotEmpty()) {
+                    val goodsList = result.data.rows
+                    if (goodsList.isNotEmpty()) {
                         tvNull.visibility = View.GONE
                         recycleMall.visibility = View.VISIBLE
                         // Page 1 replaces the list and later pages append. For example, page 3
                         // with a page size of 14 adds items 29 to 42.
                         if (page == 1) {
                             classifyAdapter!!.clearData()
-                            classifyAdapter!!.setData(mGroup)
-                        } else classifyAdapter!!.addData(mGroup)
+                            classifyAdapter!!.setData(goodsList)
+                        } else classifyAdapter!!.addData(goodsList)
                     } else {
                         // An empty later page keeps the items already shown. Only an empty first
                         // page shows tvNull.

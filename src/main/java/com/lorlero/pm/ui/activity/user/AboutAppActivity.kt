@@ -46,12 +46,12 @@ class AboutAppActivity : AppActivity() {
                             val current = AppUtils.getAppVersionName()
                             val server = it.androidEdition
 
-                            val sp1 = server.split(Regex("\\."))
-                            val sp2 = current.split(Regex("\\."))
+                            val serverParts = server.split(Regex("\\."))
+                            val currentParts = current.split(Regex("\\."))
 
                             // 逐段比较服务端版本与当前版本; a segment the current version lacks counts as 0
-                            for (i in sp1.indices) {
-                                if (sp1[i].toInt() > sp2.getOrElse(i) { "0" }.toInt()) {
+                            for (i in serverParts.indices) {
+                                if (serverParts[i].toInt() > currentParts.getOrElse(i) { "0" }.toInt()) {
                                     // isUpdate is never reset to false, so once a newer version is
                                     // seen, later checks keep showing it.
                                     isUpdate = true
@@ -60,7 +60,7 @@ class AboutAppActivity : AppActivity() {
                                 // An older segment ends the comparison, so "2.0" against "1.9"
                                 // stops at the first segment as an update, and "1.0" against "1.9"
                                 // stops without one.
-                                if (sp1[i].toInt() < sp2.getOrElse(i) { "0" }.toInt()) {
+                                if (serverParts[i].toInt() < currentParts.getOrElse(i) { "0" }.toInt()) {
                                     break
                                 }
                             }

@@ -260,9 +260,9 @@ class AppraiseActivity : AppActivity(), AppraiseAdapter2.OnAppraiseListener {
                                 // never cross between items.
                                 val imgUrList: MutableList<String> =
                                     ArrayList()
-                                val listFile2 = mutableListOf<File>()
+                                val files = mutableListOf<File>()
                                 data.goodsList[i].imgUrList = imgUrList
-                                data.goodsList[i].listFile = listFile2
+                                data.goodsList[i].listFile = files
                                 // Every item starts at a score of "5".
                                 data.goodsList[i].score = "5"
                             }

@@ -197,9 +197,9 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
         val secondHeight = secondBitmap.height
         // The result has the background's size and config; any part of the second image beyond
         // those bounds is clipped.
-        val mBitmap =
+        val merged =
             Bitmap.createBitmap(bitmapWidth, bitmapHeight, firstBitmap.config)
-        val canvas = Canvas(mBitmap)
+        val canvas = Canvas(merged)
         canvas.drawBitmap(firstBitmap, Matrix(), null)
         // The code image sits 20 px from the left and bottom edges. For a 1000 px tall background
         // and a 200 px tall code, its top is at 1000 - 200 - 20 = 780.
@@ -209,7 +209,7 @@ class InviteFriendsActivity : AppActivity(), BaseAdapter.OnItemClickListener {
             (bitmapHeight - secondHeight - 20).toFloat(),
             null
         )
-        return mBitmap
+        return merged
     }
 
     // Downloads on a background thread; returns the bitmap held at call time
