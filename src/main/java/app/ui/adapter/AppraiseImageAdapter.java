@@ -8,7 +8,7 @@ import com.lorlero.pm.R;
 
 import app.base.BaseRecyclerAdapter;
 import com.hjq.base.BaseAdapter;
-import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 import androidx.annotation.NonNull;
 
 /**
@@ -41,7 +41,7 @@ public final class AppraiseImageAdapter extends BaseRecyclerAdapter<String> {
             String url = getItem(position);
             // Loads the URL with the shared request manager bound to the adapter's context; no
             // placeholder is set here.
-            ImageRequestManager.with(AppraiseImageAdapter.this.getContext()).load(url).into(imageView);
+            GlideApp.with(AppraiseImageAdapter.this.getContext()).load(url).into(imageView);
         }
     }
 }

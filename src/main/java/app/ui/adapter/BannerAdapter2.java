@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlero.pm.R;
-import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.util.BannerUtils;
@@ -56,7 +56,7 @@ public class BannerAdapter2 extends BannerAdapter<MediaItem, RecyclerView.ViewHo
             case 1:
                 ImageViewHolder ivh = (ImageViewHolder) holder;
                 holders.append(position, holder);
-                ImageRequestManager.with(context).load(data.getImageUrl()).into(ivh.imageView);
+                GlideApp.with(context).load(data.getImageUrl()).into(ivh.imageView);
                 break;
             case 2:
                 VideoViewHolder vvh = (VideoViewHolder) holder;
@@ -69,7 +69,7 @@ public class BannerAdapter2 extends BannerAdapter<MediaItem, RecyclerView.ViewHo
                 // it.
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageRequestManager.with(context).load(data.getImageUrl()).into(imageView);
+                GlideApp.with(context).load(data.getImageUrl()).into(imageView);
                 videoPlayer.setThumbImageView(imageView); // 加载封面图
                 break;
             default:

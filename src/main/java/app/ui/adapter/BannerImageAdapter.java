@@ -14,7 +14,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import app.shop.image.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class BannerImageAdapter extends BannerAdapter<Integer, BannerImageAdapte
         // The transforms are applied in order, first the crop and then a 4dp radius. The radius is
         // converted to pixels for the current screen density and cut to an int, so at density 2.75
         // it becomes 11 px.
-        ImageRequestManager.with(context)
+        GlideApp.with(context)
                 .load(data)
                 .apply(new MultiTransformation(new CenterCrop(),
                         new RoundedCorners((int) TypedValue.applyDimension(

@@ -9,7 +9,7 @@ import com.lorlero.pm.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import app.base.BaseRecyclerAdapter;
-import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 
 public final class ImagePreviewAdapter extends BaseRecyclerAdapter<String> {
     public ImagePreviewAdapter(Context context) {
@@ -37,7 +37,7 @@ public final class ImagePreviewAdapter extends BaseRecyclerAdapter<String> {
         @Override
         public void onBindView(int position) {
             String imgUrl=getItem(position);
-            ImageRequestManager.with(getContext())
+            GlideApp.with(getContext())
                     .load(imgUrl)
                     .into(photoView);
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlero.pm.R;
 
 import app.base.BaseRecyclerAdapter;
-import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public final class ImageSelectAdapter extends BaseRecyclerAdapter<String> {
         public void onBindView(int position) {
             String  s = getItem(position);
             // asBitmap decodes only the first frame, so animated files show as still images.
-            ImageRequestManager.with(getContext())
+            GlideApp.with(getContext())
                     .asBitmap()
                     .load(s)
                     .into(image);

@@ -16,7 +16,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 
 import java.util.List;
 
@@ -56,14 +56,14 @@ public class StringBannerAdapter extends BannerAdapter<String, StringBannerAdapt
         // the screen density so 4dp at density 3 becomes 12 px. With it off, the image loads with
         // no transform.
         if (roundCorners){
-            ImageRequestManager.with(context)
+            GlideApp.with(context)
                     .load(imgUrl)
                     .transform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCorners((int) TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics())))
                     ).into(holder.image);
         }else {
-            ImageRequestManager.with(context)
+            GlideApp.with(context)
                     .load(imgUrl)
                     .into(holder.image);
         }

@@ -16,7 +16,7 @@ import com.lorlero.pm.widget.PlayerView;
 
 import app.base.BaseRecyclerAdapter;
 import app.common.SizeFormatter;
-import app.shop.image.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public final class VideoSelectAdapter extends BaseRecyclerAdapter<VideoSelectAct
         @Override
         public void bind(int position) {
             VideoSelectActivity.VideoBean video = getItem(position);
-            ImageRequestManager.with(getContext())
+            GlideApp.with(getContext())
                     .load(video.getPath())
                     .into(image);
             // The check state is taken from membership in the shared list on every bind, so the

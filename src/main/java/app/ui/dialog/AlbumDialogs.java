@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlero.pm.R;
 
-import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 
 import app.base.BaseRecyclerAdapter;
 import com.hjq.base.BaseAdapter;
@@ -205,7 +205,7 @@ public final class AlbumDialogs {
             @Override
             public void onBindView(int position) {
                 AlbumItem item = getItem(position);
-                ImageRequestManager.with(getContext())
+                GlideApp.with(getContext())
                         .load(item.getImageUrl())
                         .into(imageView);
                 nameView.setText(item.getName());

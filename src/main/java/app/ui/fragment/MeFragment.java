@@ -35,7 +35,7 @@ import com.lorlero.pm.ui.activity.user.UserGuideActivity;
 import com.lorlero.pm.aop.SingleClick;
 import com.lorlero.pm.app.TitleBarFragment;
 import com.lorlero.pm.http.callback.HttpCallback;
-import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 import com.lorlero.pm.ui.dialog.MessageDialog;
 import app.shop.image.ImageLoader;
 import app.shop.model.MenuItem;
@@ -147,7 +147,7 @@ public final class MeFragment extends TitleBarFragment<HomeActivity>
                     nameText.setText("您还未登录");
                     integralText.setText("0");
                     statisticsText.setText("0");
-                    ImageRequestManager.with(getAttachActivity()).load(R.drawable.app_logo_round).circleCrop().into(headImage);//加载默认头像
+                    GlideApp.with(getAttachActivity()).load(R.drawable.app_logo_round).circleCrop().into(headImage);//加载默认头像
                     LoginSession.clearLogin(getAttachActivity());
                     //清除登录信息
                     paidText.setVisibility(View.INVISIBLE);

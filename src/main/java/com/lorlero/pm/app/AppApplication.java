@@ -16,7 +16,7 @@ import com.lorlero.pm.aop.DebugLog;
 import app.net.api.ApiResponseConverter;
 import app.net.api.ProductionApiConfig;
 import app.net.api.TestApiConfig;
-import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 import com.lorlero.pm.manager.AppHolder;
 import com.lorlero.pm.other.AppConfig;
 import com.lorlero.pm.other.AppLogger;
@@ -61,14 +61,14 @@ public final class AppApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageRequestManager.get(this).onLowMemory();
+        GlideApp.get(this).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // 根据手机内存剩余情况清理图片缓存集合
-        ImageRequestManager.get(this).onTrimMemory(level);
+        GlideApp.get(this).onTrimMemory(level);
     }
 
     /**

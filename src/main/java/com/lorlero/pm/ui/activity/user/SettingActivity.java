@@ -11,7 +11,7 @@ import com.lorlero.pm.aop.SingleClick;
 import com.lorlero.pm.app.AppActivity;
 import app.shop.model.WechatToken;
 import com.lorlero.pm.http.callback.HttpCallback;
-import com.lorlero.pm.http.glide.ImageRequestManager;
+import com.lorlero.pm.http.glide.GlideApp;
 import app.api.request.CustomerBindWechat;
 import app.api.request.LogoutRequest;
 import app.net.api.HttpResult;
@@ -104,7 +104,7 @@ public final class SettingActivity extends AppActivity
 
     public void clearCacheAndRefresh() {
         SizeFormatter.clearCache(SettingActivity.this);
-        ImageRequestManager.get((Context) getActivity()).clearDiskCache();
+        GlideApp.get((Context) getActivity()).clearDiskCache();
         post(() -> {
             // 重新设置 缓存大小
             cacheBar.setRightText(SizeFormatter.getCacheSize(getActivity()));
@@ -200,7 +200,7 @@ public final class SettingActivity extends AppActivity
 
         if (id == R.id.sb_setting_cache) {
             // 清除内存缓存
-            ImageRequestManager.get((Context) getActivity()).clearMemory();
+            GlideApp.get((Context) getActivity()).clearMemory();
             // 在子线程清除磁盘缓存
             ThreadPool.getExecutor().execute(() -> clearCacheAndRefresh());
             return;
