@@ -21,25 +21,25 @@ public class SingleClickAspect {
     @Around("execution(@com.lorlero.pm.aop.SingleClick * *(..)) && @annotation(singleClick)")
     public Object aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
         Signature signature = joinPoint.getSignature();
-        StringBuilder tag = new StringBuilder(signature.getDeclaringType().getName() + "." + signature.getName()).append("(");
+        StringBuilder builder = new StringBuilder(signature.getDeclaringType().getName() + "." + signature.getName()).append("(");
         Object[] args = joinPoint.getArgs();
         for (int i = 0; i < args.length; i++) {
-            tag.append(i == 0 ? "" : ", ").append(args[i]);
+            builder.append(i == 0 ? "" : ", ").append(args[i]);
         }
-        String s = tag.append(")").toString();
+        String tag = builder.append(")").toString();
         long now = System.currentTimeMillis();
-        if (now - mLastTime < singleClick.value() && s.equals(mLastTag)) {
+        if (now - mLastTime < singleClick.value() && tag.equals(mLastTag)) {
             Timber.tag("SingleClick");
-            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), s);
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
             return null;
         }
         mLastTime = now;
-        mLastTag = s;
+        mLastTag = tag;
         return joinPoint.proceed();
     }
 
-    // Accessors in ajc's names for its inlined advice: classes woven before they were decompiled
-    // (AboutActivity) do the check themselves and reach the aspect's state through these.
+    // Accessors in ajc's names for its inlined advice: classes whose own code carries the woven check
+    // (AboutActivity) reach the aspect's state through these.
     public static long ajc$inlineAccessFieldGet$com_lorlero_pm_aop_SingleClickAspect$com_lorlero_pm_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect) {
         return aspect.mLastTime;
     }
