@@ -52,7 +52,7 @@ public final class AppApplication extends Application {
         super.onCreate();
 
         // The SDK setup runs before LitePal. GlideConfig later reads the HTTP client that initSdk
-        // registers with SharedPrefs.
+        // registers with EasyConfig.
         initSdk(this);
 
         initLitePal(this);
@@ -97,7 +97,7 @@ public final class AppApplication extends Application {
         //设置全局初始化器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
             //全局设置默认Material类型
-            return new MaterialHeader(context).setColorSchemeColors(new int[]{ContextCompat.getColor(context, R.color.common_accent_color)});
+            return new MaterialHeader(context).setColorSchemeColors(ContextCompat.getColor(context, R.color.common_accent_color));
         });
 
 
