@@ -125,7 +125,7 @@ public class CornerProgressBar extends View {
         textColor =
                 a.getColor(R.styleable.CornerProgressBar_sc_text_color, DEFAULT_TEXT_COLOR);
         textSize = a.getDimension(R.styleable.CornerProgressBar_sc_text_size,
-                (float) (getResources().getDisplayMetrics().density * DEFAULT_TEXT_SIZE_DP + 0.5f));
+                getResources().getDisplayMetrics().density * DEFAULT_TEXT_SIZE_DP + 0.5f);
 
         a.recycle();
     }
@@ -242,11 +242,11 @@ public class CornerProgressBar extends View {
     }
 
     private int getProgressWidth() {
-        int mWidth = getWidth();
-        double mPercent = progress / max;
-        int mProgressWidth = (int) (mPercent * mWidth);
+        int width = getWidth();
+        double percent = progress / max;
+        int progressWidth = (int) (percent * width);
         // Caps the width at the view width when progress exceeds max.
-        return mProgressWidth <= mWidth ? mProgressWidth : (int) mWidth;
+        return progressWidth <= width ? progressWidth : width;
     }
 
     /**
