@@ -17,21 +17,21 @@ public class LoginSession {
     /**
      * The context parameter is never read.
      */
-    public static void saveLoginUser(Context context, AuthToken autoToken) {
+    public static void saveLoginUser(Context context, AuthToken authToken) {
         // 保存登录信息
-        UserPrefs.setUserId(autoToken.getLoginId());
+        UserPrefs.setUserId(authToken.getLoginId());
         // The same token and login type are also written to EasyConfig under "gewu-token" and
         // "gewu-type".
-        UserPrefs.setToken(autoToken.getUserToken());
-        UserPrefs.setLoginType(autoToken.getLoginType());
+        UserPrefs.setToken(authToken.getUserToken());
+        UserPrefs.setLoginType(authToken.getLoginType());
 
         UserPrefs.setToLogin(true);
 
-        EasyConfig.getInstance().addHeader("gewu-token", autoToken.getUserToken());
-        EasyConfig.getInstance().addHeader("gewu-type", autoToken.getLoginType());
+        EasyConfig.getInstance().addHeader("gewu-token", authToken.getUserToken());
+        EasyConfig.getInstance().addHeader("gewu-type", authToken.getLoginType());
 
         // Event 1118481 is posted last, so listeners read prefs that are already updated.
-        EventBusUtil.post(new EventBean(1118481, autoToken));
+        EventBusUtil.post(new EventBean(1118481, authToken));
     }
 
     //保存用户信息
