@@ -62,8 +62,7 @@ public class WeChatShare {
                 msg.description = "小程序消息Desc";
                 // The limit of 100 bytes forces JPEG quality down step by step for almost any
                 // image.
-                byte[] thumbBytes = compressThumbnail(context, thumbUrl, 100);
-                msg.thumbData = thumbBytes;
+                msg.thumbData = compressThumbnail(context, thumbUrl, 100);
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = createTransaction("miniProgram");
@@ -93,8 +92,7 @@ public class WeChatShare {
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
             msg.title = "参与拾光 和光友共享多重收获";
             msg.description = "小程序消息Desc";
-            byte[] thumbBytes = compressThumbnail(context, thumbUrl, 100);
-            msg.thumbData = thumbBytes;
+            msg.thumbData = compressThumbnail(context, thumbUrl, 100);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = createTransaction("miniProgram");
@@ -128,8 +126,7 @@ public class WeChatShare {
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
                 msg.title = title;
                 msg.description = "小程序消息Desc";
-                byte[] thumbBytes = compressThumbnail(context, thumbUrl, 100);
-                msg.thumbData = thumbBytes;
+                msg.thumbData = compressThumbnail(context, thumbUrl, 100);
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = createTransaction("miniProgram");
