@@ -3,7 +3,7 @@ package app.util;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
-import d.d.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 public class RichTextImageFitter {
     public static String fitImages(String html) {
@@ -13,7 +13,7 @@ public class RichTextImageFitter {
             // aspect ratio.
             img.attr("width", "100%").attr("height", "auto");
         }
-        k0.b(new Object[]{"VACK", doc.toString()});
+        LogUtils.d("VACK", doc.toString());
         // Jsoup.parse wraps a fragment in a full html/head/body document, and that wrapper is
         // returned too.
         return doc.toString();
