@@ -3,6 +3,8 @@ package d.f.a.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -44,7 +46,7 @@ public class WeChatPay {
     private boolean isWxAvailable() {
         // Payment needs WeChat installed and reporting a supported API level at or above this
         // fixed value.
-        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= 570425345;
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
 
@@ -123,11 +125,11 @@ public class WeChatPay {
             return;
         }
         // Error codes other than 0, -1 and -2 notify nobody, but they still clear the callback.
-        if (errCode == 0) {// 支付成功
+        if (errCode == BaseResp.ErrCode.ERR_OK) {// 支付成功
             callback.onSuccess();
-        } else if (errCode == -1) {// 支付失败
+        } else if (errCode == BaseResp.ErrCode.ERR_COMM) {// 支付失败
             callback.onFail(3);
-        } else if (errCode == -2) {// 用户取消
+        } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {// 用户取消
 
             callback.onCancel();
         }
