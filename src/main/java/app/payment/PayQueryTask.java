@@ -176,7 +176,7 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
 
         // With no response code, the globally saved channelFlag and channelName are shown. If
         // those are empty too, 9806 is shown.
-        if (null == result.getFirst() || result.getFirst().equals("")) {
+        if (null == result.getCode() || result.getCode().equals("")) {
             // 无响应码时使用全局保存的响应码
             if (null == PayConfig.channelFlag
                     || PayConfig.channelFlag.equals("")) {
@@ -196,7 +196,7 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
         }
 
         // 正常返回
-        if (result.getFirst().equals("0000")) {
+        if (result.getCode().equals("0000")) {
             Logger.debug("orderInfo_resp=[" + orderInfo + "]");
 
             // 查询成功的时候对orderInfo使用Base64进行解码
@@ -222,15 +222,15 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
         }
 
         // 1018、0001、1011 仅在开关打开时显示结果
-        if ("1018".equals(result.getFirst()) || "0001".equals(result.getFirst())
-                || "1011".equals(result.getFirst())) {
+        if ("1018".equals(result.getCode()) || "0001".equals(result.getCode())
+                || "1011".equals(result.getCode())) {
             if (PayConstants.showProcessingResult) {
-                PayUtils.showResult(activity, result.getFirst(),
-                        result.getSecond(), "");
+                PayUtils.showResult(activity, result.getCode(),
+                        result.getDesc(), "");
             }
             return;
         }
 
-        PayUtils.showResult(activity, result.getFirst(), result.getSecond(), "");
+        PayUtils.showResult(activity, result.getCode(), result.getDesc(), "");
     }
 }

@@ -131,29 +131,29 @@ public class PayResult implements Serializable
 	public class ResponseStatus
 	{
 		/**
-		 * XmlParser stores respCode in first and respDesc in second, in every parse state.
+		 * XmlParser stores respCode in code and respDesc in desc, in every parse state.
 		 */
-		public String first;
-		public String second;
+		public String code;
+		public String desc;
 		
-		public String getFirst() 
+		public String getCode() 
 		{
-			return first;
+			return code;
 		}
 
-		public String getSecond() 
+		public String getDesc() 
 		{
-			return second;
+			return desc;
 		}
 
-		public void setFirst(String first) 
+		public void setCode(String code) 
 		{
-			this.first = first;
+			this.code = code;
 		}
 
-		public void setSecond(String second) 
+		public void setDesc(String desc) 
 		{
-			this.second = second;
+			this.desc = desc;
 		}
 	}
 	

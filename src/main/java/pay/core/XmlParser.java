@@ -62,7 +62,7 @@ public class XmlParser
 	
 	public PayResult.MessageFields messageFields;
 	public PayResult.ResponseStatus responseFields;
-	public PayResult.InitResponse orderFields;
+	public PayResult.InitResponse initResponse;
 	public PayResult payData;
 	public PayResult.PayInfo payInfo;
 	public PayResult.SwappedPair swappedFields;
@@ -79,7 +79,7 @@ public class XmlParser
 		payData = new PayResult();
 		messageFields = payData.new MessageFields();
 		responseFields = payData.new ResponseStatus();
-		orderFields = payData.new InitResponse();
+		initResponse = payData.new InitResponse();
 		payInfo = payData.new PayInfo();
 		swappedFields = payData.new SwappedPair();
 		// parse calls setInput on each use, so the parser can be reused. Values from an earlier
@@ -107,9 +107,9 @@ public class XmlParser
 		return orderInfo;
 	}
 	
-	public PayResult.InitResponse getOrderFields()
+	public PayResult.InitResponse getInitResponse()
 	{
-		return orderFields;
+		return initResponse;
 	}
 	
 	public PayResult.PayInfo getPayInfo()
@@ -145,37 +145,37 @@ public class XmlParser
 									}
 									else if(tag.equals(CARD_TYPE_SUPPORT))
 									{
-										orderFields.setCardTypeSupport(parser.nextText());
+										initResponse.setCardTypeSupport(parser.nextText());
 									}
 									else if(tag.equals(CONFIG_FILE))
 									{
 										String value=parser.nextText();
 										PayConstants.configFile=value;
-										orderFields.setConfigFile(value);
+										initResponse.setConfigFile(value);
 									}
 									else if(tag.equals(CONFIG_FILE_HASH))
 									{
 										String value=parser.nextText();
 										PayConstants.configFileHash=value;
-										orderFields.setConfigFileHash(value);
+										initResponse.setConfigFileHash(value);
 									}
 									else if(tag.equals(CONFIG_VERSION))
 									{
-										orderFields.setConfigVersion(parser.nextText());
+										initResponse.setConfigVersion(parser.nextText());
 									}
 									else if(tag.equals(MERCHANT_ID))
 									{
 										String text = parser.nextText();
-										orderFields.setMerchantId(text);
+										initResponse.setMerchantId(text);
 										PayConstants.merchantId = text;
 									}
 									else if(tag.equals(PIN_PUBLIC_KEY))
 									{
-										orderFields.setPinPublicKey(parser.nextText());
+										initResponse.setPinPublicKey(parser.nextText());
 									}
 									else if(tag.equals(UPDATE_URL))
 									{
-										orderFields.setUpdateUrl(parser.nextText());
+										initResponse.setUpdateUrl(parser.nextText());
 									}
 									break;
 								case STATE_PAY_INFO:
@@ -236,11 +236,11 @@ public class XmlParser
 							// state.
 							if(tag.equals(RESP_CODE))
 							{
-								responseFields.setFirst(parser.nextText());
+								responseFields.setCode(parser.nextText());
 							}
 							else if(tag.equals(RESP_DESC))
 							{
-								responseFields.setSecond(parser.nextText());
+								responseFields.setDesc(parser.nextText());
 							}
 							break;
 						case XmlPullParser.END_TAG:
