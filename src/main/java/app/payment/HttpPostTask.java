@@ -41,7 +41,7 @@ public class HttpPostTask extends BaseTask<Integer> {
 
     @Override
     public Integer execute()  {
-        PayConfig.sessionToken = null;
+        PayConfig.netResult = null;
         HttpPost post = null;
         DefaultHttpClient localHttpClient = null;
         KeyStore trustStore;
@@ -62,8 +62,8 @@ public class HttpPostTask extends BaseTask<Integer> {
             localHttpClient.getParams().setIntParameter("http.socket.timeout", 1000000);
             localHttpClient.getParams().setIntParameter("http.socket.buffer-size", 4096);
             post = new HttpPost(url.trim());
-            post.setHeader("sessionId", PayConfig.merchantId);
-            post.setHeader("cookie", PayConfig.orderId);
+            post.setHeader("sessionId", PayConfig.sessionId);
+            post.setHeader("cookie", PayConfig.sessionCookie);
             BodyProducer producer = new BodyProducer();
             producer.content = body;
             post.setEntity(new EntityTemplate(producer));
@@ -72,20 +72,20 @@ public class HttpPostTask extends BaseTask<Integer> {
                 String respContent = localHttpClient.execute(post, localResponseHandler);
                 Logger.d( "HttpTask respContent=[" + respContent + "]");
                 if (null == respContent || respContent.equals("")) {
-                    PayConfig.sessionToken= null;
+                    PayConfig.netResult= null;
                     PayConfig.listener = null;
                 } else {
-                    PayConfig.sessionToken = respContent;
+                    PayConfig.netResult = respContent;
                 }
             }catch(Exception e){
-                PayConfig.sessionToken = null;
+                PayConfig.netResult = null;
                 PayConfig.listener = null;
                 e.printStackTrace();
             }
             List<Cookie> cookies = localHttpClient.getCookieStore().getCookies();
             for(int i=0;i<cookies.size();i++){
                 if("JSESSIONID".equals(cookies.get(i).getName())){
-                    PayConfig.orderId= "JSESSIONID=" + cookies.get(i).getValue();
+                    PayConfig.sessionCookie= "JSESSIONID=" + cookies.get(i).getValue();
                     break;
                 }
             }

@@ -57,7 +57,7 @@ public class InitTask extends AsyncTask<Integer, Integer, PayResult.ResponseStat
             PayConfig.payState = new TaskExecutor(this.activity);
             PayConfig.listener = httpTask;
             PayConfig.payState.submit(httpTask);
-            while (PayConfig.sessionToken == null) {
+            while (PayConfig.netResult == null) {
                 if (PayConfig.listener == null) {
                     PayConfig.listener = null;
                     return null;
@@ -76,32 +76,32 @@ public class InitTask extends AsyncTask<Integer, Integer, PayResult.ResponseStat
             }
         } else {
             try {
-                PayConfig.sessionToken = HttpHelper.post(PayConfig.customUrl + "/payServer", this.requestXml);
+                PayConfig.netResult = HttpHelper.post(PayConfig.customUrl + "/payServer", this.requestXml);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        if (PayConfig.sessionToken == null) {
+        if (PayConfig.netResult == null) {
             return null;
         }
-        Logger.d("CPGlobalInfo.netResult=[" + PayConfig.sessionToken + "]");
-        if (PayConfig.sessionToken.equals("")) {
+        Logger.d("CPGlobalInfo.netResult=[" + PayConfig.netResult + "]");
+        if (PayConfig.netResult.equals("")) {
             Logger.d("is kong");
         }
-        if (PayConfig.sessionToken != null) {
-            Logger.d("" + PayConfig.sessionToken + "]");
-            if (!PayUtils.isResponseValid(PayConfig.sessionToken)) {
-                PayConfig.sessionToken = null;
+        if (PayConfig.netResult != null) {
+            Logger.d("" + PayConfig.netResult + "]");
+            if (!PayUtils.isResponseValid(PayConfig.netResult)) {
+                PayConfig.netResult = null;
                 return new PayResult().new ResponseStatus();
             }
         }
 
-        Logger.d("" + PayConfig.sessionToken + "]");
+        Logger.d("" + PayConfig.netResult + "]");
         XmlParser parser = new XmlParser();
         try {
             parser.setMode(1);
-            parser.parse(new StringReader(PayConfig.sessionToken));
+            parser.parse(new StringReader(PayConfig.netResult));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +112,7 @@ public class InitTask extends AsyncTask<Integer, Integer, PayResult.ResponseStat
 
     @Override
     public void onPostExecute(PayResult.ResponseStatus result) {
-        PayConfig.sessionToken = null;
+        PayConfig.netResult = null;
         if (result == null) {
             if (!activity.isFinishing()) {
                 PayUtils.showError(this.activity, "9801", "网络连接超时", "");

@@ -74,7 +74,7 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
     public ResponseStatus doInBackground(Integer... params) {
 
         // With flagReady set, the request goes through TaskExecutor and the reply is awaited in
-        // PayConfig.sessionToken. Otherwise a blocking post fills sessionToken directly.
+        // PayConfig.netResult. Otherwise a blocking post fills netResult directly.
         if (PayConstants.flagReady) {
             HttpPostTask task = PayUtils.createPostTask(PayConfig.customUrl + "/payServer", requestXml);
             PayConfig.payState = new TaskExecutor(activity);
@@ -85,7 +85,7 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
             int count = 0;
             // The loop ends when a reply arrives, when the listener is cleared or the task is
             // interrupted (returns null), or after 301 sleeps of 600 ms, about 180 s.
-            while (null == PayConfig.sessionToken) {
+            while (null == PayConfig.netResult) {
                 if (null == PayConfig.listener) {
                     PayConfig.listener = null;
                     return null;
@@ -105,7 +105,7 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
         } else {
             // 做Post请求
             try {
-                PayConfig.sessionToken = HttpHelper.post(PayConfig.customUrl + "/payServer",
+                PayConfig.netResult = HttpHelper.post(PayConfig.customUrl + "/payServer",
                         requestXml);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -113,18 +113,18 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
         }
 
         // Null means no reply from either path, and onPostExecute reports it as code 9801.
-        String result = PayConfig.sessionToken;
+        String result = PayConfig.netResult;
         if (null == result) { // 网络连接超时
             return null;
         }
 
         // 返回结果不为null
         if (result != null) {
-            Logger.debug("MUPSign返回结果netResult=[" + PayConfig.sessionToken + "]");
+            Logger.debug("MUPSign返回结果netResult=[" + PayConfig.netResult + "]");
 
             // 验签
-            if (!PayUtils.isValidResponse(PayConfig.sessionToken)) {
-                PayConfig.sessionToken = null;
+            if (!PayUtils.isValidResponse(PayConfig.netResult)) {
+                PayConfig.netResult = null;
                 // 验签出错
                 Logger.debug("AsyGlobalInfo.respDesc = ["
                         + PayConfig.channelName + "]");
@@ -136,11 +136,11 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
         }
 
         // 解析报文
-        Logger.debug("解析后=[" + PayConfig.sessionToken + "]");
+        Logger.debug("解析后=[" + PayConfig.netResult + "]");
         XmlParser parse = new XmlParser();
         try {
             parse.setState(6);
-            parse.parse(new StringReader(PayConfig.sessionToken));
+            parse.parse(new StringReader(PayConfig.netResult));
             // Kept in a field because onPostExecute Base64-decodes it when the code is 0000.
             orderInfo = parse.getOrderInfo();
         } catch (Exception e) {
@@ -162,7 +162,7 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
     @Override
     public void onPostExecute(ResponseStatus result) {
         // Clears the shared reply so the next query's wait loop does not pick up this one.
-        PayConfig.sessionToken = null;
+        PayConfig.netResult = null;
         PayUtils.dismissDialog(activity, progressDialog);
 
         if (null == result) { // 网络链接超时

@@ -95,7 +95,7 @@ public class PayTask2 extends AsyncTask<Integer, Integer, PayResult.ResponseStat
             PayConfig.payState = new TaskExecutor(this.activity);
             PayConfig.listener = httpTask;
             PayConfig.payState.submit(httpTask);
-            while (PayConfig.sessionToken == null) {
+            while (PayConfig.netResult == null) {
                 if (PayConfig.listener == null) {
                     PayConfig.listener = null;
                     return null;
@@ -114,28 +114,28 @@ public class PayTask2 extends AsyncTask<Integer, Integer, PayResult.ResponseStat
             }
         } else {
             try {
-                PayConfig.sessionToken = HttpHelper.post(PayConfig.customUrl + "/payServer", this.requestXml);
+                PayConfig.netResult = HttpHelper.post(PayConfig.customUrl + "/payServer", this.requestXml);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        if (PayConfig.sessionToken == null) {
+        if (PayConfig.netResult == null) {
             return null;
         }
-        if (PayConfig.sessionToken != null) {
-            Logger.d("MUPorder返回结果netResult=[" + PayConfig.sessionToken + "]");
-            if (!PayUtils.isResponseValid(PayConfig.sessionToken)) {
-                PayConfig.sessionToken = null;
+        if (PayConfig.netResult != null) {
+            Logger.d("MUPorder返回结果netResult=[" + PayConfig.netResult + "]");
+            if (!PayUtils.isResponseValid(PayConfig.netResult)) {
+                PayConfig.netResult = null;
                 Logger.d("AsyGlobalInfo.respDesc = [" + PayConfig.channelName + "]");
                 return new PayResult().new ResponseStatus();
             }
         }
-        Logger.d(PayConfig.sessionToken + "]");
+        Logger.d(PayConfig.netResult + "]");
         XmlParser parser = new XmlParser();
         try {
             parser.setMode(2);
-            parser.parse(new StringReader(PayConfig.sessionToken));
+            parser.parse(new StringReader(PayConfig.netResult));
             payResponse = parser.getPayInfo();
             PayConstants.payMode = payResponse.getPayMode();
 
@@ -156,7 +156,7 @@ public class PayTask2 extends AsyncTask<Integer, Integer, PayResult.ResponseStat
 
     @Override
     public void onPostExecute(PayResult.ResponseStatus result) {
-        PayConfig.sessionToken = null;
+        PayConfig.netResult = null;
         PayUtils.dismissDialog(this.activity, this.progressDialog);
         if (result == null) {
             if (!activity.isFinishing()) {

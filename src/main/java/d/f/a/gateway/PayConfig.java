@@ -30,10 +30,10 @@ public class PayConfig {
     /**
      * Per-payment state shared across the whole process; one payment at a time is assumed.
      */
-    public static String orderId = "";
+    public static String sessionCookie = "";
     public static byte statusByte;
-    public static String merchantId = "";
-    public static String sessionToken;
+    public static String sessionId = "";
+    public static String netResult;
     public static HttpPostTask listener;
     public static String channelFlag = ""; //渠道标志
     public static String channelName = ""; //渠道名字
@@ -94,9 +94,9 @@ public class PayConfig {
      * reset.
      */
     public static void resetState() {
-        orderId = "";
-        merchantId = "";
-        sessionToken = null;
+        sessionCookie = "";
+        sessionId = "";
+        netResult = null;
         listener = null;
         statusByte = 0;
         channelFlag = "";

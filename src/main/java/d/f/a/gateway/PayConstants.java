@@ -156,7 +156,7 @@ public class PayConstants {
         // carries over.
         PayUtils.cachedValue = "";
         PayUtils.cachedObject = null;
-        // Resetting also clears all PayConfig state, including the listener, session token and
+        // Resetting also clears all PayConfig state, including the listener, the server reply and
         // timeout, so callers need to configure it again before the next payment.
         PayConfig.resetState();
     }
