@@ -32,8 +32,8 @@ public class HttpPostTask extends BaseTask<Integer> {
     public String body;
     public String url;
 
-    public HttpPostTask(TaskListener ui, String url, String body) {
-        super(ui);
+    public HttpPostTask(TaskListener listener, String url, String body) {
+        super(listener);
         this.body = body;
         this.url = url;
         silent = false;
@@ -50,14 +50,14 @@ public class HttpPostTask extends BaseTask<Integer> {
             trustStore.load(null, null);
             SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-            HttpParams params2 = new BasicHttpParams();
-            HttpProtocolParams.setVersion(params2,HttpVersion.HTTP_1_1);
-            HttpProtocolParams.setContentCharset(params2, "UTF-8");
+            HttpParams params = new BasicHttpParams();
+            HttpProtocolParams.setVersion(params,HttpVersion.HTTP_1_1);
+            HttpProtocolParams.setContentCharset(params, "UTF-8");
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             registry.register(new Scheme("https", sf, 443));
-            ClientConnectionManager ccm = new ThreadSafeClientConnManager(params2,registry);
-            localHttpClient =  new DefaultHttpClient(ccm, params2);
+            ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,registry);
+            localHttpClient =  new DefaultHttpClient(ccm, params);
             localHttpClient.getParams().setIntParameter("http.connection.timeout", 90000);
             localHttpClient.getParams().setIntParameter("http.socket.timeout", 1000000);
             localHttpClient.getParams().setIntParameter("http.socket.buffer-size", 4096);

@@ -58,9 +58,8 @@ public class PayQueryTask extends AsyncTask<Integer, Integer, ResponseStatus> {
 
         try {
             Logger.debug("MUPSign请求内容reqContent=[" + requestXml + "]");
-            String tobeSign = this.requestXml;
             // signature
-            String sign = PayUtils.sign(tobeSign);
+            String sign = PayUtils.sign(this.requestXml);
             // The signed text replaces the plain XML and has its newlines stripped before sending.
             // If signing throws, requestXml stays the unsigned XML.
             requestXml = sign.replaceAll("\\n", "");

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 public interface RemoteService extends IInterface {
 
 
-    boolean isAllowed(String paramString) throws RemoteException;
+    boolean isAllowed(String packageName) throws RemoteException;
 
-    void dispatch(TaskRequest paramTaskReq) throws RemoteException;
+    void dispatch(TaskRequest request) throws RemoteException;
 }
