@@ -39,8 +39,8 @@ public final class FlingTask extends TimerTask {
 		  }
 		  // Moves by a hundredth of the velocity each tick, so 2000 moves 20 px and then decays by
 		  // 20.
-		  int i = (int) (remainingVelocity / 100F);
-		  wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
+		  int step = (int) (remainingVelocity / 100F);
+		  wheelView.setTotalScrollY(wheelView.getTotalScrollY() - step);
 		  // The bounds are applied only when wheelView.b() returns false.
 		  if (!wheelView.b()) {
 				float itemHeight = wheelView.getItemHeight();
@@ -49,9 +49,9 @@ public final class FlingTask extends TimerTask {
 				// Within a quarter item of an end, the limit becomes the position before this
 				// tick, so the check below undoes the move toward that end.
 				if (wheelView.getTotalScrollY() - itemHeight * 0.25 < top)
-					 top = wheelView.getTotalScrollY() + i;
+					 top = wheelView.getTotalScrollY() + step;
 				else if (wheelView.getTotalScrollY() + itemHeight * 0.25 > bottom)
-					 bottom = wheelView.getTotalScrollY() + i;
+					 bottom = wheelView.getTotalScrollY() + step;
 
 				if (wheelView.getTotalScrollY() <= top) {
 					 // 40 decays to 20 below, so the next run ends the fling.
