@@ -97,31 +97,31 @@ public class PayResult implements Serializable
 	}
 	
 	/**
-	 * XmlParser stores testValue in alpha and proValue in beta.
+	 * XmlParser stores the testValue and proValue tags here.
 	 */
 	public class SwappedPair
 	{
-		public String alpha;
-		public String beta;
+		public String testValue;
+		public String proValue;
 		
-		public String getBeta() 
+		public String getProValue() 
 		{
-			return beta;
+			return proValue;
 		}
 
-		public String getAlpha() 
+		public String getTestValue() 
 		{
-			return alpha;
+			return testValue;
 		}
 
-		public void setBeta(String beta) 
+		public void setProValue(String proValue) 
 		{
-			this.beta = beta;
+			this.proValue = proValue;
 		}
 
-		public void setAlpha(String alpha) 
+		public void setTestValue(String testValue) 
 		{
-			this.alpha = alpha;
+			this.testValue = testValue;
 		}
 	}
 	

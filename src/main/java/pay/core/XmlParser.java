@@ -223,11 +223,11 @@ public class XmlParser
 								case STATE_TEST_PRO:
 									if(tag.equals(TEST_VALUE))
 									{
-										swappedFields.setAlpha(parser.nextText());
+										swappedFields.setTestValue(parser.nextText());
 									}
 									else if(tag.equals(PRO_VALUE))
 									{
-										swappedFields.setBeta(parser.nextText());
+										swappedFields.setProValue(parser.nextText());
 									}
 									break;
 							}
